@@ -1,0 +1,19 @@
+package com.ralrilor.netlib.bean.base;
+
+/**
+ * Response envelope whose data payload is parsed into a DataObtain; status fields come from
+ * BaseObtain.
+ */
+public class BaseObtainBean extends BaseObtain {
+    public BaseObtainBean(){
+    }
+    private DataObtain data;
+
+    public DataObtain getData() {
+        return data;
+    }
+
+    public void setData(DataObtain data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,6 @@
+package com.ralrilor.netlib.bean.equipment;
+
+public class EquipmentNewVersion {
+    public String version;
+
+}
