@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.belvilix.wecsee.utils.RxSchedulerHelper;
+import com.application.commands.RxSchedulerHelper;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

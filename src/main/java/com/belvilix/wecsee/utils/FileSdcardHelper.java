@@ -17,6 +17,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.application.commands.RxSchedulerHelper;
 import com.application.utils.LogUtil;
 import com.application.utils.PlayHelpUtils;
 import com.bumptech.glide.Glide;

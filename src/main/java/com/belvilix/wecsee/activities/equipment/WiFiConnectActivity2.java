@@ -140,7 +140,7 @@ public class WiFiConnectActivity2 extends BaseMvpMvpActivity<WifiConnectPresente
                                             // The new channel is opened before the F2 channel is
                                             // closed, so the device sees a fresh TCP connection
                                             // for F3.
-                                            mSocket2 = new Socket("192.168.1.100", 5661);
+                                            mSocket2 = new Socket(ConnectThread.deviceHost(), ConnectThread.devicePort());
                                             mSocket1.close();//要断开 TCP 通道。。。
                                             connectThread = null;
                                             connectThread = new ConnectThread(mSocket2, handler);
@@ -238,7 +238,7 @@ public class WiFiConnectActivity2 extends BaseMvpMvpActivity<WifiConnectPresente
                     // feedback. The countdown then reports the failure.
                     while (mSocket1 == null) {
                         LogUtil.i("开始创建TCP通道.");
-                        mSocket1 = new Socket("192.168.1.100", 5661);
+                        mSocket1 = new Socket(ConnectThread.deviceHost(), ConnectThread.devicePort());
                         SystemClock.sleep(1500);
                     }
                     connectThread = new ConnectThread(mSocket1, handler);

@@ -195,7 +195,7 @@ public class WiFiConnectActivity3 extends BaseMvpMvpActivity<WifiConnectPresente
                                 public void doRun() {
                                     super.doRun();
                                     try {
-                                        mSocket2 = new Socket("192.168.1.100", 5661);
+                                        mSocket2 = new Socket(ConnectThread.deviceHost(), ConnectThread.devicePort());
                                         // The first channel closes only after the second one
                                         // connects, so a connect failure leaves the first one
                                         // open.
@@ -278,7 +278,7 @@ public class WiFiConnectActivity3 extends BaseMvpMvpActivity<WifiConnectPresente
                     // throws and ends the loop, so only the first IOException stops the retries.
                     while (mSocket1 == null) {
                         LogUtil.i("开始创建TCP通道.");
-                        mSocket1 = new Socket("192.168.1.100", 5661);
+                        mSocket1 = new Socket(ConnectThread.deviceHost(), ConnectThread.devicePort());
                         SystemClock.sleep(1500);
                     }
                     connectThread = new ConnectThread(mSocket1, handler);

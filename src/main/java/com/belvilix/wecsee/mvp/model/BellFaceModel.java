@@ -10,7 +10,7 @@ import android.util.Log;
 import com.application.Native;
 import com.application.commands.NativeCommands;
 import com.application.utils.LogUtil;
-import com.belvilix.wecsee.utils.RxSchedulerHelper;
+import com.application.commands.RxSchedulerHelper;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

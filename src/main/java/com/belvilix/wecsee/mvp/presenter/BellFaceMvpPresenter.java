@@ -24,7 +24,7 @@ import com.belvilix.wecsee.mvp.model.BellFaceModel;
 import com.belvilix.wecsee.utils.CountDownTimerUtiles;
 import com.belvilix.wecsee.utils.FileSdcardHelper;
 import com.belvilix.wecsee.utils.NumberUtils;
-import com.belvilix.wecsee.utils.RxSchedulerHelper;
+import com.application.commands.RxSchedulerHelper;
 import com.belvilix.wecsee.utils.db.UserBindEquipmentDBUtils;
 import com.google.gson.Gson;
 import com.ralrilor.netlib.bean.account.DeviceInfo;

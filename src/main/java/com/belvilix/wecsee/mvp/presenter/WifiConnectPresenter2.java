@@ -122,7 +122,7 @@ public class WifiConnectPresenter2 extends BaseMvpPresenter<WifConnectView>{
                 try {
                     // Every step reassigns mConnectThread, so clear() can only close the
                     // connection made last.
-                    Socket client = new Socket("192.168.1.100", 5661);
+                    Socket client = new Socket(ConnectThread.deviceHost(), ConnectThread.devicePort());
                     mConnectThread = null;
                     mConnectThread = new ConnectThread(client, handler);
                     mConnectThread.start();
@@ -148,7 +148,7 @@ public class WifiConnectPresenter2 extends BaseMvpPresenter<WifConnectView>{
                             data1[1] = 0;
                             data1[2] = 0;
                             try {
-                                Socket client = new Socket("192.168.1.100", 5661);
+                                Socket client = new Socket(ConnectThread.deviceHost(), ConnectThread.devicePort());
                                 mConnectThread = null;
                                 mConnectThread = new ConnectThread(client, handler);
                                 mConnectThread.start();
@@ -174,7 +174,7 @@ public class WifiConnectPresenter2 extends BaseMvpPresenter<WifConnectView>{
                                         // characters.
                                         data1[2] = (byte) AccountConfig.getTmsAddress().length();
                                         try {
-                                            Socket client = new Socket("192.168.1.100", 5661);
+                                            Socket client = new Socket(ConnectThread.deviceHost(), ConnectThread.devicePort());
                                             mConnectThread = null;
                                             mConnectThread = new ConnectThread(client, handler);
                                             mConnectThread.start();
@@ -198,7 +198,7 @@ public class WifiConnectPresenter2 extends BaseMvpPresenter<WifConnectView>{
                                                     // 7 bytes in all.
                                                     data1[2] = (byte) "8080".length();
                                                     try {
-                                                        Socket client = new Socket("192.168.1.100", 5661);
+                                                        Socket client = new Socket(ConnectThread.deviceHost(), ConnectThread.devicePort());
                                                         mConnectThread = null;
                                                         mConnectThread = new ConnectThread(client, handler);
                                                         mConnectThread.start();
@@ -227,7 +227,7 @@ public class WifiConnectPresenter2 extends BaseMvpPresenter<WifConnectView>{
                                                                 // the length byte smaller than the payload.
                                                                 data1[2] = (byte) wifiSsid.length();
                                                                 try {
-                                                                    Socket client = new Socket("192.168.1.100", 5661);
+                                                                    Socket client = new Socket(ConnectThread.deviceHost(), ConnectThread.devicePort());
                                                                     mConnectThread = new ConnectThread(client, handler);
                                                                     mConnectThread.start();
                                                                     if (mConnectThread != null) {
@@ -245,7 +245,7 @@ public class WifiConnectPresenter2 extends BaseMvpPresenter<WifConnectView>{
                                                                             data1[1] = 0;
                                                                             data1[2] = (byte) wifiPassword.length();
                                                                             try {
-                                                                                Socket client = new Socket("192.168.1.100", 5661);
+                                                                                Socket client = new Socket(ConnectThread.deviceHost(), ConnectThread.devicePort());
                                                                                 mConnectThread = null;
                                                                                 mConnectThread = new ConnectThread(client, handler);
                                                                                 mConnectThread.start();

@@ -4,7 +4,8 @@ package com.ralrilor.netlib.bean.base;
  * Response envelope whose data payload is parsed into a DataObtain; status fields come from
  * BaseObtain.
  */
-public class BaseObtainBean extends BaseObtain {
+public class BaseObtainBean<T> extends BaseObtain {
+    public static class DataBean extends DataObtain {}
     public BaseObtainBean(){
     }
     private DataObtain data;
