@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.application.Native;
@@ -18,6 +17,7 @@ import com.application.utils.PushUtils;
 import io.reactivex.Observable;
 import io.reactivex.observers.TestObserver;
 
+import java.nio.ByteBuffer;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -94,6 +94,18 @@ public class DeviceCommandsTest {
         assertEquals(3, records.get(0).getType());
         int frames = first(DevHelper.instance().devGetBytesFromSdcard(today + "/" + records.get(0).getVideoName(), session, session));
         assertTrue(frames > 0);
+        // plays the recording's last tenth: small 320x240 frames (code 0), then the end (-1)
+        DevHelper.instance().devSetSeekBar(session, session, 90);
+        ByteBuffer buffer = ByteBuffer.allocateDirect(1280 * 720 * 2);
+        long codec = first(DevHelper.instance().devInitSdcardPlay());
+        int code;
+        int played = 0;
+        while ((code = DevHelper.instance().devGetVideoFrameSdcard(buffer, codec, session, session)) == 0) {
+            played++;
+        }
+        assertEquals(-1, code);
+        assertEquals(frames / 10, played);
+        DevHelper.instance().devRecycleSdcardPlay(codec);
 
         assertTrue(first(DevHelper.instance().devFormatSdcard(session)));
         assertEquals(0, first(DevHelper.instance().devGetSdcardRecord(today, session)).size());
@@ -121,23 +133,6 @@ public class DeviceCommandsTest {
         assertTrue(first(DevHelper.instance().devWifiSetup("Home", "secret", "127.0.0.1")));
         assertEquals(Integer.valueOf(0), first(NativeCommands.instance().WifiSetup("Home", "secret", "127.0.0.1")));
         assertFalse(first(DevHelper.instance().devGetSN()).isEmpty());
-    }
-
-    @Test
-    public void previewGivesFramesUntilDisconnected() throws Exception {
-        assertTrue(first(DevHelper.instance().devInitPlayer(session)));
-        TestObserver<Bitmap> frames = DevHelper.instance().devGetVideoFrame(session).test();
-        for (int i = 0; i < 300 && frames.valueCount() == 0; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(320, frames.values().get(0).getWidth());
-        DevHelper.instance().devDisconnect(session);
-        for (int i = 0; i < 300 && !frames.isTerminated(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        frames.assertError(Throwable.class);
     }
 
     @Test

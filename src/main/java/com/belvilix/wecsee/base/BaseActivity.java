@@ -2,6 +2,7 @@ package com.belvilix.wecsee.base;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -9,11 +10,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.text.InputFilter;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -216,6 +220,34 @@ public abstract class BaseActivity extends SupportActivity implements LogicServi
         }, 1000);
     }
 
+    public void setVisible(View... views) {
+        for (View view : views) {
+            view.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void setGone(View... views) {
+        for (View view : views) {
+            view.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * A clickable button gets the filled style with white text, a disabled one the outlined style.
+     */
+    public void setClickable(boolean clickable, TextView button) {
+        button.setClickable(clickable);
+        button.setBackgroundResource(clickable ? R.drawable.btn_login_shape : R.drawable.btn_login_shape_normal);
+        button.setTextColor(clickable ? Color.WHITE : ContextCompat.getColor(this, R.color.main_color));
+    }
+
+    /**
+     * Passwords are 6 to 20 characters: the field takes no more than 20.
+     */
+    public void setPasswordExceed(EditText editText) {
+        editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
+    }
+
     public void addSubscription(Disposable disposable) {
         // A disposed CompositeDisposable refuses new items, so a fresh one replaces it.
         if (compositeDisposable == null || compositeDisposable.isDisposed()) {
@@ -302,23 +334,31 @@ public abstract class BaseActivity extends SupportActivity implements LogicServi
     }
 
     public void showTipDialog(String content, View.OnClickListener pClickListener) {
-        showWhiteDialog(content, null, getString(R.string.sure), null, pClickListener);
+        showWhiteDialog(content, null, getString(R.string.sure), null, pClickListener, false);
     }
 
     public void showTipDialogCancelAndPositive(String content, View.OnClickListener pClickListener) {
-        showWhiteDialog(content, getString(R.string.cancel), getString(R.string.sure), null, pClickListener);
-    }
-
-    public void showTipDialogCancelAndPositivePText(String content, String positive, View.OnClickListener onCancel, View.OnClickListener onPositive) {
-        showWhiteDialog(content, getString(R.string.cancel), positive, onCancel, onPositive);
+        showWhiteDialog(content, getString(R.string.cancel), getString(R.string.sure), null, pClickListener, false);
     }
 
     /**
-     * Only one tip at a time: the loading dialog and an earlier tip are closed first. The user has
-     * to press a button; back and outside touches do nothing.
+     * Like showTipDialogCancelAndPositive, but back or a touch outside also closes it.
+     */
+    public void showTipDialogCancelORPositive(String content, View.OnClickListener pClickListener) {
+        showWhiteDialog(content, getString(R.string.cancel), getString(R.string.sure), null, pClickListener, true);
+    }
+
+    public void showTipDialogCancelAndPositivePText(String content, String positive, View.OnClickListener onCancel, View.OnClickListener onPositive) {
+        showWhiteDialog(content, getString(R.string.cancel), positive, onCancel, onPositive, false);
+    }
+
+    /**
+     * Only one tip at a time: the loading dialog and an earlier tip are closed first. Unless
+     * cancelable, the user has to press a button; back and outside touches do nothing.
      */
     private void showWhiteDialog(final String content, final String cancel, final String positive,
-                                 final View.OnClickListener onCancel, final View.OnClickListener onPositive) {
+                                 final View.OnClickListener onCancel, final View.OnClickListener onPositive,
+                                 final boolean cancelable) {
         if (isFinishing() || isDestroyed()) {
             return;
         }
@@ -331,8 +371,8 @@ public abstract class BaseActivity extends SupportActivity implements LogicServi
                 }
                 dialog = DialogWhiteUtil.createDialogWhiteNote(BaseActivity.this, getString(R.string.tips),
                         content, cancel, positive, onCancel, onPositive);
-                dialog.setCancelable(false);
-                dialog.setCanceledOnTouchOutside(false);
+                dialog.setCancelable(cancelable);
+                dialog.setCanceledOnTouchOutside(cancelable);
                 dialog.show();
             }
         });

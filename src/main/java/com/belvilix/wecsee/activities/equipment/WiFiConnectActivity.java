@@ -70,6 +70,11 @@ public class WiFiConnectActivity extends BaseMvpMvpActivity<WifiConnectPresenter
     }
 
     @Override
+    public int bindLayout() {
+        return R.layout.activity_wifi_connect_layout;
+    }
+
+    @Override
     public void initView(View view) {
         setTooBarTitle(getString(R.string.configure_title));
         wifiUtils = new WifiConnect(this);

@@ -157,7 +157,7 @@ public class DeviceRecordActivity extends
         IntentFilter intentFilter = new IntentFilter("com.belvilix.wecsee.activities.notify.DeviceRecordActivity");
         // Not exported, so only broadcasts from inside this app reach this receiver. onDestroy
         // unregisters it.
-        ContextCompat.registerReceiver(this, broadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         // A global flag saying a device connection is in use. onDestroy clears it again.
         AppConfig.IS_CONNECT_DEV = true;
         setRightHint(false);

@@ -19,15 +19,18 @@ import java.util.Map;
 /**
  * 输入密码弹框: a row of password boxes over the number keyboard. Each digit fills the next box
  * (shown masked), the delete key clears the last one, and when every box is filled the password
- * goes to OnPasswordInputFinish. The caller dismisses the popup; the keyboard's hide bar does too.
+ * goes to OnPasswordInputFinish. It wraps a PopupWindow so that callers' showAtLocation(findViewById(..))
+ * resolves to the View form only. The caller dismisses the popup; the keyboard's hide bar does too.
  */
-public class PopEnterPassword extends PopupWindow {
+public class PopEnterPassword {
+
+    private final PopupWindow window;
 
     private ArrayList<TextView> boxes = new ArrayList<>();
     private StringBuilder password = new StringBuilder();
 
     public PopEnterPassword(Context context, final OnPasswordInputFinish inputFinish) {
-        super(context);
+        window = new PopupWindow(context);
         View view = LayoutInflater.from(context).inflate(R.layout.pop_enter_password_layout, null);
         LinearLayout llPassword = (LinearLayout) view.findViewById(R.id.ll_pop_password);
         for (int i = 0; i < llPassword.getChildCount(); i++) {
@@ -58,10 +61,22 @@ public class PopEnterPassword extends PopupWindow {
                 }
             }
         });
-        setContentView(view);
-        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setFocusable(true);
-        setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+        window.setContentView(view);
+        window.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        window.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setFocusable(true);
+        window.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+    }
+
+    public void showAtLocation(View parent, int gravity, int x, int y) {
+        window.showAtLocation(parent, gravity, x, y);
+    }
+
+    public boolean isShowing() {
+        return window.isShowing();
+    }
+
+    public void dismiss() {
+        window.dismiss();
     }
 }

@@ -131,7 +131,7 @@ public class LockUserManagerPresenter extends BaseMvpPresenter<LockUserManagerVi
 
                                             String key = SHA256.sha256_HMAC(unlockPassword, password, 10);
                                             addSubscription(NativeCommands.instance()
-                                                    .addLockUser(userName, key, session)
+                                                    .addLockUser(userName, key.getBytes(), session)
                                                     .subscribe(new Consumer<Integer>() {
                                                         @Override
                                                         public void accept(Integer integer) {

@@ -1,12 +1,14 @@
 package com.ralrilor.netlib.bean.account;
 
+import org.litepal.crud.DataSupport;
+
 import java.io.Serializable;
 
 /**
  * A device bound to the account, as the server lists it. Gson and fastjson fill the fields by
  * name; Serializable so it travels in Intents and Bundles.
  */
-public class DeviceInfo implements Serializable {
+public class DeviceInfo extends DataSupport implements Serializable {
     public String sn;
     public String did;
     public String name;
