@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the app's cloud servers: the region server (country list, region, TMS address lookup)
+ * and the regional TMS account/device server (verification codes, accounts, devices, sharing, push
+ * tokens, time zones, messages). Plain JDK HTTP server on 127.0.0.1, in-memory state; the answers
+ * carry the envelope the network library parses: {code, message, data}.
+ * The TMS address it hands out is 127.0.0.1, which UrlManager maps to the netlib.server setting.
+ */
 package com.belvilix.server;
 
 import com.google.gson.Gson;
@@ -28,13 +35,6 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
 
-/**
- * Stand-in for the app's cloud servers: the region server (country list, region, TMS address lookup)
- * and the regional TMS account/device server (verification codes, accounts, devices, sharing, push
- * tokens, time zones, messages). Plain JDK HTTP server on 127.0.0.1, in-memory state; the answers
- * carry the envelope the network library parses: {code, message, data}.
- * The TMS address it hands out is 127.0.0.1, which UrlManager maps to the netlib.server setting.
- */
 public class CloudServer {
     public static final int OK = 200;
     public static final int ACCOUNT_EXISTS = 10540001;

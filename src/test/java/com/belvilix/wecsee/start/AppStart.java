@@ -1,0 +1,174 @@
+package com.belvilix.wecsee.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belvilix.R;
+import com.belvilix.server.CloudServer;
+import com.belvilix.wecsee.MainActivity;
+import com.belvilix.wecsee.activities.userinfo.LoginActivity;
+import com.belvilix.wecsee.activities.userinfo.SelectCountryActivity;
+import com.ralrilor.netlib.retrofit_okhttp.RequestManager3;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The start: the manifest's application and LAUNCHER activity with the cloud stand-in on loopback.
+ * The app routes on its own; a user accepts the privacy terms, picks a country, logs in (the
+ * account was registered through the library, with a doorbell bound to it) and reaches the device
+ * list. Each screen is printed with its visible texts and drawn to target/screens/NN-Name.png.
+ * Run: mvn -B test -Dtest=AppStart
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+    static final String ACCOUNT = "ann@example.com", PASSWORD = "secret1", DEVICE = "DB0001";
+    private int screens;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("netlib.server", CloudServer.start());
+    }
+
+    @After
+    public void tearDown() {
+        CloudServer.stop();
+        System.clearProperty("netlib.server");
+    }
+
+    @Test
+    public void start() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.belvilix");
+        Activity welcome = show(launch);
+        // fresh install: the privacy terms come first
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        print("PrivacyFragment", privacy != null ? privacy.getWindow().getDecorView() : welcome.getWindow().getDecorView());
+        click(privacy != null ? privacy.getWindow().getDecorView() : welcome.getWindow().getDecorView(), R.id.agree);
+
+        Activity country = next(SelectCountryActivity.class);
+        ViewGroup list = country.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getChildCount() > 0);
+        print(country);
+        ((EditText) country.findViewById(R.id.et_search)).setText("Germany");
+        idle();
+        list.getChildAt(0).performClick();
+        idle();
+        print("ConfirmCountry", ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn_ok);
+
+        Account.register(ACCOUNT, PASSWORD, DEVICE);
+        Activity login = next(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_account)).setText(ACCOUNT);
+        ((EditText) login.findViewById(R.id.et_password)).setText(PASSWORD);
+        print(login);
+        click(login.getWindow().getDecorView(), R.id.btn_login);
+
+        Activity main = next(MainActivity.class);
+        waitFor(() -> texts(main.getWindow().getDecorView()).contains(DEVICE));
+        print(main);
+    }
+
+    /** the screen the app started last, built as Android would */
+    private Activity next(Class<? extends Activity> expected) throws Exception {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(expected.getName(), started[0].getComponent().getClassName());
+        return show(started[0]);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Activity show(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        print(activity);
+        return activity;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 8000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+
+    static void click(View root, int id) {
+        View view = root.findViewById(id);
+        assertNotNull(view);
+        view.performClick();
+        idle();
+    }
+
+    private void print(Activity activity) throws Exception {
+        print(activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
+    }
+
+    private void print(String name, View root) throws Exception {
+        System.out.println("== " + name + " ==");
+        for (String text : texts(root)) {
+            System.out.println("  " + text);
+        }
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth() > 0 ? root.getWidth() : 1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight() > 0 ? root.getHeight() : 1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File(String.format("target/screens/%02d-%s.png", ++screens, name));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (!view.isShown()) {
+            return texts;
+        }
+        if (view instanceof TextView) {
+            TextView t = (TextView) view;
+            CharSequence text = t.getText().length() > 0 ? t.getText() : t.getHint();
+            if (text != null && text.length() > 0) {
+                texts.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}
