@@ -24,6 +24,9 @@ static pthread_cond_t cv = PTHREAD_COND_INITIALIZER;
 static int p2p, sess[NS], next_sess, video, audio, veo;
 static char sn[64] = "DB0000000001", did[64], ssid[96], wpwd[96], rnd[17];
 static int battery = 100, rssi = 80, paired, locked = 1, mess, ring;
+/* the firmware it runs, and the newest build its maker publishes (what an upgrade installs) */
+static char fw[48] = "db_b20240101_v1.0.2";
+static const char *fw_release = "db_b20240301_v1.0.3";
 static long codecs;
 static FILE *avi;
 
@@ -291,12 +294,14 @@ static char *command(int cmd, const char *v, int vlen, int s, char *out)
 	case '1': audio = 1; return strcpy(out, "0");
 	case '2': video = 0; return strcpy(out, "0");
 	case '3': audio = 0; return strcpy(out, "0");
-	case '4': return strcpy(out, "0"); /* firmware upgrade done */
+	case '4': /* firmware upgrade: installs the published build */
+		snprintf(fw, sizeof fw, "%s", fw_release);
+		return strcpy(out, "0");
 	case '6': sprintf(out, "%d", battery); return out;
 	case '8': { /* device config as XML */
-		int n = sprintf(out, "<?xml version=\"1.0\"?><CONFIG><VERSION>db_b20240101_v1.0.2</VERSION>"
+		int n = sprintf(out, "<?xml version=\"1.0\"?><CONFIG><VERSION>%s</VERSION>"
 				"<MCUVERSION>mcu_v1.0.bin</MCUVERSION><LOCALIP>127.0.0.1</LOCALIP><LOCALMAC>02:00:00:00:00:01</LOCALMAC>"
-				"<t>15200</t><f>%d</f>", 15200 - nrec);
+				"<t>15200</t><f>%d</f>", fw, 15200 - nrec);
 		for (int i = 0; i < NSET; i++)
 			if (set[i].tag) n += sprintf(out + n, "<%s>%s</%s>", set[i].tag, set[i].val, set[i].tag);
 		strcpy(out + n, "</CONFIG>");

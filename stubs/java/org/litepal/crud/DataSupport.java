@@ -26,6 +26,7 @@ import java.util.Set;
 public class DataSupport {
     private static final String DB_NAME = "litepal.db";
     private static SQLiteDatabase database;
+    private static Context databaseContext;
     private static final Set<Class<?>> TABLES = new HashSet<>();
     private static final Map<Class<?>, List<Field>> COLUMNS = new HashMap<>();
 
@@ -117,8 +118,11 @@ public class DataSupport {
     }
 
     private static synchronized SQLiteDatabase database(Class<?> modelClass) {
-        if (database == null) {
-            database = LitePal.getContext().openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
+        // A new application (LitePal.initialize with another context) opens its own database.
+        if (database == null || databaseContext != LitePal.getContext()) {
+            databaseContext = LitePal.getContext();
+            database = databaseContext.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
+            TABLES.clear();
         }
         if (modelClass != DataSupport.class && TABLES.add(modelClass)) {
             StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS \"")

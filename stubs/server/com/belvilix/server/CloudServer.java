@@ -228,6 +228,7 @@ public class CloudServer {
                 m.put("sn", sn); m.put("msgType", s(b, "event")); m.put("content", s(b, "context"));
                 m.put("url", sn + "/" + time); m.put("time", time);
                 m.put("pushTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(time)));
+                m.put("timeStr", m.get("pushTime"));
                 messages.add(m);
                 return r(OK, m);
         }
@@ -495,7 +496,8 @@ public class CloudServer {
     }
 
     /**
-     * storages: messages of the listed devices on a date ("00" = every event type); clear: remove
+     * storages: messages of the listed devices on a date (yyyyMMdd as the app sends it, dashes
+     * optional; "00" = every event type); clear: remove
      * all of them; sync: the newest message time of each device.
      */
     private static Object[] storages(String path, User me, JsonObject b) {
@@ -509,7 +511,7 @@ public class CloudServer {
             if (!sns.contains(m.get("sn"))) continue;
             if (path.equals("storages/clear")) it.remove();
             else if (path.equals("storages/sync")) newest.put((String) m.get("sn"), m.get("time"));
-            else if ((date == null || ((String) m.get("pushTime")).startsWith(date))
+            else if ((date == null || ((String) m.get("pushTime")).replace("-", "").startsWith(date.replace("-", "")))
                     && (type == null || "00".equals(type) || type.equals(m.get("msgType")))) found.add(m);
         }
         return r(OK, path.equals("storages/sync") ? newest : path.equals("storages") ? found : null);

@@ -31,12 +31,13 @@ public class PlayHelpUtils {
     public static Observable<Boolean> screenshots(Context context, String appSd, String devId, Bitmap bitmap, boolean isLast) {
         return Observable.fromCallable(() -> {
             String now = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date());
+            // The album lists <device>/<day>/<time>.jpg
             File dir = isLast ? new File(getRoot(context) + appSd + LAST_PIC + devId + "/" + now.substring(0, 8))
-                    : new File(getRoot(context) + appSd + devId);
+                    : new File(getRoot(context) + appSd + devId + "/" + now.substring(0, 8));
             if (!dir.exists() && !dir.mkdirs()) {
                 return false;
             }
-            try (FileOutputStream fos = new FileOutputStream(new File(dir, now + ".jpg"))) {
+            try (FileOutputStream fos = new FileOutputStream(new File(dir, (isLast ? now : now.substring(8)) + ".jpg"))) {
                 return bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
             }
         }).compose(RxSchedulerHelper.<Boolean>ioToMain());

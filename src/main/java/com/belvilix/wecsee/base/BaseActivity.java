@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.belvilix.R;
+import com.ralrilor.netlib.constant.HttpCode;
 import com.belvilix.wecsee.common.dialog.DialogWhiteUtil;
 import com.belvilix.wecsee.common.dialog.LoadingDialogUtil;
 import com.belvilix.wecsee.utils.BackgroundThread;
@@ -381,6 +382,53 @@ public abstract class BaseActivity extends SupportActivity implements LogicServi
     public void showToast(String msg) {
         if (!isFinishing() && !isDestroyed()) {
             ToastUtils.showToast(this, msg);
+        }
+    }
+
+    // What the MVP views (BaseMvpView, IBaseView) ask of a screen.
+    public void showLoading(Object msg) {
+        showLoadingTime(msg, true);
+    }
+
+    /**
+     * A String is shown as is, an Integer is a string resource id, anything else shows the
+     * loading text.
+     */
+    public void showLoadingTime(Object msg, boolean isCancel) {
+        String tip;
+        if (msg instanceof String) {
+            tip = msg.toString();
+        } else if (msg instanceof Integer) {
+            tip = getString((Integer) msg);
+        } else {
+            tip = getString(R.string.loading);
+        }
+        showLoadingProgress(tip, isCancel);
+    }
+
+    public void dismissLoading() {
+        closeLoadDialog();
+    }
+
+    /**
+     * A String is shown as is, an Integer is a string resource id; other types show nothing.
+     */
+    public void toastShow(Object msg) {
+        if (msg instanceof String) {
+            showToast(msg.toString());
+        } else if (msg instanceof Integer) {
+            showToast(getString((Integer) msg));
+        }
+    }
+
+    /**
+     * An Integer here is a server code looked up through HttpCode, not a string resource id.
+     */
+    public void showTipDiagle(Object msg) {
+        if (msg instanceof String) {
+            showTipDialog(msg.toString());
+        } else if (msg instanceof Integer) {
+            showTipDialog(HttpCode.getInstance(this).getCodeString((Integer) msg));
         }
     }
 }

@@ -1,8 +1,6 @@
 package com.belvilix.wecsee.utils;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import com.ralrilor.netlib.utils.Md5;
 
 public class MD5 {
 
@@ -10,15 +8,6 @@ public class MD5 {
      * The 32-character lower-case hex MD5 of the UTF-8 text.
      */
     public static String MD5_32bit(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return Md5.md5(text);
     }
 }

@@ -16,11 +16,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belvilix.R;
-import com.belvilix.server.CloudServer;
 import com.belvilix.wecsee.MainActivity;
 import com.belvilix.wecsee.activities.userinfo.LoginActivity;
 import com.belvilix.wecsee.activities.userinfo.SelectCountryActivity;
-import com.ralrilor.netlib.retrofit_okhttp.RequestManager3;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -52,13 +49,12 @@ public class AppStart {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("netlib.server", CloudServer.start());
+        Account.start();
     }
 
     @After
     public void tearDown() {
-        CloudServer.stop();
-        System.clearProperty("netlib.server");
+        Account.stop();
     }
 
     @Test
@@ -95,18 +91,31 @@ public class AppStart {
 
     /** the screen the app started last, built as Android would */
     private Activity next(Class<? extends Activity> expected) throws Exception {
+        Intent started = nextStarted();
+        assertEquals(expected.getName(), started.getComponent().getClassName());
+        return show(started);
+    }
+
+    private Activity show(Intent intent) throws Exception {
+        Activity activity = open(intent);
+        print(activity);
+        return activity;
+    }
+
+    /** waits for the next activity the app starts */
+    static Intent nextStarted() throws InterruptedException {
         Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(expected.getName(), started[0].getComponent().getClassName());
-        return show(started[0]);
+        // permission requests go to the system's permission screen: not one of the app's
+        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && started[0].getComponent() != null);
+        return started[0];
     }
 
     @SuppressWarnings("unchecked")
-    private Activity show(Intent intent) throws Exception {
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+    static <T extends Activity> T open(Intent intent) throws Exception {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
-        print(activity);
         return activity;
     }
 
@@ -154,7 +163,7 @@ public class AppStart {
 
     static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
-        if (!view.isShown()) {
+        if (view.getVisibility() != View.VISIBLE) {
             return texts;
         }
         if (view instanceof TextView) {

@@ -2,11 +2,9 @@ package com.belvilix.wecsee.base.baseActivity;
 
 import android.os.Bundle;
 
-import com.belvilix.R;
 import com.belvilix.wecsee.base.BaseActivity;
 import com.belvilix.wecsee.mvp.base.IBaseView;
 import com.belvilix.wecsee.mvp.base.IPresenter;
-import com.ralrilor.netlib.constant.HttpCode;
 
 import java.util.Map;
 
@@ -50,46 +48,5 @@ public abstract class BaseAliBabaActivity<P extends IPresenter<V>, V extends IBa
     @Override
     public BaseAliBabaActivity getSelfActivity() {
         return this;
-    }
-
-    @Override
-    public void showLoading(Object msg) {
-        showLoadingTime(msg, true);
-    }
-
-    @Override
-    public void showLoadingTime(Object msg, boolean isCancel) {
-        String tip;
-        if (msg instanceof String) {
-            tip = msg.toString();
-        } else if (msg instanceof Integer) {
-            tip = getString((Integer) msg);
-        } else {
-            tip = getString(R.string.loading);
-        }
-        showLoadingProgress(tip, isCancel);
-    }
-
-    @Override
-    public void dismissLoading() {
-        closeLoadDialog();
-    }
-
-    @Override
-    public void toastShow(Object msg) {
-        if (msg instanceof String) {
-            showToast(msg.toString());
-        } else if (msg instanceof Integer) {
-            showToast(getString((Integer) msg));
-        }
-    }
-
-    @Override
-    public void showTipDiagle(Object msg) {
-        if (msg instanceof String) {
-            showTipDialog(msg.toString());
-        } else if (msg instanceof Integer) {
-            showTipDialog(HttpCode.getInstance(this).getCodeString((Integer) msg));
-        }
     }
 }

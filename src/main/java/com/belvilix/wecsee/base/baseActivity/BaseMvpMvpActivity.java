@@ -2,11 +2,9 @@ package com.belvilix.wecsee.base.baseActivity;
 
 import android.os.Bundle;
 
-import com.belvilix.R;
 import com.belvilix.wecsee.base.BaseActivity;
 import com.belvilix.wecsee.mvp.base.BaseMvpView;
 import com.belvilix.wecsee.mvp.base.Presenter;
-import com.ralrilor.netlib.constant.HttpCode;
 
 import me.yokeyword.fragmentation.SupportActivity;
 
@@ -39,56 +37,5 @@ public abstract class BaseMvpMvpActivity<P extends Presenter<V>, V extends BaseM
     @Override
     public SupportActivity getSelfActivity() {
         return this;
-    }
-
-    @Override
-    public void showLoading(Object msg) {
-        showLoadingTime(msg, true);
-    }
-
-    /**
-     * A String is shown as is, an Integer is a string resource id, anything else shows the
-     * loading text.
-     */
-    @Override
-    public void showLoadingTime(Object msg, boolean isCancel) {
-        String tip;
-        if (msg instanceof String) {
-            tip = msg.toString();
-        } else if (msg instanceof Integer) {
-            tip = getString((Integer) msg);
-        } else {
-            tip = getString(R.string.loading);
-        }
-        showLoadingProgress(tip, isCancel);
-    }
-
-    @Override
-    public void dismissLoading() {
-        closeLoadDialog();
-    }
-
-    /**
-     * A String is shown as is, an Integer is a string resource id; other types show nothing.
-     */
-    @Override
-    public void toastShow(Object msg) {
-        if (msg instanceof String) {
-            showToast(msg.toString());
-        } else if (msg instanceof Integer) {
-            showToast(getString((Integer) msg));
-        }
-    }
-
-    /**
-     * An Integer here is a server code looked up through HttpCode, not a string resource id.
-     */
-    @Override
-    public void showTipDiagle(Object msg) {
-        if (msg instanceof String) {
-            showTipDialog(msg.toString());
-        } else if (msg instanceof Integer) {
-            showTipDialog(HttpCode.getInstance(this).getCodeString((Integer) msg));
-        }
     }
 }

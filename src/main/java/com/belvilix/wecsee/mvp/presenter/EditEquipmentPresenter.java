@@ -58,7 +58,7 @@ public class EditEquipmentPresenter extends BaseMvpPresenter<EditEquipmentView> 
             return;
         }
         getMvpView().showLoading(getString(R.string.loading));
-        editEquipmentModel.adminAddPartner(deviceSN, accountName, new HttpResponseListener() {
+        editEquipmentModel.adminAddPartner(accountName, deviceSN, new HttpResponseListener() {
             @Override
             public void onResponseSuccess(int message, Object obtainObj) {
                 // Loading is dismissed on both success and error paths before any toast or dialog

@@ -1,0 +1,230 @@
+package com.belvilix.wecsee.start;
+
+import static com.belvilix.wecsee.start.AppStart.ACCOUNT;
+import static com.belvilix.wecsee.start.AppStart.DEVICE;
+import static com.belvilix.wecsee.start.AppStart.PASSWORD;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belvilix.R;
+import com.belvilix.server.CloudServer;
+import com.belvilix.wecsee.MainActivity;
+import com.belvilix.wecsee.activities.other.AboutUsActivity;
+import com.belvilix.wecsee.activities.other.AppSettingActivity;
+import com.belvilix.wecsee.activities.other.SelectLanguageActivity;
+import com.belvilix.wecsee.activities.userinfo.LoginActivity;
+import com.belvilix.wecsee.activities.userinfo.LoginVerifyCodeActivity;
+import com.belvilix.wecsee.activities.userinfo.ModifyPasswordActivity;
+import com.belvilix.wecsee.activities.userinfo.NewPasswordActivity;
+import com.belvilix.wecsee.activities.userinfo.SelectCountryActivity;
+import com.belvilix.wecsee.activities.userinfo.VerifyPasswordActivity;
+import com.belvilix.wecsee.common.keyborder.VirtualKeyboardView;
+import com.ralrilor.netlib.config.AccountConfig;
+import com.ralrilor.netlib.retrofit_okhttp.RequestManager3;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Map;
+
+/**
+ * The account jobs as a user does them, screen to cloud stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserJobsTest {
+    private String server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Account.start();
+    }
+
+    @After
+    public void tearDown() {
+        Account.stop();
+    }
+
+    private static Activity open(Class<? extends Activity> type, String... extra) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        if (extra.length > 0) {
+            intent.putExtra(extra[0], extra[1]);
+        }
+        return AppStart.open(intent);
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static void click(Activity activity, int id) {
+        AppStart.click(activity.getWindow().getDecorView(), id);
+    }
+
+    private static void confirm() {
+        AppStart.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn_ok);
+    }
+
+    private static void assertNext(Class<? extends Activity> expected) throws InterruptedException {
+        assertEquals(expected.getName(), AppStart.nextStarted().getComponent().getClassName());
+    }
+
+    private static int logIn(String password) throws InterruptedException {
+        return (int) Account.call(l -> RequestManager3.getInstance().login("01", ACCOUNT, password, l))[0];
+    }
+
+    @Test
+    public void selectCountryPointsTheAppAtItsServer() throws Exception {
+        Activity country = open(SelectCountryActivity.class);
+        RecyclerView list = country.findViewById(R.id.recyclerView);
+        AppStart.waitFor(() -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        AppStart.idle();
+        confirm();
+        assertNext(LoginActivity.class);
+        assertEquals("127.0.0.1", AccountConfig.getTmsAddress());
+        assertEquals(server + "api2/", AccountConfig.getUserSelectAddress());
+    }
+
+    @Test
+    public void logInWithPassword() throws Exception {
+        Account.signIn(ACCOUNT, PASSWORD, DEVICE);
+        assertTrue(AccountConfig.getLogoIn());
+        assertEquals(ACCOUNT, AccountConfig.getUserLoginAddress());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersAnswer() throws Exception {
+        Account.register(ACCOUNT, PASSWORD, null);
+        Account.chooseRegion();
+        Activity login = open(LoginActivity.class);
+        type(login, R.id.et_account, ACCOUNT);
+        type(login, R.id.et_password, "wrong1");
+        click(login, R.id.btn_login);
+        AppStart.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && AppStart.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(login.getString(R.string.tips)));
+        assertFalse(AccountConfig.getLogoIn());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void logInWithCode() throws Exception {
+        Account.register(ACCOUNT, PASSWORD, null);
+        Account.chooseRegion();
+        open(LoginActivity.class);
+        Activity code = open(LoginVerifyCodeActivity.class);
+        type(code, R.id.et_print_name, ACCOUNT);
+        click(code, R.id.tv_getVerifyCode);
+        AppStart.waitFor(() -> CloudServer.sentCode(ACCOUNT) != null);
+        type(code, R.id.et_print_identify, CloudServer.sentCode(ACCOUNT));
+        click(code, R.id.cbAgree);
+        click(code, R.id.btn_login);
+        assertNext(MainActivity.class);
+        assertTrue(AccountConfig.getLogoIn());
+    }
+
+    @Test
+    public void forgotPasswordIsResetWithACode() throws Exception {
+        Account.register(ACCOUNT, PASSWORD, null);
+        Account.chooseRegion();
+        Activity verify = open(VerifyPasswordActivity.class, VerifyPasswordActivity.ACCOUNT, ACCOUNT);
+        AppStart.waitFor(() -> CloudServer.sentCode(ACCOUNT) != null);
+        VirtualKeyboardView keyboard = verify.findViewById(R.id.virtualKeyboardView);
+        GridView keys = keyboard.getGridView();
+        for (char digit : CloudServer.sentCode(ACCOUNT).toCharArray()) {
+            int i = 0;
+            for (Map<String, String> key : keyboard.getValueList()) {
+                if (String.valueOf(digit).equals(key.get("name"))) {
+                    break;
+                }
+                i++;
+            }
+            keys.performItemClick(null, i, i);
+        }
+        Intent next = AppStart.nextStarted();
+        assertEquals(NewPasswordActivity.class.getName(), next.getComponent().getClassName());
+        Activity reset = AppStart.open(next);
+        type(reset, R.id.et_sure_password, "newpass1");
+        click(reset, R.id.btn_ok);
+        assertNext(LoginActivity.class);
+        assertEquals(CloudServer.WRONG_PASSWORD, logIn(PASSWORD));
+        assertEquals(200, logIn("newpass1"));
+    }
+
+    @Test
+    public void changePassword() throws Exception {
+        Account.signIn(ACCOUNT, PASSWORD, null);
+        Activity modify = open(ModifyPasswordActivity.class);
+        type(modify, R.id.et_print_old, PASSWORD);
+        type(modify, R.id.et_print_password, "changed1");
+        type(modify, R.id.et_sure_password, "changed1");
+        click(modify, R.id.btn_ok);
+        assertNext(LoginActivity.class);
+        assertFalse(AccountConfig.getLogoIn());
+        assertEquals(200, logIn("changed1"));
+    }
+
+    @Test
+    public void changePasswordNeedsTheSameConfirmation() throws Exception {
+        Account.signIn(ACCOUNT, PASSWORD, null);
+        Activity modify = open(ModifyPasswordActivity.class);
+        type(modify, R.id.et_print_old, PASSWORD);
+        type(modify, R.id.et_print_password, "changed1");
+        type(modify, R.id.et_sure_password, "changed2");
+        click(modify, R.id.btn_ok);
+        assertEquals(modify.getString(R.string.password_is_not_the_same), ShadowToast.getTextOfLatestToast());
+        assertEquals(200, logIn(PASSWORD));
+    }
+
+    @Test
+    public void logOut() throws Exception {
+        Account.signIn(ACCOUNT, PASSWORD, DEVICE);
+        Activity main = open(MainActivity.class);
+        click(main, R.id.uiv_out);
+        confirm();
+        AppStart.waitFor(() -> !AccountConfig.getLogoIn());
+        assertNext(LoginActivity.class);
+        assertEquals("", AccountConfig.getUserLoginPassword());
+    }
+
+    @Test
+    public void aboutChecksForANewVersion() throws Exception {
+        Activity about = open(AboutUsActivity.class);
+        click(about, R.id.uiv_check_update);
+        assertEquals(about.getString(R.string.not_need_update), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void languageIsSavedAndTheAppRestarts() throws Exception {
+        Activity language = open(SelectLanguageActivity.class);
+        RecyclerView list = language.findViewById(R.id.recyclerView);
+        list.getChildAt(4).performClick();
+        AppStart.idle();
+        assertEquals("ru", AccountConfig.getAppLanguage());
+        assertNext(MainActivity.class);
+    }
+
+    @Test
+    public void appSettingsClearTheCache() throws Exception {
+        Activity settings = open(AppSettingActivity.class);
+        File cached = new File(settings.getCacheDir(), "old.jpg");
+        assertTrue(cached.createNewFile());
+        click(settings, R.id.viewClearCache);
+        confirm();
+        assertFalse(cached.exists());
+    }
+}

@@ -1,0 +1,127 @@
+package com.belvilix.wecsee.talk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.belvilix.R;
+import com.belvilix.server.CloudServer;
+import com.belvilix.wecsee.activities.notify.SettingActivity;
+import com.belvilix.wecsee.services.PushService;
+import com.ralrilor.netlib.bean.base.BaseObtainObjBean;
+import com.ralrilor.netlib.config.AccountConfig;
+import com.ralrilor.netlib.config.NetConfig;
+import com.ralrilor.netlib.retrofit_okhttp.RequestManager3;
+import com.ralrilor.netlib.retrofit_okhttp.interfaces.HttpResponseListener;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.Consumer;
+
+/** Upkeep of a bound doorbell: its firmware update from the settings screen, and the push service after a boot. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceUpkeepTest {
+
+    @After
+    public void close() {
+        Bound.closeAll();
+        CloudServer.stop();
+        System.clearProperty("netlib.server");
+    }
+
+    private static Object call(Consumer<HttpResponseListener> request) throws Exception {
+        Object[] reply = new Object[1];
+        request.accept(new HttpResponseListener() {
+            public void onResponseSuccess(int code, Object obj) { reply[0] = obj; System.out.println("DBGCODE " + code + " " + JSON.toJSONString(obj)); }
+            public void onResponseError(Throwable e) { reply[0] = e; }
+        });
+        assertTrue(Bound.until(() -> reply[0] != null));
+        return reply[0];
+    }
+
+    /** An account on the cloud stand-in with the doorbell bound; another doorbell of its type runs newer firmware. */
+    private static void cloudAccount() throws Exception {
+        System.setProperty("netlib.server", CloudServer.start());
+        RequestManager3 rm = RequestManager3.getInstance();
+        call(l -> rm.getVerifyCode("ann@example.com", "01", l));
+        call(l -> rm.register("ann@example.com", CloudServer.sentCode("ann@example.com"), "secret1", l));
+        JSONObject data = JSON.parseObject(JSON.toJSONString(((BaseObtainObjBean) call(l -> rm.login("01", "ann@example.com", "secret1", l))).getData()));
+        NetConfig.setHeaderAppToken(data.getString("token"));
+        NetConfig.setHeaderAppUserId(data.getJSONObject("user").getString("userID"));
+        CloudServer.deviceOnline(Bound.SN, "04", "db_b20240101_v1.0.2");
+        CloudServer.deviceOnline("DB0000000002", "04", "db_b20240301_v1.0.3");
+        call(l -> rm.bindEquipment("ann@example.com", "01", Bound.SN, "+01:00", l));
+    }
+
+    private static boolean dialogSays(int res) {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && TalkJobsTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                RuntimeEnvironment.getApplication().getString(res)) != null;
+    }
+
+    static String dump(View v) {
+        if (v instanceof android.widget.TextView) return "[" + ((android.widget.TextView) v).getText() + "]";
+        String r = "";
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) r += dump(((android.view.ViewGroup) v).getChildAt(i));
+        return r;
+    }
+
+    @Test
+    public void firmwareUpdateFromSettings() throws Exception {
+        Bound.bind("04", "02");
+        cloudAccount();
+        int session = TalkJobsTest.session();
+        SettingActivity s = TalkJobsTest.settings(session);
+        assertTrue("newer firmware badge " + ShadowToast.getTextOfLatestToast(), Bound.until(() -> s.findViewById(R.id.tips_view).getVisibility() == View.VISIBLE));
+        s.findViewById(R.id.uiv_firmware).performClick();
+        android.app.Dialog dd = ShadowDialog.getLatestDialog();
+        assertTrue("DBG " + dd + " " + (dd == null ? "" : dd.isShowing() + " " + dump(dd.getWindow().getDecorView())) + ShadowToast.getTextOfLatestToast(), dialogSays(R.string.firmware_update_has_new_version));
+        TalkJobsTest.answer(s.getString(R.string.sure));
+        assertTrue(Bound.until(() -> dialogSays(R.string.device_update_success)));
+        TalkJobsTest.answer(s.getString(R.string.sure));
+        assertTrue(s.isFinishing());
+        assertEquals(SettingActivity.UPGRADE_SUCCESSFUL, shadowOf(s).getResultCode());
+
+        // the device now runs the new build: the screen shows it and offers no update
+        SettingActivity again = TalkJobsTest.settings(session);
+        assertEquals("v1.0.3(build20240301)", TalkJobsTest.text(again, R.id.tv_version));
+        String latest = again.getString(R.string.device_is_already_the_latest_version);
+        assertTrue(Bound.until(() -> {
+            again.findViewById(R.id.uiv_firmware).performClick();
+            return latest.equals(ShadowToast.getTextOfLatestToast());
+        }));
+        assertEquals(View.GONE, again.findViewById(R.id.tips_view).getVisibility());
+    }
+
+    @Test
+    public void bootStartsThePushServiceOfALoggedInUser() {
+        Application app = RuntimeEnvironment.getApplication();
+        AccountConfig.setLogoIn(true);
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        Intent started = shadowOf(app).getNextStartedService();
+        assertNotNull(started);
+        assertEquals(PushService.class.getName(), started.getComponent().getClassName());
+
+        AccountConfig.setLogoIn(false);
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+}

@@ -1,0 +1,203 @@
+package com.belvilix.wecsee.talk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.application.commands.DevHelper;
+import com.application.Native;
+import com.application.bean.PushInfo;
+import com.belvilix.R;
+import com.belvilix.wecsee.activities.notify.BellFaceTalkActivity;
+import com.belvilix.wecsee.activities.notify.DeviceRecordActivity;
+import com.belvilix.wecsee.activities.notify.SettingActivity;
+import com.belvilix.wecsee.services.PushService;
+import com.belvilix.wecsee.utils.FileSdcardHelper;
+import com.ralrilor.netlib.bean.account.DeviceInfo;
+import com.ralrilor.netlib.config.AccountConfig;
+
+import java.io.File;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The jobs of the call, settings and records screens against the stand-in doorbell (stubs/native). */
+@RunWith(RobolectricTestRunner.class)
+public class TalkJobsTest {
+
+    @After
+    public void close() {
+        Bound.closeAll();
+    }
+
+    private BellFaceTalkActivity call(String type) throws Exception {
+        DeviceInfo d = Bound.bind(type, "02");
+        PushInfo p = new PushInfo();
+        p.setDevName(d.name);
+        p.setDevId(d.sn);
+        p.setDevDID(d.did);
+        p.setDevType(d.type);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), BellFaceTalkActivity.class)
+                .putExtra(BellFaceTalkActivity.MANUAL_WAKE_UP, "MANUAL_WAKE_UP").putExtra("pushInfo", p);
+        BellFaceTalkActivity a = Bound.open(BellFaceTalkActivity.class, i);
+        ImageView video = a.findViewById(R.id.imageView);
+        assertTrue("frames arrive", Bound.until(() -> video.getDrawable() != null && a.findViewById(R.id.imageBg).getVisibility() == View.GONE));
+        return a;
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static boolean banner(Activity a, int res) throws Exception {
+        return Bound.until(() -> text(a, R.id.mesNotification).equals(a.getString(res)));
+    }
+
+    /** Clicks the button of the latest dialog that reads text. */
+    static void answer(String text) throws Exception {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull(d);
+        View b = find(d.getWindow().getDecorView(), text);
+        assertNotNull(text, b);
+        b.performClick();
+        Bound.until(() -> false);
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        return null;
+    }
+
+    @Test
+    public void liveViewShowsBatteryAndTalks() throws Exception {
+        AccountConfig.setShowBatteryPercent(true);
+        BellFaceTalkActivity a = call("04");
+        assertTrue(Bound.until(() -> text(a, R.id.tv_battery).equals("100%")));
+        View talk = a.findViewById(R.id.iv_voice_btm);
+        long t = SystemClock.uptimeMillis();
+        talk.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(a.getString(R.string.loosen_hand), text(a, R.id.tv_action));
+        talk.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals(a.getString(R.string.touch_hand), text(a, R.id.tv_action));
+        a.findViewById(R.id.ib_volume).performClick();
+        assertTrue(banner(a, R.string.open_the_voice));
+    }
+
+    @Test
+    public void snapshotAndRecordingGoToTheAlbum() throws Exception {
+        BellFaceTalkActivity a = call("04");
+        a.findViewById(R.id.cb_photo_btm).performClick();
+        assertTrue(banner(a, R.string.save_image_success));
+        a.findViewById(R.id.cb_video_btm).performClick();
+        assertTrue(Bound.until(() -> a.findViewById(R.id.chronometer).getVisibility() == View.VISIBLE));
+        Thread.sleep(3100);
+        a.findViewById(R.id.cb_video_btm).performClick();
+        assertTrue(banner(a, R.string.recording_successful));
+        File album = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES)
+                + FileSdcardHelper.getApp_sd() + Bound.SN);
+        File day = new File(album, new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(new java.util.Date()));
+        assertTrue(Bound.until(() -> day.list((dir, n) -> n.endsWith(".jpg")).length > 0
+                && new File(album, "video").list((dir, n) -> n.endsWith(".mp4")).length > 0));
+    }
+
+    @Test
+    public void unlockFromTheCall() throws Exception {
+        BellFaceTalkActivity a = call("06");
+        a.findViewById(R.id.iv_call_lock).performClick();
+        assertTrue(banner(a, R.string.lock_unlock_success));
+    }
+
+    static int session() {
+        Native.InitP2P("init-key");
+        return Native.Connect(Bound.DID);
+    }
+
+    static SettingActivity settings(int session) throws Exception {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)
+                .putExtra(SettingActivity.SETTING_SESSION, session).putExtra(SettingActivity.SETTING_SN, Bound.SN)
+                .putExtra(SettingActivity.SETTING_DEV_TYPE, "04").putExtra(SettingActivity.EV_TYPE, "02");
+        SettingActivity s = Bound.open(SettingActivity.class, i);
+        assertTrue(Bound.until(() -> text(s, R.id.tv_version).length() > 0));
+        return s;
+    }
+
+    @Test
+    public void settingReadsBackFromTheDevice() throws Exception {
+        Bound.bind("04", "02");
+        int session = session();
+        SettingActivity s = settings(session);
+        TextView infra = s.findViewById(R.id.uiv_rl_infra).findViewById(R.id.tv_right_content);
+        assertEquals(s.getString(R.string.low), infra.getText().toString());
+        s.findViewById(R.id.rb_high).performClick();
+        Bound.until(() -> false);
+        SettingActivity again = settings(session);
+        TextView infra2 = again.findViewById(R.id.uiv_rl_infra).findViewById(R.id.tv_right_content);
+        assertEquals(s.getString(R.string.high), infra2.getText().toString());
+    }
+
+    @Test
+    public void formatSdCard() throws Exception {
+        Bound.bind("04", "02");
+        SettingActivity s = settings(session());
+        assertTrue(text(s, R.id.tv_capacity).contains("15200GB"));
+        s.findViewById(R.id.uiv_format_sd).performClick();
+        answer(s.getString(R.string.sure));
+        assertTrue(Bound.until(() -> text(s, R.id.tv_capacity).endsWith(s.getString(R.string.sdcard_free) + "15200GB")));
+    }
+
+    @Test
+    public void recordingsOfTheDayPlay() throws Exception {
+        DeviceInfo d = Bound.bind("04", "02");
+        Native.InitMess("127.0.0.1", '.', "<REQ/>", 6);   // a visitor rings: the device records it
+        Native.DeInitMess();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), DeviceRecordActivity.class)
+                .putExtra(DeviceRecordActivity.DEVICE_RECORD_INIT_STRING, d.initString).putExtra(DeviceRecordActivity.DEVICE_RECORD_DID, d.did)
+                .putExtra(DeviceRecordActivity.DEVICE_RECORD_SN, d.sn).putExtra(DeviceRecordActivity.DEVICE_RECORD_CPUTYPE, d.cpuVersion);
+        DeviceRecordActivity r = Bound.open(DeviceRecordActivity.class, i);
+        RecyclerView list = r.findViewById(R.id.device_record_rv);
+        assertTrue(Bound.until(() -> list.getAdapter().getItemCount() >= 1 && list.getChildCount() >= 1));
+        list.getChildAt(0).performClick();
+        // the device found the file and plays it: the progress bar row shows
+        assertTrue(Bound.until(() -> r.findViewById(R.id.device_record_rl).getVisibility() == View.VISIBLE));
+    }
+
+    @Test
+    public void doorbellRingOpensTheCall() throws Exception {
+        Bound.bind("04", "02");
+        DevHelper.instance().devDeInitMess(); // a push channel left open by screens of earlier tests
+        AccountConfig.setIsStartingWelcomePage(false);   // no splash screen left open by earlier tests
+        ServiceController<PushService> push = Robolectric.buildService(PushService.class).create().startCommand(0, 1);
+        AtomicReference<Intent> next = new AtomicReference<>();
+        assertTrue(Bound.until(() -> next.get() != null
+                || next.compareAndSet(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) && next.get() != null));
+        assertEquals(BellFaceTalkActivity.class.getName(), next.get().getComponent().getClassName());
+        assertEquals(Bound.SN, ((PushInfo) next.get().getSerializableExtra("pushInfo")).getDevId());
+        push.destroy();
+    }
+}
