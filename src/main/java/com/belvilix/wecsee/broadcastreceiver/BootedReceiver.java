@@ -45,7 +45,7 @@ public class BootedReceiver extends BroadcastReceiver {
 
         LogUtil.i("推送服务是否在运行："+serviceRunning);
         //      1.用户没有注销账号 2.服务没有开启
-        if (!serviceRunning&&AccountConfig.getLogoIn()){
+        if (!serviceRunning&&!AccountConfig.getLogout()){
             //开启推送服务
             PushHelper.startPushService(context);
         }else{

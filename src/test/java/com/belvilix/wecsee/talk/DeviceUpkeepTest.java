@@ -48,7 +48,7 @@ public class DeviceUpkeepTest {
     private static Object call(Consumer<HttpResponseListener> request) throws Exception {
         Object[] reply = new Object[1];
         request.accept(new HttpResponseListener() {
-            public void onResponseSuccess(int code, Object obj) { reply[0] = obj; System.out.println("DBGCODE " + code + " " + JSON.toJSONString(obj)); }
+            public void onResponseSuccess(int code, Object obj) { reply[0] = obj; }
             public void onResponseError(Throwable e) { reply[0] = e; }
         });
         assertTrue(Bound.until(() -> reply[0] != null));
@@ -63,7 +63,7 @@ public class DeviceUpkeepTest {
         call(l -> rm.register("ann@example.com", CloudServer.sentCode("ann@example.com"), "secret1", l));
         JSONObject data = JSON.parseObject(JSON.toJSONString(((BaseObtainObjBean) call(l -> rm.login("01", "ann@example.com", "secret1", l))).getData()));
         NetConfig.setHeaderAppToken(data.getString("token"));
-        NetConfig.setHeaderAppUserId(data.getJSONObject("user").getString("userID"));
+        NetConfig.setHeaderAppUserId(data.getJSONObject("user").getIntValue("userID") + "");
         CloudServer.deviceOnline(Bound.SN, "04", "db_b20240101_v1.0.2");
         CloudServer.deviceOnline("DB0000000002", "04", "db_b20240301_v1.0.3");
         call(l -> rm.bindEquipment("ann@example.com", "01", Bound.SN, "+01:00", l));
@@ -75,23 +75,18 @@ public class DeviceUpkeepTest {
                 RuntimeEnvironment.getApplication().getString(res)) != null;
     }
 
-    static String dump(View v) {
-        if (v instanceof android.widget.TextView) return "[" + ((android.widget.TextView) v).getText() + "]";
-        String r = "";
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) r += dump(((android.view.ViewGroup) v).getChildAt(i));
-        return r;
-    }
-
     @Test
     public void firmwareUpdateFromSettings() throws Exception {
         Bound.bind("04", "02");
         cloudAccount();
         int session = TalkJobsTest.session();
         SettingActivity s = TalkJobsTest.settings(session);
-        assertTrue("newer firmware badge " + ShadowToast.getTextOfLatestToast(), Bound.until(() -> s.findViewById(R.id.tips_view).getVisibility() == View.VISIBLE));
-        s.findViewById(R.id.uiv_firmware).performClick();
-        android.app.Dialog dd = ShadowDialog.getLatestDialog();
-        assertTrue("DBG " + dd + " " + (dd == null ? "" : dd.isShowing() + " " + dump(dd.getWindow().getDecorView())) + ShadowToast.getTextOfLatestToast(), dialogSays(R.string.firmware_update_has_new_version));
+        // once the cloud named a newer build, the firmware row offers it
+        assertTrue(Bound.until(() -> {
+            s.findViewById(R.id.uiv_firmware).performClick();
+            return dialogSays(R.string.firmware_update_has_new_version);
+        }));
+        assertEquals(View.VISIBLE, s.findViewById(R.id.tips_view).getVisibility());
         TalkJobsTest.answer(s.getString(R.string.sure));
         assertTrue(Bound.until(() -> dialogSays(R.string.device_update_success)));
         TalkJobsTest.answer(s.getString(R.string.sure));
@@ -112,14 +107,14 @@ public class DeviceUpkeepTest {
     @Test
     public void bootStartsThePushServiceOfALoggedInUser() {
         Application app = RuntimeEnvironment.getApplication();
-        AccountConfig.setLogoIn(true);
+        AccountConfig.setLogout(false);   // as LoginPresenter leaves it
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         Intent started = shadowOf(app).getNextStartedService();
         assertNotNull(started);
         assertEquals(PushService.class.getName(), started.getComponent().getClassName());
 
-        AccountConfig.setLogoIn(false);
+        AccountConfig.setLogout(true);    // as logging out leaves it
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertNull(shadowOf(app).getNextStartedService());
