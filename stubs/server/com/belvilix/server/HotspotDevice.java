@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the doorbell's set-up port on its own Wi-Fi hotspot (the app reaches it through
+ * ConnectThread.deviceHost()/devicePort()). Frames both ways are: command byte, 0, payload length,
+ * payload. F2 asks for the serial number, answered with an F2 frame carrying it; F3/F6 carry the TMS
+ * address, F9 the server port, F5 the Wi-Fi name, F4 its password, F7 and F8 open the set-up.
+ * Each connection may carry several frames; every payload received is kept by command.
+ */
 package com.belvilix.server;
 
 import java.io.DataInputStream;
@@ -10,13 +17,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the doorbell's set-up port on its own Wi-Fi hotspot (the app reaches it through
- * ConnectThread.deviceHost()/devicePort()). Frames both ways are: command byte, 0, payload length,
- * payload. F2 asks for the serial number, answered with an F2 frame carrying it; F3/F6 carry the TMS
- * address, F9 the server port, F5 the Wi-Fi name, F4 its password, F7 and F8 open the set-up.
- * Each connection may carry several frames; every payload received is kept by command.
- */
 public class HotspotDevice {
     private final String sn;
     private final ServerSocket server;
