@@ -4,10 +4,13 @@
  * codec. It plays one device in memory: settings, SD-card recordings, lock users and lock open records
  * are kept here, so what is set reads back. Registering for pushes (InitMess) is met by one doorbell
  * ring, which the device records on its SD card and MessHandle hands to the app.
+ * The lock has an admin PIN (factory default 123456; the app has no command to change it): lock frames
+ * and the 'q'/'r' answers must carry the key the app derives from it, else the lock refuses them.
  * Frames are small RGB565 test pictures and audio is silence.
  */
 #include <jni.h>
 #include <pthread.h>
+#include <stdint.h>
 #include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
@@ -48,6 +51,8 @@ static int nusr, next_uid;
 static struct { int uid; char type[3], name[48], time[13]; } opn[NR];
 static int nopn;
 static char lockset[96] = "4C4B3130300012345678000105" "0a"; /* model(6B) id(4B) pattern voice errors close */
+static const char *pin = "123456";
+static char akey[9], prnd[64]; /* the key the last challenge asks for; the app's random of the last 'p' */
 
 static const char *sval(char c)
 {
@@ -159,6 +164,79 @@ static const char *tail(const char *c, int *len, int n, char *dst)
 	return dst;
 }
 
+/* ---- keys: HMAC-SHA256 with the admin PIN over the app's random and the lock's, as the app makes them ---- */
+
+#define ROR(x, n) ((x) >> (n) | (x) << (32 - (n)))
+
+static void sha256(const unsigned char *m, size_t n, unsigned char *out)
+{
+	static const uint32_t K[64] = {
+		0x428a2f98, 0x71374491, 0xb5c0fbcf, 0xe9b5dba5, 0x3956c25b, 0x59f111f1, 0x923f82a4, 0xab1c5ed5,
+		0xd807aa98, 0x12835b01, 0x243185be, 0x550c7dc3, 0x72be5d74, 0x80deb1fe, 0x9bdc06a7, 0xc19bf174,
+		0xe49b69c1, 0xefbe4786, 0x0fc19dc6, 0x240ca1cc, 0x2de92c6f, 0x4a7484aa, 0x5cb0a9dc, 0x76f988da,
+		0x983e5152, 0xa831c66d, 0xb00327c8, 0xbf597fc7, 0xc6e00bf3, 0xd5a79147, 0x06ca6351, 0x14292967,
+		0x27b70a85, 0x2e1b2138, 0x4d2c6dfc, 0x53380d13, 0x650a7354, 0x766a0abb, 0x81c2c92e, 0x92722c85,
+		0xa2bfe8a1, 0xa81a664b, 0xc24b8b70, 0xc76c51a3, 0xd192e819, 0xd6990624, 0xf40e3585, 0x106aa070,
+		0x19a4c116, 0x1e376c08, 0x2748774c, 0x34b0bcb5, 0x391c0cb3, 0x4ed8aa4a, 0x5b9cca4f, 0x682e6ff3,
+		0x748f82ee, 0x78a5636f, 0x84c87814, 0x8cc70208, 0x90befffa, 0xa4506ceb, 0xbef9a3f7, 0xc67178f2};
+	uint32_t h[8] = {0x6a09e667, 0xbb67ae85, 0x3c6ef372, 0xa54ff53a, 0x510e527f, 0x9b05688c, 0x1f83d9ab, 0x5be0cd19};
+	uint32_t w[64], s[8], t1, t2;
+	size_t all = (n + 72) / 64 * 64; /* message, 0x80, zeros, 64-bit bit count */
+	for (size_t o = 0; o < all; o += 64) {
+		for (int i = 0; i < 64; i++) {
+			w[i] = 0;
+			if (i < 16)
+				for (size_t k = o + 4 * i; k < o + 4 * i + 4; k++)
+					w[i] = w[i] << 8 | (k < n ? m[k] : k == n ? 0x80 : k >= all - 8 ? (uint64_t) n * 8 >> 8 * (all - 1 - k) & 0xff : 0);
+			else
+				w[i] = (ROR(w[i - 2], 17) ^ ROR(w[i - 2], 19) ^ w[i - 2] >> 10) + w[i - 7]
+					+ (ROR(w[i - 15], 7) ^ ROR(w[i - 15], 18) ^ w[i - 15] >> 3) + w[i - 16];
+		}
+		memcpy(s, h, sizeof s);
+		for (int i = 0; i < 64; i++) {
+			t1 = s[7] + (ROR(s[4], 6) ^ ROR(s[4], 11) ^ ROR(s[4], 25)) + ((s[4] & s[5]) ^ (~s[4] & s[6])) + K[i] + w[i];
+			t2 = (ROR(s[0], 2) ^ ROR(s[0], 13) ^ ROR(s[0], 22)) + ((s[0] & s[1]) ^ (s[0] & s[2]) ^ (s[1] & s[2]));
+			memmove(s + 1, s, 7 * sizeof s[0]);
+			s[4] += t1;
+			s[0] = t1 + t2;
+		}
+		for (int i = 0; i < 8; i++) h[i] += s[i];
+	}
+	for (int i = 0; i < 32; i++) out[i] = h[i / 4] >> (24 - 8 * (i % 4));
+}
+
+/* HMAC-SHA256 keyed with the PIN over the two randoms */
+static void mac(const char *a, const char *b, unsigned char *out)
+{
+	unsigned char k[64] = {0}, buf[192];
+	snprintf((char *) buf + 64, 128, "%s%s", a, b);
+	memcpy(k, pin, strlen(pin));
+	for (int i = 0; i < 64; i++) buf[i] = k[i] ^ 0x36;
+	sha256(buf, 64 + strlen((char *) buf + 64), out);
+	for (int i = 0; i < 64; i++) buf[i] = k[i] ^ 0x5c;
+	memcpy(buf + 64, out, 32);
+	sha256(buf, 96, out);
+}
+
+static uint32_t crc32(const unsigned char *p, int n)
+{
+	uint32_t c = ~0u;
+	while (n--) {
+		c ^= *p++;
+		for (int k = 0; k < 8; k++) c = c >> 1 ^ (0xedb88320 & -(c & 1));
+	}
+	return ~c;
+}
+
+/* the key field k (n hex) starts with the key the last challenge asks for, maybe behind a 0 that pads
+ * an odd length; returns what follows the key, NULL for a wrong key */
+static const char *key_at(const char *k, int n)
+{
+	int e = strlen(akey);
+	if (n > e && *k == '0' && strncasecmp(k, akey, e)) k++, n--;
+	return e && n >= e && !strncasecmp(k, akey, e) ? k + e : NULL;
+}
+
 /* lock commands (0x10): F5 or FB hex frames */
 static char *lock_cmd(const char *v, char *out)
 {
@@ -184,29 +262,34 @@ static char *lock_cmd(const char *v, char *out)
 	if (b != hexsum(c + 6, n - 6)) return NULL; /* a garbled frame gets no answer */
 	sscanf(c + 8, "%2x", &b);
 	type = b;
-	const char *p = c + 10;
+	const char *p = c + 10, *k;
 	len = n - 10;
 	char name[19], start[11], end[11], day[7], week[3], res[256] = "00";
 	switch (type) {
-	case 0xb9: /* challenge: the device's own 8 random bytes */
+	case 0xb9: { /* challenge: the device's own 8 random bytes; the key is the CRC32 of the HMAC */
+		unsigned char h[32];
 		snprintf(res, sizeof res, "%s", rnd);
+		mac(p, rnd, h);
+		sprintf(akey, "%x", crc32(h, 32));
 		break;
+	}
 	case 18: /* time sync */
 		break;
 	case 19: /* lock config: model, lock id, key count, sensors (bit 2 latch locked), mode */
 		snprintf(res, sizeof res, "00%.2s%.8s%04X%02X00", lockset + 10, lockset + 12, nusr, locked ? 4 : 0);
 		break;
 	case 22: /* unlock with the key derived from the challenge */
-		unlock(0, "08", "");
+		if (key_at(p, len) == p + len) unlock(0, "08", "");
+		else strcpy(res, "01");
 		break;
 	case 24: case 26: /* add user: keys, type, name, start, end, day, week */
 		if (!tail(p, &len, 2, week) || !tail(p, &len, 6, day) || !tail(p, &len, 10, end)
 				|| !tail(p, &len, 10, start) || !tail(p, &len, 18, name) || !tail(p, &len, 2, t)
-				|| add_user(name, "")) {
+				|| !(k = key_at(p, len)) || add_user(name, "")) {
 			strcpy(res, "01");
 			break;
 		}
-		snprintf(usr[nusr - 1].key, 72, "%.*s", len, p);
+		snprintf(usr[nusr - 1].key, 72, "%.*s", (int) (p + len - k), k); /* 26: the user's key follows */
 		strcpy(usr[nusr - 1].type, t), strcpy(usr[nusr - 1].start, start), strcpy(usr[nusr - 1].end, end);
 		strcpy(usr[nusr - 1].day, day), strcpy(usr[nusr - 1].week, week);
 		break;
@@ -226,7 +309,8 @@ static char *lock_cmd(const char *v, char *out)
 	case 31: { /* update user: key, name, start, end, day, week */
 		int i;
 		if (!tail(p, &len, 2, week) || !tail(p, &len, 6, day) || !tail(p, &len, 10, end)
-				|| !tail(p, &len, 10, start) || !tail(p, &len, 18, name) || (i = find_user(name)) < 0) {
+				|| !tail(p, &len, 10, start) || !tail(p, &len, 18, name) || key_at(p, len) != p + len
+				|| (i = find_user(name)) < 0) {
 			strcpy(res, "01");
 			break;
 		}
@@ -234,12 +318,13 @@ static char *lock_cmd(const char *v, char *out)
 		break;
 	}
 	case 32: /* delete user: key, name */
-		if (!tail(p, &len, 18, name) || del_user(name)) strcpy(res, "01");
+		if (!tail(p, &len, 18, name) || key_at(p, len) != p + len || del_user(name)) strcpy(res, "01");
 		break;
 	case 40: { /* rename user: key, old name, new name */
 		char nn[19];
 		int i;
-		if (!tail(p, &len, 18, nn) || !tail(p, &len, 18, name) || (i = find_user(name)) < 0 || find_user(nn) >= 0)
+		if (!tail(p, &len, 18, nn) || !tail(p, &len, 18, name) || key_at(p, len) != p + len
+				|| (i = find_user(name)) < 0 || find_user(nn) >= 0)
 			strcpy(res, "01");
 		else
 			strcpy(usr[i].name, nn);
@@ -266,7 +351,7 @@ static char *lock_cmd(const char *v, char *out)
 		char model[13];
 		snprintf(model, sizeof model, "%.12s", lockset);
 		const char *m = strstr(p, model);
-		if (m && strlen(m) >= 26) snprintf(lockset, sizeof lockset, "%s", m);
+		if (m && strlen(m) >= 26 && key_at(p, m - p) == m) snprintf(lockset, sizeof lockset, "%s", m);
 		else strcpy(res, "01");
 		break;
 	}
@@ -332,15 +417,21 @@ static char *command(int cmd, const char *v, int vlen, int s, char *out)
 		if (!strcmp(val, "0")) sprintf(out, "%d", rssi);
 		else strcpy(out, del_user(val) ? "1" : "0");
 		return out;
-	case 'p': /* the lock's 8-char random */
+	case 'p': /* the lock's 8-char random for the app's */
+		snprintf(prnd, sizeof prnd, "%s", val);
 		for (int i = 0; i < 4; i++)
 			sprintf(rnd + 2 * i, "%02x", rand() & 0xff);
 		return strcpy(out, rnd);
-	case 'q': case 'r': /* answer to the random: unlock, or allow adding a user */
-		if (!rnd[0]) return strcpy(out, "1");
-		if (cmd == 'q') unlock(0, "08", "");
+	case 'q': case 'r': { /* answer to the randoms (16 hex of their HMAC): unlock, or allow adding a user */
+		unsigned char h[32];
+		char x[17];
+		mac(prnd, rnd, h);
+		for (int i = 0; i < 8; i++) sprintf(x + 2 * i, "%02x", h[i]);
+		int ok = rnd[0] && !strcasecmp(val, x);
+		if (ok && cmd == 'q') unlock(0, "08", "");
 		rnd[0] = 0;
-		return strcpy(out, "0");
+		return strcpy(out, ok ? "0" : "1");
+	}
 	case 0x43: case 0x91: paired = 1; return strcpy(out, "0");
 	case 0x44: case 0x92: strcpy(out, paired ? "0" : "1"); paired = 0; return out;
 	}

@@ -113,7 +113,7 @@ public class DeviceCommandsTest {
 
     @Test
     public void lockUserIsAddedListedAndDeleted() throws Exception {
-        String key = first(LockHelper.instance().getRandomDigit(session, "12345678"));
+        String key = first(LockHelper.instance().getRandomDigit(session, "123456"));
         assertFalse(key.isEmpty());
         String added = first(LockHelper.instance().addUserLock("Ann", key, "", "2401011200-9912312359", "ffffff", "fe", "01", session));
         assertTrue(Code.praseCommand(added) && Code.judge2(added));
@@ -145,7 +145,7 @@ public class DeviceCommandsTest {
 
     @Test
     public void lockRefusesUnknownUser() throws Exception {
-        String key = first(LockHelper.instance().getRandomDigit(session, "12345678"));
+        String key = first(LockHelper.instance().getRandomDigit(session, "123456"));
         String deleted = first(LockHelper.instance().deteleUserInfornation(session, key, "Nobody"));
         assertTrue(Code.praseCommand(deleted));
         assertFalse(Code.judge(deleted));

@@ -4,6 +4,7 @@ import static com.belvilix.wecsee.lock.LockTestSupport.connect;
 import static com.belvilix.wecsee.lock.LockTestSupport.disconnect;
 import static com.belvilix.wecsee.lock.LockTestSupport.enterPin;
 import static com.belvilix.wecsee.lock.LockTestSupport.first;
+import static com.belvilix.wecsee.lock.LockTestSupport.PIN;
 import static com.belvilix.wecsee.lock.LockTestSupport.open;
 import static com.belvilix.wecsee.lock.LockTestSupport.rows;
 import static com.belvilix.wecsee.lock.LockTestSupport.waitFor;
@@ -63,7 +64,7 @@ public class LockSettingsTest {
         edit.accept(dialog);
         dialog.findViewById(R.id.btn_complete).performClick();
         shadowOf(info).receiveResult(req, Activity.RESULT_OK, shadowOf(dialog).getResultIntent());
-        enterPin("123456");
+        enterPin(PIN);
     }
 
     @Test
@@ -91,7 +92,7 @@ public class LockSettingsTest {
         // without a config the screen asks the call screen for one, and shows what comes back
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(i ->
                 "com.belvilix.wecsee.activities.notify.LockConfigActivity.GET_LOCK_CONFIG".equals(i.getAction())));
-        first(LockHelper.instance().toUserLock(session, first(LockHelper.instance().getRandomDigit(session, "123456")), "01"));
+        first(LockHelper.instance().toUserLock(session, first(LockHelper.instance().getRandomDigit(session, PIN)), "01"));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.belvilix.wecsee.activities.notify.LockConfigActivity.LOCK_CONFIG")
                 .putExtra("obj", first(LockHelper.instance().getLockConfiginfor(session))));
         waitFor(() -> row(config, R.id.uivUnLocked).equals(config.getString(R.string.lock_add_xieshe_unlocked)));
@@ -100,7 +101,7 @@ public class LockSettingsTest {
 
     @Test
     public void remoteUnlockIsInTheOpenRecords() throws Exception {
-        first(LockHelper.instance().toUserLock(session, first(LockHelper.instance().getRandomDigit(session, "123456")), "01"));
+        first(LockHelper.instance().toUserLock(session, first(LockHelper.instance().getRandomDigit(session, PIN)), "01"));
         LockRecordActvity records = open(LockRecordActvity.class, new Intent().putExtra("session", session));
         List<LockOpenUserBean> shown = rows(records.findViewById(R.id.recyclerView));
         waitFor(() -> !shown.isEmpty());

@@ -33,6 +33,9 @@ import org.robolectric.shadows.ShadowDialog;
 /** What the lock tests share: a session to the stand-in lock, waiting, and the PIN pad. */
 final class LockTestSupport {
 
+    /** The lock's admin PIN as it leaves the factory (stubs/native). */
+    static final String PIN = "123456";
+
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);

@@ -7,6 +7,7 @@ import static com.belvilix.wecsee.lock.LockTestSupport.dialogText;
 import static com.belvilix.wecsee.lock.LockTestSupport.disconnect;
 import static com.belvilix.wecsee.lock.LockTestSupport.enterPin;
 import static com.belvilix.wecsee.lock.LockTestSupport.first;
+import static com.belvilix.wecsee.lock.LockTestSupport.PIN;
 import static com.belvilix.wecsee.lock.LockTestSupport.open;
 import static com.belvilix.wecsee.lock.LockTestSupport.pickTime;
 import static com.belvilix.wecsee.lock.LockTestSupport.rows;
@@ -66,12 +67,12 @@ public class LockUsersTest {
     @After
     public void tearDown() throws Exception {
         for (String name : new String[]{"Lia", "Nia", "Mo", "Ned", "Bob", "Zed"})
-            first(LockHelper.instance().deteleUserInfornation(session, first(LockHelper.instance().getRandomDigit(session, "123456")), name));
+            first(LockHelper.instance().deteleUserInfornation(session, first(LockHelper.instance().getRandomDigit(session, PIN)), name));
         disconnect(session);
     }
 
     private void addOnLock(String name) throws Exception {
-        String key = first(LockHelper.instance().getRandomDigit(session, "123456"));
+        String key = first(LockHelper.instance().getRandomDigit(session, PIN));
         first(LockHelper.instance().addUserLock(name, key, "", "2401011200-9912312359", "ffffff", "fe", "01", session));
     }
 
@@ -110,7 +111,7 @@ public class LockUsersTest {
     private static Intent finish(AddLockTypeActivity form, String name) {
         ((EditText) form.findViewById(R.id.etName)).setText(name);
         form.findViewById(R.id.btnFinish).performClick();
-        enterPin("123456");
+        enterPin(PIN);
         return shadowOf(form).getResultIntent();
     }
 
@@ -169,7 +170,7 @@ public class LockUsersTest {
         UpdateUserNameActivity rename = open(UpdateUserNameActivity.class, req);
         ((EditText) rename.findViewById(R.id.etName)).setText("Bob");
         rename.findViewById(R.id.btnOk).performClick();
-        enterPin("123456");
+        enterPin(PIN);
         shadowOf(detail).receiveResult(req, Activity.RESULT_OK, shadowOf(rename).getResultIntent());
         waitFor(detail::isFinishing);
         assertEquals(1, shadowOf(detail).getResultCode());
@@ -182,33 +183,43 @@ public class LockUsersTest {
         form.findViewById(R.id.uivEndDate).performClick();
         pickTime(2031, 5, 30, 12, 0);
         form.findViewById(R.id.btnFinish).performClick();
-        enterPin("123456");
+        enterPin(PIN);
         shadowOf(bob).receiveResult(edit, Activity.RESULT_OK, shadowOf(form).getResultIntent());
         waitFor(bob::isFinishing);
         assertEquals(1111, shadowOf(bob).getResultCode());
         assertEquals("2031-06-30 12:00", onLock("Bob").endTime);
     }
 
-    private static void confirmDelete(LockUserDetaileActivity detail) {
+    private static void confirmDelete(LockUserDetaileActivity detail, String pin) {
         detail.findViewById(R.id.butDelete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        enterPin("123456");
+        enterPin(pin);
+    }
+
+    @Test
+    public void wrongAdminPinIsRefused() throws Exception {
+        addOnLock("Zed");
+        LockUserDetaileActivity detail = detail("Zed");
+        confirmDelete(detail, "654321");
+        waitFor(() -> detail.getString(R.string.lock_user_sure_detele_faile).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(detail.isFinishing());
+        onLock("Zed");
     }
 
     @Test
     public void deletedUserIsGoneAndThenRefused() throws Exception {
         addOnLock("Zed");
         LockUserDetaileActivity detail = detail("Zed");
-        confirmDelete(detail);
+        confirmDelete(detail, PIN);
         waitFor(detail::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
 
         // the lock no longer knows the user: deleting or renaming it again is refused
         LockUserDetaileActivity again = open(LockUserDetaileActivity.class, detail.getIntent());
-        confirmDelete(again);
+        confirmDelete(again, PIN);
         waitFor(() -> again.getString(R.string.lock_user_sure_detele_faile).equals(ShadowToast.getTextOfLatestToast()));
         Intent req = started(again, R.id.uivUserName, UpdateUserNameActivity.class);
-        shadowOf(again).receiveResult(req, Activity.RESULT_OK, new Intent().putExtra("TITLE", "Abe").putExtra("PWD", "123456"));
+        shadowOf(again).receiveResult(req, Activity.RESULT_OK, new Intent().putExtra("TITLE", "Abe").putExtra("PWD", PIN));
         waitFor(() -> again.getString(R.string.lock_user_name_update_faile).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Zed", ((UserItemView) again.findViewById(R.id.uivUserName)).getRightContext());
         assertFalse(again.isFinishing());
@@ -218,8 +229,8 @@ public class LockUsersTest {
         LockUserManagerAddActivity add = open(LockUserManagerAddActivity.class, new Intent()
                 .putExtra(LockUserManagerAddActivity.LOCK_USER_MANAGER_SESSION, session).putExtra(LockUserManagerAddActivity.DEV_TYPE, devType));
         ((EditText) add.findViewById(R.id.et_print_name)).setText(name);
-        ((EditText) add.findViewById(R.id.et_print_password)).setText("123456");
-        ((EditText) add.findViewById(R.id.et_print_unlock_password)).setText("654321");
+        ((EditText) add.findViewById(R.id.et_print_password)).setText("654321");
+        ((EditText) add.findViewById(R.id.et_print_unlock_password)).setText(PIN);
         add.findViewById(R.id.btn_ok).performClick();
         return add;
     }

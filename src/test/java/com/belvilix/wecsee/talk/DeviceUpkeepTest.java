@@ -13,9 +13,11 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.application.commands.DevHelper;
 import com.belvilix.R;
 import com.belvilix.server.CloudServer;
 import com.belvilix.wecsee.activities.notify.SettingActivity;
+import com.belvilix.wecsee.services.GuardService;
 import com.belvilix.wecsee.services.PushService;
 import com.ralrilor.netlib.bean.base.BaseObtainObjBean;
 import com.ralrilor.netlib.config.AccountConfig;
@@ -26,15 +28,17 @@ import com.ralrilor.netlib.retrofit_okhttp.interfaces.HttpResponseListener;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.Consumer;
 
-/** Upkeep of a bound doorbell: its firmware update from the settings screen, and the push service after a boot. */
+/** Upkeep of a bound doorbell: its firmware update from the settings screen, the push service after a boot and with the screen off. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceUpkeepTest {
 
@@ -118,5 +122,25 @@ public class DeviceUpkeepTest {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void screenOffRaisesTheGuardThatStopsItself() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Bound.bind("04", "02");
+        DevHelper.instance().devDeInitMess(); // a push channel left open by screens of earlier tests
+        ServiceController<PushService> push = Robolectric.buildService(PushService.class).create();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertNotNull(started);
+        assertEquals(GuardService.class.getName(), started.getComponent().getClassName());
+
+        GuardService guard = Robolectric.buildService(GuardService.class).create().startCommand(0, 1).get();
+        assertNotNull(shadowOf(guard).getLastForegroundNotification());
+        assertTrue(Bound.until(() -> shadowOf(guard).isStoppedBySelf()));
+        assertTrue(shadowOf(guard).isForegroundStopped());
+        assertTrue(shadowOf(guard).getNotificationShouldRemoved());
+        push.destroy();
     }
 }
