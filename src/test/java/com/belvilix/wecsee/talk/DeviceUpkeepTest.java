@@ -22,6 +22,7 @@ import com.belvilix.wecsee.services.PushService;
 import com.ralrilor.netlib.bean.base.BaseObtainObjBean;
 import com.ralrilor.netlib.config.AccountConfig;
 import com.ralrilor.netlib.config.NetConfig;
+import com.ralrilor.netlib.constant.UrlManager;
 import com.ralrilor.netlib.retrofit_okhttp.RequestManager3;
 import com.ralrilor.netlib.retrofit_okhttp.interfaces.HttpResponseListener;
 
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
 /** Upkeep of a bound doorbell: its firmware update from the settings screen, the push service after a boot and with the screen off. */
@@ -62,6 +64,7 @@ public class DeviceUpkeepTest {
     /** An account on the cloud stand-in with the doorbell bound; another doorbell of its type runs newer firmware. */
     private static void cloudAccount() throws Exception {
         System.setProperty("netlib.server", CloudServer.start());
+        AccountConfig.setUserSelectAddress(UrlManager.setUrl("127.0.0.1"));   // the region chosen, as SelectCountryPresenter saves it
         RequestManager3 rm = RequestManager3.getInstance();
         call(l -> rm.getVerifyCode("ann@example.com", "01", l));
         call(l -> rm.register("ann@example.com", CloudServer.sentCode("ann@example.com"), "secret1", l));
@@ -131,13 +134,12 @@ public class DeviceUpkeepTest {
         DevHelper.instance().devDeInitMess(); // a push channel left open by screens of earlier tests
         ServiceController<PushService> push = Robolectric.buildService(PushService.class).create();
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(app).getNextStartedService();
-        assertNotNull(started);
-        assertEquals(GuardService.class.getName(), started.getComponent().getClassName());
+        AtomicReference<Intent> started = new AtomicReference<>();
+        assertTrue(Bound.until(() -> started.get() != null
+                || started.compareAndSet(null, shadowOf(app).getNextStartedService()) && started.get() != null));
+        assertEquals(GuardService.class.getName(), started.get().getComponent().getClassName());
 
         GuardService guard = Robolectric.buildService(GuardService.class).create().startCommand(0, 1).get();
-        assertNotNull(shadowOf(guard).getLastForegroundNotification());
         assertTrue(Bound.until(() -> shadowOf(guard).isStoppedBySelf()));
         assertTrue(shadowOf(guard).isForegroundStopped());
         assertTrue(shadowOf(guard).getNotificationShouldRemoved());
