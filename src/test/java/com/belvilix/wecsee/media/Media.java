@@ -1,5 +1,6 @@
 package com.belvilix.wecsee.media;
 
+import static com.belvilix.wecsee.start.Account.call;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,13 +24,11 @@ import com.ralrilor.netlib.config.NetConfig;
 import com.ralrilor.netlib.constant.UrlManager;
 import com.ralrilor.netlib.retrofit_okhttp.RequestManager;
 import com.ralrilor.netlib.retrofit_okhttp.RequestManager3;
-import com.ralrilor.netlib.retrofit_okhttp.interfaces.HttpResponseListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 
 /**
  * Test setup: a logged-in account on the cloud stand-in with its devices bound and in the local
@@ -63,26 +62,6 @@ final class Media {
     /** what a device reports to the cloud: an event of a type at a time, with its snapshot */
     static void report(String sn, String type, long time, String snapshot) throws InterruptedException {
         assertEquals(200, call(l -> RequestManager.getInstance().getAlibabaMessage(new AlibabaMsg(snapshot, type, sn, time + ""), l))[0]);
-    }
-
-    /** {code, reply object} of one request, once it came */
-    static Object[] call(Consumer<HttpResponseListener> request) throws InterruptedException {
-        Object[] reply = new Object[2];
-        request.accept(new HttpResponseListener() {
-            @Override
-            public void onResponseSuccess(int code, Object obj) {
-                reply[1] = obj;
-                reply[0] = code;
-            }
-
-            @Override
-            public void onResponseError(Throwable e) {
-                reply[1] = e;
-                reply[0] = -1;
-            }
-        });
-        until(() -> reply[0] != null);
-        return reply;
     }
 
     static <T> T data(Object[] reply, Class<T> type) {

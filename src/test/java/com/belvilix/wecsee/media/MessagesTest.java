@@ -18,6 +18,7 @@ import com.belvilix.wecsee.activities.album.ImageViewpagerActivity;
 import com.belvilix.wecsee.activities.equipment.MsgInfoActivity;
 import com.belvilix.wecsee.activities.other.AppSettingActivity;
 import com.belvilix.wecsee.fragments.MsgFragment;
+import com.belvilix.wecsee.start.Account;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.ralrilor.netlib.bean.account.DeviceInfo;
@@ -157,7 +158,7 @@ public class MessagesTest {
         assertTrue(Media.until(() -> rows(tab) == 2));
         assertEquals("Messages(2)", title(tab));
         String day = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date(today));
-        Object[] left = Media.call(l -> RequestManager3.getInstance().getObjects(new MsgObject(day, Arrays.asList(BELL, LOCK), "00"), l));
+        Object[] left = Account.call(l -> RequestManager3.getInstance().getObjects(new MsgObject(day, Arrays.asList(BELL, LOCK), "00"), l));
         assertEquals(2, ((List<?>) ((BaseObtainObjBean) left[1]).getData()).size());
     }
 

@@ -28,9 +28,9 @@ import java.util.function.Consumer;
 /**
  * Test setup through the network library: an account on the cloud stand-in, with a doorbell bound.
  */
-class Account {
+public class Account {
     /** the reply of one request: {code, object} once it came */
-    static Object[] call(Consumer<HttpResponseListener> request) throws InterruptedException {
+    public static Object[] call(Consumer<HttpResponseListener> request) throws InterruptedException {
         Object[] reply = new Object[2];
         request.accept(new HttpResponseListener() {
             @Override
