@@ -9,7 +9,6 @@ import com.belvilix.wecsee.mvp.base.BaseMvpPresenter;
 import com.belvilix.wecsee.mvp.model.RegisterModel;
 import com.belvilix.wecsee.utils.NetworkUtil;
 import com.ralrilor.netlib.bean.base.BaseObtain;
-import com.ralrilor.netlib.bean.base.BaseObtainBean;
 import com.ralrilor.netlib.constant.HttpCode;
 import com.ralrilor.netlib.retrofit_okhttp.interfaces.HttpResponseListener;
 
@@ -57,7 +56,7 @@ public class RegisterPresenter extends BaseMvpPresenter<RegisterView> {
         model.signUpCode(userId, new HttpResponseListener() {
             @Override
             public void onResponseSuccess(int statusCode, Object object) {
-                BaseObtainBean baseObtainBean = (BaseObtainBean) object;
+                BaseObtain baseObtainBean = (BaseObtain) object;
                 if (statusCode == 200)
                     showToast(R.string.get_verify_code_success);
                 else
