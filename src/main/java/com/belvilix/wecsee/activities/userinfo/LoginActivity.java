@@ -28,8 +28,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Logs in with account and password. Leads on to code login (whose result comes back as the
- * VERIFYCODE_LOGIN broadcast), forgotten password and country selection; a saved login opens the
- * main screen.
+ * VERIFYCODE_LOGIN broadcast), forgotten password, sign-up and country selection; a saved login
+ * opens the main screen.
  */
 public class LoginActivity extends BaseMvpMvpActivity<LoginPresenter, LoginView> implements LoginView, View.OnClickListener {
 
@@ -81,6 +81,7 @@ public class LoginActivity extends BaseMvpMvpActivity<LoginPresenter, LoginView>
         findViewById(R.id.btn_login).setOnClickListener(this);
         findViewById(R.id.tv_code_login).setOnClickListener(this);
         findViewById(R.id.tv_forget).setOnClickListener(this);
+        findViewById(R.id.tv_register).setOnClickListener(this);
     }
 
     @Override
@@ -139,6 +140,9 @@ public class LoginActivity extends BaseMvpMvpActivity<LoginPresenter, LoginView>
                     intent.putExtra(VerifyPasswordActivity.ACCOUNT, etAccount.getTrimmedString());
                 }
                 startActivity(intent);
+                break;
+            case R.id.tv_register:
+                startActivity(RegisterActivity.class);
                 break;
             case R.id.tv_country:
                 startActivity(SelectCountryActivity.class);
