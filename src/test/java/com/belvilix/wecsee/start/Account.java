@@ -55,14 +55,20 @@ public class Account {
         assertEquals(200, call(l -> rm.getVerifyCode(account, "01", l))[0]);
         assertEquals(200, call(l -> rm.register(account, CloudServer.sentCode(account), password, l))[0]);
         if (device != null) {
-            Object[] login = call(l -> rm.login("01", account, password, l));
-            Gson gson = new Gson();
-            DataObtain data = gson.fromJson(gson.toJson(((BaseObtainObjBean) login[1]).getData()), DataObtain.class);
-            NetConfig.setHeaderAppToken(data.getToken());
-            NetConfig.setHeaderAppUserId(data.getAccountInfo().getUserID() + "");
-            CloudServer.deviceOnline(device, "01", "1.0.0");
-            assertEquals(200, call(l -> rm.bindEquipment(account, "01", device, "+01:00", l))[0]);
+            bind(account, password, device);
         }
+    }
+
+    /** logs the account in through the library and binds the device to it */
+    static void bind(String account, String password, String device) throws InterruptedException {
+        RequestManager3 rm = RequestManager3.getInstance();
+        Object[] login = call(l -> rm.login("01", account, password, l));
+        Gson gson = new Gson();
+        DataObtain data = gson.fromJson(gson.toJson(((BaseObtainObjBean) login[1]).getData()), DataObtain.class);
+        NetConfig.setHeaderAppToken(data.getToken());
+        NetConfig.setHeaderAppUserId(data.getAccountInfo().getUserID() + "");
+        CloudServer.deviceOnline(device, "01", "1.0.0");
+        assertEquals(200, call(l -> rm.bindEquipment(account, "01", device, "+01:00", l))[0]);
     }
 
     /** the cloud stand-in on loopback, the settings pointing at it, and a fresh install's state */

@@ -1,6 +1,7 @@
 package com.belvilix.wecsee.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,9 +17,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belvilix.R;
+import com.belvilix.server.CloudServer;
 import com.belvilix.wecsee.MainActivity;
 import com.belvilix.wecsee.activities.userinfo.LoginActivity;
+import com.belvilix.wecsee.activities.userinfo.RegisterActivity;
 import com.belvilix.wecsee.activities.userinfo.SelectCountryActivity;
+import com.ralrilor.netlib.constant.HttpCode;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,9 +42,10 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The start: the manifest's application and LAUNCHER activity with the cloud stand-in on loopback.
- * The app routes on its own; a user accepts the privacy terms, picks a country, logs in (the
- * account was registered through the library, with a doorbell bound to it) and reaches the device
- * list. Each screen is printed with its visible texts and drawn to target/screens/NN-Name.png.
+ * The app routes on its own; a new user accepts the privacy terms, picks a country, signs up from
+ * the login screen (a wrongly typed code is refused, then the right one taken), logs in (a doorbell
+ * was bound to the new account through the library) and reaches the device list. Each screen is
+ * printed with its visible texts and drawn to target/screens/NN-Name.png.
  * Run: mvn -B test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,8 +83,30 @@ public class AppStart {
         print("ConfirmCountry", ShadowDialog.getLatestDialog().getWindow().getDecorView());
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn_ok);
 
-        Account.register(ACCOUNT, PASSWORD, DEVICE);
+        // a new user signs up; the code typed wrong first is refused
         Activity login = next(LoginActivity.class);
+        click(login.getWindow().getDecorView(), R.id.tv_register);
+        Activity register = next(RegisterActivity.class);
+        ((EditText) register.findViewById(R.id.et_account)).setText(ACCOUNT);
+        click(register.getWindow().getDecorView(), R.id.tv_getVerifyCode);
+        waitFor(() -> register.getString(R.string.get_verify_code_success).equals(ShadowToast.getTextOfLatestToast()));
+        String code = CloudServer.sentCode(ACCOUNT);
+        ((EditText) register.findViewById(R.id.et_code)).setText(code.equals("000000") ? "111111" : "000000");
+        ((EditText) register.findViewById(R.id.et_password)).setText(PASSWORD);
+        print(register);
+        click(register.getWindow().getDecorView(), R.id.btn_register);
+        String refused = HttpCode.getInstance(register).getCodeString(CloudServer.WRONG_CODE);
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(refused));
+        print("WrongCode", ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn_ok);
+        assertFalse(register.isFinishing());
+        ((EditText) register.findViewById(R.id.et_code)).setText(code);
+        click(register.getWindow().getDecorView(), R.id.btn_register);
+        waitFor(register::isFinishing);
+
+        // the doorbell is bound to the new account through the library; the user logs in
+        Account.bind(ACCOUNT, PASSWORD, DEVICE);
         ((EditText) login.findViewById(R.id.et_account)).setText(ACCOUNT);
         ((EditText) login.findViewById(R.id.et_password)).setText(PASSWORD);
         print(login);
