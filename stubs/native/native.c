@@ -807,7 +807,7 @@ JNIEXPORT jint JNICALL Java_com_application_Native_InitMess(JNIEnv *env, jclass 
 		ring = 1;
 		if (nrec == NR) memmove(rec, rec + 1, sizeof rec[0] * --nrec);
 		now(rec[nrec].date, 9, "%Y%m%d");
-		now(t, sizeof t, "MSG50%H%M%S.264");
+		now(t, sizeof t, "MSG03%H%M%S.264"); /* MSG, the message type (03: doorbell), the time */
 		snprintf(rec[nrec].name, sizeof rec[0].name, "%s", t);
 		rec[nrec++].frames = 30;
 	}

@@ -181,7 +181,8 @@ public class TalkJobsTest {
                 .putExtra(DeviceRecordActivity.DEVICE_RECORD_SN, d.sn).putExtra(DeviceRecordActivity.DEVICE_RECORD_CPUTYPE, d.cpuVersion);
         DeviceRecordActivity r = Bound.open(DeviceRecordActivity.class, i);
         RecyclerView list = r.findViewById(R.id.device_record_rv);
-        assertTrue(Bound.until(() -> list.getAdapter().getItemCount() >= 1 && list.getChildCount() >= 1));
+        assertTrue(Bound.until(() -> list.getChildCount() >= 1 && list.getChildAt(0).findViewById(R.id.tv_info) != null));
+        assertEquals(r.getString(R.string.doorbell), ((TextView) list.getChildAt(0).findViewById(R.id.tv_info)).getText().toString());   // the ring's recording
         list.getChildAt(0).performClick();
         // the device found the file and plays it: the progress bar row shows
         assertTrue(Bound.until(() -> r.findViewById(R.id.device_record_rl).getVisibility() == View.VISIBLE));
