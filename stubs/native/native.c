@@ -8,6 +8,7 @@
  * and the 'q'/'r' answers must carry the key the app derives from it, else the lock refuses them.
  * Frames are small RGB565 test pictures and audio is silence.
  */
+#include <iconv.h>
 #include <jni.h>
 #include <pthread.h>
 #include <stdint.h>
@@ -45,7 +46,7 @@ static struct { char cmd; const char *tag; char val[16]; } set[] = {
 static struct { char date[9], name[32]; int frames; } rec[NR];
 static int nrec, sd_rec = -1, sd_left;
 
-/* lock users: name (GBK hex for lock frames, the app's text otherwise), key, type, times */
+/* lock users: name (text; lock frames carry it GBK-encoded in hex), key, type, times */
 static struct { int id; char name[48], key[72], type[3], start[11], end[11], day[7], week[5]; } usr[NU];
 static int nusr, next_uid;
 static struct { int uid; char type[3], name[48], time[13]; } opn[NR];
@@ -117,13 +118,46 @@ static void fb(char *out, int type, const char *content)
 	sprintf(out, "f500000c%s%02X", body, x);
 }
 
+/* a name between text (UTF-8) and its GBK bytes */
+static void gbk(const char *to, const char *from, char *in, size_t n, char *out, size_t size)
+{
+	iconv_t c = iconv_open(to, from);
+	memset(out, 0, size);
+	if (c == (iconv_t) -1) return;
+	size--;
+	iconv(c, &in, &n, &out, &size);
+	iconv_close(c);
+}
+
+/* a name field of a lock frame (GBK hex, padded with 00) as text */
+static char *hex_name(const char *h, char *out, size_t size)
+{
+	char b[48];
+	unsigned x;
+	size_t n = 0;
+	for (; n < sizeof b && h[2 * n] && h[2 * n + 1] && sscanf(h + 2 * n, "%2x", &x) == 1 && x; n++) b[n] = x;
+	gbk("UTF-8", "GBK", b, n, out, size);
+	return out;
+}
+
+/* a name as a lock frame carries it: GBK hex */
+static char *name_hex(const char *s, char *out, size_t size)
+{
+	char b[48];
+	gbk("GBK", "UTF-8", (char *) s, strlen(s), b, sizeof b);
+	out[0] = 0;
+	for (size_t i = 0; b[i] && 2 * i + 2 < size; i++) sprintf(out + 2 * i, "%02X", (unsigned char) b[i]);
+	return out;
+}
+
 static int find_user(const char *name)
 {
 	for (int i = 0; i < nusr; i++)
-		if (!strcasecmp(usr[i].name, name)) return i;
+		if (!strcmp(usr[i].name, name)) return i;
 	return -1;
 }
 
+/* a new user with a password key who may open at any time (lock frames then set its own type and times) */
 static int add_user(const char *name, const char *key)
 {
 	if (nusr == NU || find_user(name) >= 0) return 1;
@@ -131,6 +165,8 @@ static int add_user(const char *name, const char *key)
 	usr[nusr].id = ++next_uid;
 	snprintf(usr[nusr].name, sizeof usr[0].name, "%s", name);
 	snprintf(usr[nusr].key, sizeof usr[0].key, "%s", key);
+	strcpy(usr[nusr].type, "01"), now(usr[nusr].start, 11, "%y%m%d%H%M"), strcpy(usr[nusr].end, "9912312359");
+	strcpy(usr[nusr].day, "ffffff"), strcpy(usr[nusr].week, "fe");
 	nusr++;
 	return 0;
 }
@@ -162,6 +198,13 @@ static const char *tail(const char *c, int *len, int n, char *dst)
 	memcpy(dst, c + *len, n);
 	dst[n] = 0;
 	return dst;
+}
+
+/* the name field (18 hex) from the end of the payload, as text */
+static const char *tail_name(const char *c, int *len, char *dst)
+{
+	char h[19];
+	return tail(c, len, 18, h) ? hex_name(h, dst, 48) : NULL;
 }
 
 /* ---- keys: HMAC-SHA256 with the admin PIN over the app's random and the lock's, as the app makes them ---- */
@@ -264,7 +307,7 @@ static char *lock_cmd(const char *v, char *out)
 	type = b;
 	const char *p = c + 10, *k;
 	len = n - 10;
-	char name[19], start[11], end[11], day[7], week[3], res[256] = "00";
+	char name[48], hex[40], start[11], end[11], day[7], week[3], res[256] = "00";
 	switch (type) {
 	case 0xb9: { /* challenge: the device's own 8 random bytes; the key is the CRC32 of the HMAC */
 		unsigned char h[32];
@@ -284,7 +327,7 @@ static char *lock_cmd(const char *v, char *out)
 		break;
 	case 24: case 26: /* add user: keys, type, name, start, end, day, week */
 		if (!tail(p, &len, 2, week) || !tail(p, &len, 6, day) || !tail(p, &len, 10, end)
-				|| !tail(p, &len, 10, start) || !tail(p, &len, 18, name) || !tail(p, &len, 2, t)
+				|| !tail(p, &len, 10, start) || !tail_name(p, &len, name) || !tail(p, &len, 2, t)
 				|| !(k = key_at(p, len)) || add_user(name, "")) {
 			strcpy(res, "01");
 			break;
@@ -300,7 +343,7 @@ static char *lock_cmd(const char *v, char *out)
 			break;
 		}
 		int i = b - 1;
-		snprintf(res, sizeof res, "00%04X%04X%04X%-16.16s%s%s%s%s%s", b, nusr, usr[i].id, usr[i].name,
+		snprintf(res, sizeof res, "00%04X%04X%04X%-16.16s%s%s%s%s%s", b, nusr, usr[i].id, name_hex(usr[i].name, hex, sizeof hex),
 				usr[i].type, usr[i].start, usr[i].end, usr[i].day, usr[i].week);
 		for (char *q = res; *q; q++)
 			if (*q == ' ') *q = '0';
@@ -309,7 +352,7 @@ static char *lock_cmd(const char *v, char *out)
 	case 31: { /* update user: key, name, start, end, day, week */
 		int i;
 		if (!tail(p, &len, 2, week) || !tail(p, &len, 6, day) || !tail(p, &len, 10, end)
-				|| !tail(p, &len, 10, start) || !tail(p, &len, 18, name) || key_at(p, len) != p + len
+				|| !tail(p, &len, 10, start) || !tail_name(p, &len, name) || key_at(p, len) != p + len
 				|| (i = find_user(name)) < 0) {
 			strcpy(res, "01");
 			break;
@@ -318,12 +361,12 @@ static char *lock_cmd(const char *v, char *out)
 		break;
 	}
 	case 32: /* delete user: key, name */
-		if (!tail(p, &len, 18, name) || key_at(p, len) != p + len || del_user(name)) strcpy(res, "01");
+		if (!tail_name(p, &len, name) || key_at(p, len) != p + len || del_user(name)) strcpy(res, "01");
 		break;
 	case 40: { /* rename user: key, old name, new name */
-		char nn[19];
+		char nn[48];
 		int i;
-		if (!tail(p, &len, 18, nn) || !tail(p, &len, 18, name) || key_at(p, len) != p + len
+		if (!tail_name(p, &len, nn) || !tail_name(p, &len, name) || key_at(p, len) != p + len
 				|| (i = find_user(name)) < 0 || find_user(nn) >= 0)
 			strcpy(res, "01");
 		else

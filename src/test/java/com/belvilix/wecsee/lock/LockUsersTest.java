@@ -246,6 +246,9 @@ public class LockUsersTest {
         // the same name twice is refused by the lock
         LockUserManagerAddActivity twice = register("03", "Kim");
         waitFor(() -> dialogText().contains(twice.getString(R.string.fail)));
+        // both are in the lock's user list by name
+        onLock("Kim");
+        onLock("Lee");
 
         LockUserManagerDeleteActivity delete = open(LockUserManagerDeleteActivity.class,
                 new Intent().putExtra(LockUserManagerDeleteActivity.LOCK_USER_MANAGER_SESSION, session));
