@@ -5,7 +5,8 @@
  * are kept here, so what is set reads back. Registering for pushes (InitMess) is met by one doorbell
  * ring, which the device records on its SD card and MessHandle hands to the app.
  * The lock has an admin PIN (factory default 123456; the app has no command to change it): lock frames
- * and the 'q'/'r' answers must carry the key the app derives from it, else the lock refuses them.
+ * and the 'q'/'r' answers must carry the key the app derives from it, else the lock refuses them; a lock
+ * user with a password opens it with a 'q' answer keyed with that password. Each opening is recorded.
  * Frames are small RGB565 test pictures and audio is silence.
  */
 #include <iconv.h>
@@ -49,10 +50,10 @@ static int nrec, sd_rec = -1, sd_left;
 /* lock users: name (text; lock frames carry it GBK-encoded in hex), key, type, times */
 static struct { int id; char name[48], key[72], type[3], start[11], end[11], day[7], week[5]; } usr[NU];
 static int nusr, next_uid;
-static struct { int uid; char type[3], name[48], time[13]; } opn[NR];
+static struct { int uid; char type[3], name[48], time[11]; } opn[NR];
 static int nopn;
 static char lockset[96] = "4C4B3130300012345678000105" "0a"; /* model(6B) id(4B) pattern voice errors close */
-static const char *pin = "123456";
+static const char *pin = "123456", *admin = "Admin"; /* the admin (user 0) opens the lock remotely */
 static char akey[9], prnd[64]; /* the key the last challenge asks for; the app's random of the last 'p' */
 
 static const char *sval(char c)
@@ -179,14 +180,15 @@ static int del_user(const char *name)
 	return 0;
 }
 
-static void unlock(int uid, const char *type, const char *name)
+/* opens the lock and records who (user index, -1 the admin, whose opening is remote), how and when */
+static void unlock(int u)
 {
 	locked = 0;
 	if (nopn == NR) memmove(opn, opn + 1, sizeof opn[0] * --nopn);
-	opn[nopn].uid = uid;
-	snprintf(opn[nopn].type, 3, "%s", type);
-	snprintf(opn[nopn].name, sizeof opn[0].name, "%s", name);
-	now(opn[nopn].time, 13, "%y%m%d%H%M%S");
+	opn[nopn].uid = u < 0 ? 0 : usr[u].id;
+	snprintf(opn[nopn].type, 3, "%s", u < 0 ? "08" : usr[u].type);
+	snprintf(opn[nopn].name, sizeof opn[0].name, "%s", u < 0 ? admin : usr[u].name);
+	now(opn[nopn].time, 11, "%y%m%d%H%M");
 	nopn++;
 }
 
@@ -248,12 +250,12 @@ static void sha256(const unsigned char *m, size_t n, unsigned char *out)
 	for (int i = 0; i < 32; i++) out[i] = h[i / 4] >> (24 - 8 * (i % 4));
 }
 
-/* HMAC-SHA256 keyed with the PIN over the two randoms */
-static void mac(const char *a, const char *b, unsigned char *out)
+/* HMAC-SHA256 keyed with the PIN (or a user's password) over the two randoms */
+static void mac(const char *key, const char *a, const char *b, unsigned char *out)
 {
 	unsigned char k[64] = {0}, buf[192];
 	snprintf((char *) buf + 64, 128, "%s%s", a, b);
-	memcpy(k, pin, strlen(pin));
+	memcpy(k, key, strnlen(key, 64));
 	for (int i = 0; i < 64; i++) buf[i] = k[i] ^ 0x36;
 	sha256(buf, 64 + strlen((char *) buf + 64), out);
 	for (int i = 0; i < 64; i++) buf[i] = k[i] ^ 0x5c;
@@ -295,7 +297,7 @@ static char *lock_cmd(const char *v, char *out)
 		sscanf(c + 4, "%2x", &b);
 		if (b == 0x25) fb(out, 0x25, rnd);
 		else {
-			unlock(0, "08", "");
+			unlock(-1);
 			fb(out, b, "00");
 		}
 		return out;
@@ -312,7 +314,7 @@ static char *lock_cmd(const char *v, char *out)
 	case 0xb9: { /* challenge: the device's own 8 random bytes; the key is the CRC32 of the HMAC */
 		unsigned char h[32];
 		snprintf(res, sizeof res, "%s", rnd);
-		mac(p, rnd, h);
+		mac(pin, p, rnd, h);
 		sprintf(akey, "%x", crc32(h, 32));
 		break;
 	}
@@ -322,7 +324,7 @@ static char *lock_cmd(const char *v, char *out)
 		snprintf(res, sizeof res, "00%.2s%.8s%04X%02X00", lockset + 10, lockset + 12, nusr, locked ? 4 : 0);
 		break;
 	case 22: /* unlock with the key derived from the challenge */
-		if (key_at(p, len) == p + len) unlock(0, "08", "");
+		if (key_at(p, len) == p + len) unlock(-1);
 		else strcpy(res, "01");
 		break;
 	case 24: case 26: /* add user: keys, type, name, start, end, day, week */
@@ -373,7 +375,7 @@ static char *lock_cmd(const char *v, char *out)
 			strcpy(usr[i].name, nn);
 		break;
 	}
-	case 39: { /* open records, two per answer from a position */
+	case 39: { /* open records, newest first, two per answer from a position */
 		sscanf(p, "%4x", &b);
 		if (b < 1 || (int) b > nopn) {
 			strcpy(res, "01");
@@ -381,8 +383,9 @@ static char *lock_cmd(const char *v, char *out)
 		}
 		int k = nopn - (int) b + 1 > 1 ? 2 : 1;
 		n = sprintf(res, "00%02X%04X", k, nopn);
-		for (int i = b - 1; i < (int) b - 1 + k; i++)
-			n += sprintf(res + n, "%04X00000000%s%-16.16s00%s", opn[i].uid, opn[i].type, opn[i].name, opn[i].time);
+		for (int i = nopn - (int) b; i > nopn - (int) b - k; i--)
+			n += sprintf(res + n, "%04X00000000%s%-16.16s00%s", opn[i].uid, opn[i].type,
+					name_hex(opn[i].name, hex, sizeof hex), opn[i].time);
 		for (char *q = res; *q; q++)
 			if (*q == ' ') *q = '0';
 		break;
@@ -465,15 +468,20 @@ static char *command(int cmd, const char *v, int vlen, int s, char *out)
 		for (int i = 0; i < 4; i++)
 			sprintf(rnd + 2 * i, "%02x", rand() & 0xff);
 		return strcpy(out, rnd);
-	case 'q': case 'r': { /* answer to the randoms (16 hex of their HMAC): unlock, or allow adding a user */
+	case 'q': case 'r': { /* answer to the randoms (16 hex of their HMAC keyed with the admin PIN, or for 'q' with
+			       * a user's password): unlock as the admin or that user, or allow adding a user */
 		unsigned char h[32];
 		char x[17];
-		mac(prnd, rnd, h);
-		for (int i = 0; i < 8; i++) sprintf(x + 2 * i, "%02x", h[i]);
-		int ok = rnd[0] && !strcasecmp(val, x);
-		if (ok && cmd == 'q') unlock(0, "08", "");
+		int u = -2;
+		for (int i = -1; rnd[0] && u == -2 && i < (cmd == 'q' ? nusr : 0); i++) {
+			if (i >= 0 && !usr[i].key[0]) continue;
+			mac(i < 0 ? pin : usr[i].key, prnd, rnd, h);
+			for (int j = 0; j < 8; j++) sprintf(x + 2 * j, "%02x", h[j]);
+			if (!strcasecmp(val, x)) u = i;
+		}
+		if (u > -2 && cmd == 'q') unlock(u);
 		rnd[0] = 0;
-		return strcpy(out, ok ? "0" : "1");
+		return strcpy(out, u > -2 ? "0" : "1");
 	}
 	case 0x43: case 0x91: paired = 1; return strcpy(out, "0");
 	case 0x44: case 0x92: strcpy(out, paired ? "0" : "1"); paired = 0; return out;
@@ -507,7 +515,7 @@ JNIEXPORT jstring JNICALL Java_com_application_Native_CommandByBytes(JNIEnv *env
 JNIEXPORT jint JNICALL Java_com_application_Native_CommandBytes(JNIEnv *env, jclass c, jchar cmd, jstring value, jint id, jint ver)
 {
 	pthread_mutex_lock(&mu);
-	int r = !open_sess(ver) ? -1 : cmd == 0x93 ? (unlock(0, "08", ""), 10) : 0; /* 10: the lock opened */
+	int r = !open_sess(ver) ? -1 : cmd == 0x93 ? (unlock(-1), 10) : 0; /* 10: the lock opened */
 	pthread_mutex_unlock(&mu);
 	return r;
 }

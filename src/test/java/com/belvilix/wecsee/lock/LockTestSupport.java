@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** What the lock tests share: a session to the stand-in lock, waiting, and the PIN pad. */
-final class LockTestSupport {
+public final class LockTestSupport {
 
     /** The lock's admin PIN as it leaves the factory (stubs/native). */
     static final String PIN = "123456";
@@ -67,7 +67,7 @@ final class LockTestSupport {
     }
 
     /** Types the PIN on the keypad of the latest password popup. */
-    static void enterPin(String pin) {
+    public static void enterPin(String pin) {
         shadowOf(Looper.getMainLooper()).idle();
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         VirtualKeyboardView keys = pop.findViewById(R.id.virtualKeyboardView);

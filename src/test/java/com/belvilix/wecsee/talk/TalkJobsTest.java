@@ -19,18 +19,24 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.application.commands.DevHelper;
+import com.application.commands.NativeCommands;
 import com.application.Native;
 import com.application.bean.PushInfo;
 import com.belvilix.R;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.belvilix.wecsee.activities.notify.BellFaceTalkActivity;
 import com.belvilix.wecsee.activities.notify.DeviceRecordActivity;
+import com.belvilix.wecsee.activities.notify.LockRecordActvity;
 import com.belvilix.wecsee.activities.notify.SettingActivity;
+import com.belvilix.wecsee.bean.LockOpenUserBean;
+import com.belvilix.wecsee.lock.LockTestSupport;
 import com.belvilix.wecsee.services.PushService;
 import com.belvilix.wecsee.utils.FileSdcardHelper;
 import com.ralrilor.netlib.bean.account.DeviceInfo;
 import com.ralrilor.netlib.config.AccountConfig;
 
 import java.io.File;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -131,6 +137,33 @@ public class TalkJobsTest {
         BellFaceTalkActivity a = call("06");
         a.findViewById(R.id.iv_call_lock).performClick();
         assertTrue(banner(a, R.string.lock_unlock_success));
+    }
+
+    @Test
+    public void lockUserOpensFromTheCallWithTheirPasswordAndTheRecordsSaySo() throws Exception {
+        BellFaceTalkActivity a = call("04");
+        int session = session();
+        String[] added = {null};
+        NativeCommands.instance().sendCommand('Q', "<REQ><USER>Ivy</USER><PWD>246810</PWD></REQ>", session).subscribe(r -> added[0] = r);
+        assertTrue(Bound.until(() -> "0".equals(added[0])));   // a lock user with a password, as Settings adds one
+        String before = minute();
+        a.findViewById(R.id.iv_call_lock).performClick();
+        LockTestSupport.enterPin("246810");
+        assertTrue(banner(a, R.string.lock_unlock_success));
+
+        LockRecordActvity records = Bound.open(LockRecordActvity.class, new Intent().putExtra("session", session));
+        List<LockOpenUserBean> shown = ((BaseQuickAdapter<LockOpenUserBean, ?>) ((RecyclerView) records.findViewById(R.id.recyclerView)).getAdapter()).getData();
+        assertTrue(Bound.until(() -> !shown.isEmpty()));
+        LockOpenUserBean newest = shown.get(0);
+        assertEquals("Ivy", newest.getUserName());
+        assertEquals(records.getString(R.string.lock_pwd), newest.getKeyType());
+        assertTrue(newest.getTime(), newest.getTime().equals(before) || newest.getTime().equals(minute()));
+        NativeCommands.instance().sendCommand('R', "Ivy", session).subscribe();
+    }
+
+    /** now as the records screen reads a record's time: yyyyMMddHHmm */
+    private static String minute() {
+        return new java.text.SimpleDateFormat("yyyyMMddHHmm", java.util.Locale.getDefault()).format(new java.util.Date());
     }
 
     static int session() {
