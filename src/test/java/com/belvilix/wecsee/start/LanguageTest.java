@@ -31,6 +31,7 @@ public class LanguageTest {
     /** the code saved, its row in SelectLanguageActivity's list, the main screen's "Me" tab, the settings' title */
     private static final Object[][] CHOICES = {
             {"zh", 1, "我的", "本地设置"},
+            {"zh-hant", 2, "我的", "本機設定"},
             {"ja", 5, "マイページ", "ローカル設定"},
             {"en", 3, "Me", "Local settings"},
             {"", 0, "Me", "Local settings"}, // the system's language, English here
