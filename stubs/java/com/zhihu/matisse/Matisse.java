@@ -12,6 +12,11 @@ import android.provider.MediaStore;
 
 import androidx.fragment.app.Fragment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -75,7 +80,7 @@ public final class Matisse {
         return uris;
     }
 
-    /** File paths of the picked items, from the media store (file Uris give their own path). */
+    /** File paths of the picked items, from the media store (file Uris give their own path, other providers a copy). */
     public static List<String> obtainPathResult(Intent data) {
         return pathsOf(obtainResult(data));
     }
@@ -90,13 +95,30 @@ public final class Matisse {
             Cursor cursor = appContext.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
             String path = null;
             if (cursor != null) {
-                if (cursor.moveToFirst()) {
-                    path = cursor.getString(0);
+                int column = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+                if (column >= 0 && cursor.moveToFirst()) {
+                    path = cursor.getString(column);
                 }
                 cursor.close();
             }
-            paths.add(path);
+            paths.add(path != null ? path : copyOf(uri));
         }
         return paths;
+    }
+
+    /** A provider that names no file (no _data column) still gives a stream: a copy of it in the cache. */
+    private static String copyOf(Uri uri) {
+        try (InputStream in = appContext.getContentResolver().openInputStream(uri)) {
+            File copy = File.createTempFile("picked", null, appContext.getCacheDir());
+            try (OutputStream out = new FileOutputStream(copy)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
+            }
+            return copy.getPath();
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

@@ -104,8 +104,9 @@ public final class SelectionCreator {
         Intent intent = pick;
         Matisse.pendingCapture = null;
         if (capture && captureStrategy != null) {
+            // the public Pictures folder built on the storage root that FileProvider's external-path resolves against
             File dir = captureStrategy.isPublic
-                    ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
+                    ? new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES)
                     : matisse.context().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
             File photo = new File(new File(dir, captureStrategy.directory), "JPEG_" + System.currentTimeMillis() + ".jpg");
             photo.getParentFile().mkdirs();
