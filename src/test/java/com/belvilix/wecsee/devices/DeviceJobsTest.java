@@ -11,14 +11,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
@@ -27,6 +30,7 @@ import com.belvilix.R;
 import com.belvilix.server.CloudServer;
 import com.belvilix.server.HotspotDevice;
 import com.belvilix.wecsee.MainActivity;
+import com.belvilix.wecsee.activities.equipment.AddEquipmentActivity;
 import com.belvilix.wecsee.activities.equipment.ConfigureWiFiActivity;
 import com.belvilix.wecsee.activities.equipment.DeviceInfoActivity;
 import com.belvilix.wecsee.activities.equipment.EditDeviceNameActivity;
@@ -38,10 +42,13 @@ import com.belvilix.wecsee.activities.equipment.WiFiConnectActivity3;
 import com.belvilix.wecsee.activities.equipment.WiFiInputActivity;
 import com.belvilix.wecsee.activities.equipment.WiFiSettingActivity;
 import com.belvilix.wecsee.activities.equipment.WiFiShowCodeActivity;
+import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.ralrilor.netlib.bean.account.DeviceInfo;
 import com.ralrilor.netlib.bean.equipment.EquipmentListObtain;
 import com.ralrilor.netlib.retrofit_okhttp.RequestManager3;
@@ -54,12 +61,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /** The device jobs through the app's screens, against the cloud and hotspot stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +88,8 @@ public class DeviceJobsTest {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setLocationEnabled(true);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        // FileProvider keeps its roots in a static cache; each test has its own storage folder
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     @After
@@ -193,6 +206,35 @@ public class DeviceJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(done.isChecked());
+    }
+
+    /** a photo holding a QR code of the text, as a photo app hands it out: a content:// Uri */
+    private static Uri qrPhoto(String text) throws Exception {
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        Bitmap photo = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 240; y++) {
+            for (int x = 0; x < 240; x++) {
+                photo.setPixel(x, y, code.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        File file = File.createTempFile("code", ".png", RuntimeEnvironment.getApplication().getCacheDir());
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), "com.ylst.wecsee.fileProvider", file);
+    }
+
+    @Test
+    public void deviceIsAddedFromAPhotoOfItsQrCode() throws Exception {
+        CloudServer.deviceOnline(SN, "01", "1.0.0");
+        Activity add = open(AddEquipmentActivity.class, new Intent());
+        click(add, R.id.ll_right_title);
+        Intent picker = shadowOf(add).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        shadowOf(add).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(qrPhoto(SN)));
+        Intent setting = nextOf(add, WiFiSettingActivity.class);
+        assertEquals(SN, setting.getStringExtra(WiFiSettingActivity.SCAN_EQUIPMENT_SN));
+        assertEquals("01", setting.getStringExtra(WiFiSettingActivity.DEVICE_TYPE));
     }
 
     @Test

@@ -6,12 +6,24 @@ import static com.belvilix.wecsee.start.AppStart.PASSWORD;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvilix.R;
@@ -25,8 +37,11 @@ import com.belvilix.wecsee.activities.userinfo.LoginVerifyCodeActivity;
 import com.belvilix.wecsee.activities.userinfo.ModifyPasswordActivity;
 import com.belvilix.wecsee.activities.userinfo.NewPasswordActivity;
 import com.belvilix.wecsee.activities.userinfo.SelectCountryActivity;
+import com.belvilix.wecsee.activities.userinfo.UserInfoActivity;
 import com.belvilix.wecsee.activities.userinfo.VerifyPasswordActivity;
 import com.belvilix.wecsee.common.keyborder.VirtualKeyboardView;
+import com.belvilix.wecsee.fragments.AlbumDialogFragment;
+import com.belvilix.wecsee.model.UserConfig;
 import com.ralrilor.netlib.config.AccountConfig;
 import com.ralrilor.netlib.retrofit_okhttp.RequestManager3;
 
@@ -38,8 +53,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.time.Duration;
 import java.util.Map;
 
 /**
@@ -47,11 +65,14 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserJobsTest {
+    private static final int PHOTO = 0xff3366cc;
     private String server;
 
     @Before
     public void setUp() throws Exception {
         server = Account.start();
+        // FileProvider keeps its roots in a static cache; each test has its own storage folder
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     @After
@@ -226,5 +247,104 @@ public class UserJobsTest {
         click(settings, R.id.viewClearCache);
         confirm();
         assertFalse(cached.exists());
+    }
+
+    /** a one-colour JPEG written where the Uri points, as a camera or a photo app leaves it */
+    private static void writePhoto(Uri uri) throws Exception {
+        try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(uri)) {
+            Bitmap photo = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+            photo.eraseColor(PHOTO);
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    /** a photo as a photo app hands it out: a content:// Uri whose provider names no file (no _data column) */
+    private static Uri pickedPhoto() throws Exception {
+        File file = File.createTempFile("shot", ".jpg", RuntimeEnvironment.getApplication().getCacheDir());
+        Uri uri = FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), "com.ylst.wecsee.fileProvider", file);
+        writePhoto(uri);
+        return uri;
+    }
+
+    private static boolean isPhoto(Bitmap bitmap) {
+        int pixel = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        return Math.abs(Color.red(pixel) - Color.red(PHOTO)) < 12 && Math.abs(Color.green(pixel) - Color.green(PHOTO)) < 12
+                && Math.abs(Color.blue(pixel) - Color.blue(PHOTO)) < 12;
+    }
+
+    /** the user info screen after a tap on the head icon, the camera permission granted: the picker it started */
+    private static Intent tapHeadIcon(Activity info) {
+        click(info, R.id.ci_headIcon);
+        return shadowOf(info).getNextStartedActivity();
+    }
+
+    /** the head icon shows the photo, and the account keeps it for the Me tab */
+    private static void assertAvatar(Activity info, Uri photo) throws InterruptedException {
+        ImageView head = info.findViewById(R.id.ci_headIcon);
+        AppStart.waitFor(() -> head.getDrawable() instanceof BitmapDrawable && isPhoto(((BitmapDrawable) head.getDrawable()).getBitmap()));
+        assertEquals(photo.toString(), UserConfig.getInstance().queryUserConfig(AccountConfig.getUserAccount()).getHeadIcon());
+    }
+
+    @Test
+    public void avatarIsTakenWithTheCamera() throws Exception {
+        Account.signIn(ACCOUNT, PASSWORD, null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Activity info = open(UserInfoActivity.class);
+        Intent chooser = tapHeadIcon(info);
+        Intent camera = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        writePhoto(photo);
+        shadowOf(info).receiveResult(chooser, Activity.RESULT_OK, new Intent());
+        assertAvatar(info, photo);
+    }
+
+    @Test
+    public void avatarIsPickedFromThePhotos() throws Exception {
+        Account.signIn(ACCOUNT, PASSWORD, null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Activity info = open(UserInfoActivity.class);
+        Intent chooser = tapHeadIcon(info);
+        Uri photo = pickedPhoto();
+        shadowOf(info).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(photo));
+        assertAvatar(info, photo);
+    }
+
+    /** the settings screen with the default picture switched on and the picture sheet opened from it */
+    private static AlbumDialogFragment openPictureSheet(FragmentActivity settings) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(settings, R.id.cb_homepageShowDefaultImage);
+        click(settings, R.id.setDefaultHomepageShowDefaultImage);
+        return (AlbumDialogFragment) settings.getSupportFragmentManager().findFragmentByTag("album");
+    }
+
+    /** the settings keep a readable picture as the default one, and offer to delete it */
+    private static void assertDefaultPicture(Activity settings) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Bitmap shown = BitmapFactory.decodeFile(AccountConfig.getDefeaultImageHomePath());
+        assertTrue(shown != null && isPhoto(shown));
+        assertTrue(settings.findViewById(R.id.deleteDefaultHomepageShowDefaultImage).isShown());
+    }
+
+    @Test
+    public void defaultPictureIsTakenWithTheCamera() throws Exception {
+        FragmentActivity settings = (FragmentActivity) open(AppSettingActivity.class);
+        AlbumDialogFragment sheet = openPictureSheet(settings);
+        AppStart.click(sheet.getView(), R.id.butCamera);
+        Intent camera = shadowOf(settings).getNextStartedActivity();
+        writePhoto(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        shadowOf(settings).receiveResult(camera, Activity.RESULT_OK, null);
+        assertDefaultPicture(settings);
+    }
+
+    @Test
+    public void defaultPictureIsPickedFromThePhotos() throws Exception {
+        FragmentActivity settings = (FragmentActivity) open(AppSettingActivity.class);
+        AlbumDialogFragment sheet = openPictureSheet(settings);
+        AppStart.click(sheet.getView(), R.id.butAlbum);
+        Intent picker = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        shadowOf(settings).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(pickedPhoto()));
+        assertDefaultPicture(settings);
     }
 }
