@@ -156,6 +156,7 @@ public class DeviceFragment extends BaseFragment implements SwipeRefreshLayout.O
         setTooBarTitle(getString(R.string.my_device));
         setBackHint(true);
         setRightHint(false);
+        setRightBackGround(R.drawable.add);
         setHUD();
         switch (AppConfig.SIMPLE_NAME) {
             case "YBell":
