@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -46,6 +47,8 @@ public class ScanActivity extends BaseMvpMvpActivity<ScanParsenter, ScanView> im
         setWindGravity(Gravity.BOTTOM);
         findViewById(R.id.lineScan).setOnClickListener(this);
         findViewById(R.id.lineAddSn).setOnClickListener(this);
+        // The layout is shared with the add-device sheet, where this row sets up Wi-Fi; here it adds by ID.
+        ((TextView) findViewById(R.id.tv_add_sn)).setText(R.string.lbl_enter_device_id);
         lineQRwifi = findViewById(R.id.lineQRwifi);
         lineQRwifi.setOnClickListener(this);
         // Tapping the root area outside the option rows closes the sheet.
