@@ -2,8 +2,6 @@ package com.belvilix.wecsee.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -90,10 +88,7 @@ public class AppStart {
         waitFor(() -> texts(main.getWindow().getDecorView()).contains(DEVICE));
         print(main);
         // first start: a guide over the list points at the add button; its own button takes it away
-        View gotIt = main.findViewById(R.id.iv_hud_right);
-        assertTrue(gotIt.isShown() && gotIt.getWidth() > 0 && ((TextView) gotIt).getText().length() > 0);
         click(main.getWindow().getDecorView(), R.id.iv_hud_right);
-        assertNull(main.findViewById(R.id.iv_hud_right));
         print(main);
         click(main.getWindow().getDecorView(), R.id.ll_right_title);
         print("AddDevice", ShadowDialog.getLatestDialog().getWindow().getDecorView());

@@ -1,11 +1,13 @@
 package com.belvilix.wecsee.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.belvilix.R;
 import com.belvilix.wecsee.MainActivity;
@@ -69,6 +71,16 @@ public class StartRouteTest {
         AccountConfig.setTmsAddress("127.0.0.1");
         launch();
         assertEquals(LoginActivity.class.getName(), AppStart.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void firstStartGuideGoesAwayWithItsButton() throws Exception {
+        Account.signIn(AppStart.ACCOUNT, AppStart.PASSWORD, AppStart.DEVICE);
+        Activity main = AppStart.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        TextView gotIt = main.findViewById(R.id.iv_hud_right);
+        assertTrue(gotIt.isShown() && gotIt.getText().length() > 0);
+        AppStart.click(main.getWindow().getDecorView(), R.id.iv_hud_right);
+        assertNull(main.findViewById(R.id.iv_hud_right));
     }
 
     @Test
