@@ -115,6 +115,11 @@ public class AppStart {
         Activity main = next(MainActivity.class);
         waitFor(() -> texts(main.getWindow().getDecorView()).contains(DEVICE));
         print(main);
+        // first start: a guide over the list points at the add button; its own button takes it away
+        click(main.getWindow().getDecorView(), R.id.iv_hud_right);
+        print(main);
+        click(main.getWindow().getDecorView(), R.id.ll_right_title);
+        print("AddDevice", ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
     /** the screen the app started last, built as Android would */
