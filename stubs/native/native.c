@@ -4,6 +4,9 @@
  * codec. It plays one device in memory: settings, SD-card recordings, lock users and lock open records
  * are kept here, so what is set reads back. Registering for pushes (InitMess) is met by one doorbell
  * ring, which the device records on its SD card and MessHandle hands to the app.
+ * Connect takes the DID the cloud issued, P<type>-<serial>-<five check letters> (FNV-1a of the rest),
+ * and keeps each device it reached by it; the ring comes from the device reached last and carries its
+ * serial (its name too), its type, and its DID encrypted as the app's AESUtiles encrypts it.
  * The lock has an admin PIN (factory default 123456; the app has no command to change it): lock frames
  * and the 'q'/'r' answers must carry the key the app derives from it, else the lock refuses them.
  * Frames are small RGB565 test pictures and audio is silence.
@@ -20,18 +23,23 @@
 #define NS 8
 #define NR 32
 #define NU 16
+#define ND 8
 
 static pthread_mutex_t mu = PTHREAD_MUTEX_INITIALIZER;
 static pthread_cond_t cv = PTHREAD_COND_INITIALIZER;
 
 static int p2p, sess[NS], next_sess, video, audio, veo;
-static char sn[64] = "DB0000000001", did[64], ssid[96], wpwd[96], rnd[17];
+static char sn[64] = "DB0000000001", ssid[96], wpwd[96], rnd[17];
 static int battery = 100, rssi = 80, paired, locked = 1, mess, ring;
 /* the firmware it runs, and the newest build its maker publishes (what an upgrade installs) */
 static char fw[48] = "db_b20240101_v1.0.2";
 static const char *fw_release = "db_b20240301_v1.0.3";
 static long codecs;
 static FILE *avi;
+
+/* the devices the link reached, by DID; the device of each session; the device reached last */
+static struct { char did[64], sn[64], type[3]; } dev[ND];
+static int ndev, sdev[NS], last = -1;
 
 /* settings the device keeps: command char, tag in the config XML, value */
 static struct { char cmd; const char *tag; char val[16]; } set[] = {
@@ -480,15 +488,38 @@ JNIEXPORT jint JNICALL Java_com_application_Native_InitP2P(JNIEnv *env, jclass c
 	return r;
 }
 
+static unsigned fnv(const char *a, const char *b);
+
+/* the device of a DID, kept when first reached; -1 for an ID whose check letters do not match */
+static int find_dev(const char *d)
+{
+	char id[64], check[6];
+	const char *b = strrchr(d, '-');
+	if (d[0] != 'P' || strlen(d) < 6 || d[3] != '-' || !b || b < d + 5 || strlen(b + 1) != 5) return -1;
+	snprintf(id, sizeof id, "%.*s", (int) (b - d), d);
+	unsigned h = fnv(id, "");
+	for (int i = 0; i < 5; i++, h /= 26) check[i] = 'A' + h % 26;
+	check[5] = 0;
+	if (strcmp(check, b + 1)) return -1;
+	for (int i = 0; i < ndev; i++)
+		if (!strcmp(dev[i].did, d)) return i;
+	if (ndev == ND) return -1;
+	snprintf(dev[ndev].did, sizeof dev[0].did, "%s", d);
+	snprintf(dev[ndev].sn, sizeof dev[0].sn, "%s", id + 4);
+	snprintf(dev[ndev].type, sizeof dev[0].type, "%.2s", d + 1);
+	return ndev++;
+}
+
 JNIEXPORT jint JNICALL Java_com_application_Native_Connect(JNIEnv *env, jclass c, jstring fd)
 {
 	char d[64];
 	int r = -1;
 	if (!jstr(env, fd, d, sizeof d) || !d[0]) return -1;
 	pthread_mutex_lock(&mu);
-	for (int i = 0; p2p && i < NS; i++)
+	int k = p2p ? find_dev(d) : -1;
+	for (int i = 0; k >= 0 && i < NS; i++)
 		if (!sess[i]) {
-			strcpy(did, d);
+			sdev[i] = last = k;
 			r = sess[i] = ++next_sess;
 			break;
 		}
@@ -826,21 +857,100 @@ JNIEXPORT jint JNICALL Java_com_application_Native_DeInitMess(JNIEnv *env, jclas
 	return 0;
 }
 
+/* ---- the app's AES-128-CBC with PKCS#5 padding and its key, then Base64 (AESUtiles.Encrypt) ---- */
+
+static const unsigned char aes_key[16] = "bX7#netlib-k3y!9", aes_iv[16] = "Qv2@iv-netlib-5t";
+static unsigned char sbox[256];
+
+static unsigned char xt(unsigned char x)
+{
+	return x << 1 ^ (x & 0x80 ? 0x1b : 0);
+}
+
+/* the S-box from the inverses in GF(2^8): p runs through the powers of 3, q through those of 1/3 */
+static void aes_sbox(void)
+{
+	unsigned char p = 1, q = 1;
+	do {
+		p ^= xt(p);
+		q ^= q << 1;
+		q ^= q << 2;
+		q ^= q << 4;
+		if (q & 0x80) q ^= 0x09;
+		sbox[p] = 0x63 ^ q ^ (q << 1 | q >> 7) ^ (q << 2 | q >> 6) ^ (q << 3 | q >> 5) ^ (q << 4 | q >> 4);
+	} while (p != 1);
+	sbox[0] = 0x63;
+}
+
+/* one block with the 11 round keys rk */
+static void aes_block(unsigned char *s, const unsigned char *rk)
+{
+	unsigned char t[16];
+	for (int r = 0;; r++) {
+		for (int i = 0; i < 16; i++) s[i] ^= rk[16 * r + i];
+		if (r == 10) return;
+		for (int i = 0; i < 16; i++) t[i] = sbox[s[(i + 4 * (i % 4)) % 16]]; /* SubBytes, ShiftRows */
+		for (int c = 0; r < 9 && c < 16; c += 4) { /* MixColumns */
+			unsigned char *a = t + c, all = a[0] ^ a[1] ^ a[2] ^ a[3], a0 = a[0];
+			a[0] ^= all ^ xt(a[0] ^ a[1]);
+			a[1] ^= all ^ xt(a[1] ^ a[2]);
+			a[2] ^= all ^ xt(a[2] ^ a[3]);
+			a[3] ^= all ^ xt(a[3] ^ a0);
+		}
+		memcpy(s, t, 16);
+	}
+}
+
+static void encrypt(const char *in, char *out)
+{
+	static const char b64[] = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/";
+	unsigned char rk[176], buf[80], x[16], rc = 1;
+	int n = strlen(in), m = (n / 16 + 1) * 16, o = 0;
+	if (!sbox[0]) aes_sbox();
+	memcpy(rk, aes_key, 16);
+	for (int i = 16; i < 176; i += 4) {
+		unsigned char *w = rk + i, *p = rk + i - 4;
+		if (i % 16) memcpy(w, p, 4);
+		else {
+			w[0] = sbox[p[1]] ^ rc, w[1] = sbox[p[2]], w[2] = sbox[p[3]], w[3] = sbox[p[0]];
+			rc = xt(rc);
+		}
+		for (int k = 0; k < 4; k++) w[k] ^= rk[i - 16 + k];
+	}
+	memcpy(buf, in, n);
+	memset(buf + n, m - n, m - n);
+	memcpy(x, aes_iv, 16);
+	for (int i = 0; i < m; i += 16) {
+		for (int k = 0; k < 16; k++) x[k] ^= buf[i + k];
+		aes_block(x, rk);
+		memcpy(buf + i, x, 16);
+	}
+	for (int i = 0; i < m; i += 3) {
+		unsigned v = buf[i] << 16 | (i + 1 < m ? buf[i + 1] << 8 : 0) | (i + 2 < m ? buf[i + 2] : 0);
+		out[o++] = b64[v >> 18], out[o++] = b64[v >> 12 & 63];
+		out[o++] = i + 1 < m ? b64[v >> 6 & 63] : '=', out[o++] = i + 2 < m ? b64[v & 63] : '=';
+	}
+	out[o] = 0;
+}
+
 /* waits up to a second for a push; the push type (50: doorbell call) goes into the Integer */
 JNIEXPORT jstring JNICALL Java_com_application_Native_MessHandle(JNIEnv *env, jclass c, jchar cmd, jstring usr, jint id, jobject ver)
 {
-	char out[512], t[32];
+	char out[512], t[32], e[112];
 	struct timespec ts;
 	clock_gettime(CLOCK_REALTIME, &ts);
 	ts.tv_sec++;
 	pthread_mutex_lock(&mu);
-	while (mess && !ring && pthread_cond_timedwait(&cv, &mu, &ts) == 0)
+	while (mess && !(ring && last >= 0) && pthread_cond_timedwait(&cv, &mu, &ts) == 0)
 		;
-	int got = mess && ring;
-	ring = 0;
-	now(t, sizeof t, "%Y-%m-%d %H:%M:%S");
-	snprintf(out, sizeof out, "<?xml version=\"1.0\"?><MSG><devName>%s</devName><devId>%s</devId><devDID>%s</devDID>"
-			"<event>50</event><time>%s</time><devType>10</devType></MSG>", sn, sn, did, t);
+	int got = mess && ring && last >= 0; /* a ring waits until the link has reached a device */
+	if (got) {
+		ring = 0;
+		encrypt(dev[last].did, e);
+		now(t, sizeof t, "%Y-%m-%d %H:%M:%S");
+		snprintf(out, sizeof out, "<?xml version=\"1.0\"?><MSG><devName>%s</devName><devId>%s</devId><devDID>%s</devDID>"
+				"<event>50</event><time>%s</time><devType>%s</devType></MSG>", dev[last].sn, dev[last].sn, e, t, dev[last].type);
+	}
 	int m = mess;
 	pthread_mutex_unlock(&mu);
 	if (!got) {

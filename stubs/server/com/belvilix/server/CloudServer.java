@@ -34,6 +34,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class CloudServer {
     public static final int OK = 200;
@@ -59,15 +61,15 @@ public class CloudServer {
 
     static class User {
         int id;
-        String account, password, token;
+        String account, password, token, name;
     }
 
     static class Device {
         String sn, name, utc, tmsIp, firmwareVersion = "", unlockKey, type = "01";
         Integer battery, irState, tamperState;
+        int isDls, isXls;
         long shareUntil;
         final Map<String, Integer> members = new LinkedHashMap<>();     // account -> own (1 admin)
-        final Map<String, String> nickNames = new HashMap<>();
         final Map<String, Long> joined = new HashMap<>();
     }
 
@@ -196,9 +198,9 @@ public class CloudServer {
                 bucket.put("bucketName", "user" + me.id);
                 bucket.put("urlHead", "storages/");
                 return r(OK, bucket);
-            case "user/equipment/name":
-                if (d == null || !member(me, sn)) return r(NO_DEVICE, null);
-                d.nickNames.put(me.account, q.get("name"));
+            case "user/equipment/name":         // the user's own name (the app sends "01" as deviceId)
+                if (!String.valueOf(me.id).equals(q.get("userId"))) return r(NO_PERMISSION, null);
+                me.name = q.get("name");
                 return r(OK, null);
             case "equipment/list": return r(OK, list(me));
             case "equipment/bind": return bind(me, s(b, "account"), sn, s(b, "utc"));
@@ -208,11 +210,15 @@ public class CloudServer {
                 return r(OK, null);
             case "push/token/remove":
                 return r(pushTokens.remove(q.containsKey("userId") ? q.get("userId") : String.valueOf(me.id)) != null ? OK : BAD_REQUEST, null);
-            case "timezone":
+            case "timezone":                    // id: the offset; timeOffHour/timeOffMinute: the winter/summer time flags
+                String zone = utc(s(b, "id"));
+                if (zone == null) return r(BAD_REQUEST, null);
                 for (JsonElement e : b.getAsJsonArray("availableTimezones")) {
                     Device t = devices.get(e.getAsString());
                     if (t == null || !member(me, t.sn)) return r(NO_DEVICE, null);
-                    t.utc = String.format(Locale.US, "%+03d:%02d", b.get("timeOffHour").getAsInt(), b.get("timeOffMinute").getAsInt());
+                    t.utc = zone;
+                    t.isDls = b.get("timeOffHour").getAsInt();
+                    t.isXls = b.get("timeOffMinute").getAsInt();
                 }
                 return r(OK, null);
             case "storages": case "storages/clear": case "storages/sync":
@@ -311,7 +317,7 @@ public class CloudServer {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("city", id);
             m.put("enCity", id.substring(id.indexOf('/') + 1).replace('_', ' '));
-            m.put("utc", String.format(Locale.US, "%s%02d:%02d", minutes < 0 ? "-" : "+", Math.abs(minutes) / 60, Math.abs(minutes) % 60));
+            m.put("utc", String.format(Locale.US, "GMT%s%02d:%02d", minutes < 0 ? "-" : "+", Math.abs(minutes) / 60, Math.abs(minutes) % 60));
             list.add(m);
         }
         return list;
@@ -377,7 +383,7 @@ public class CloudServer {
         Map<String, Object> user = new LinkedHashMap<>();
         user.put("userID", u.id);
         user.put("account", u.account);
-        user.put("userName", u.account);
+        user.put("userName", u.name != null ? u.name : u.account);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("account", u.account);
         data.put("user", user);
@@ -429,15 +435,48 @@ public class CloudServer {
         return u.account.equals(owner(d));
     }
 
+    /**
+     * A zone as the app sends it ("GMT+05:30", "+05.30", or hours with the minutes as a fraction,
+     * "5.3", "-4.0", "1") in the form the device info parses as a number: "5.30", "-4.0", "1.0".
+     */
+    static String utc(String zone) {
+        Matcher m = Pattern.compile("(?:GMT)?([+-]?)(\\d{1,2})(?:[.:](\\d{1,2}))?").matcher(zone == null ? "" : zone.trim());
+        if (!m.matches()) return null;
+        int minutes = m.group(3) == null ? 0 : Integer.parseInt((m.group(3) + "0").substring(0, 2));
+        return m.group(1).replace("+", "") + Integer.parseInt(m.group(2)) + (minutes == 0 ? ".0" : String.format(Locale.US, ".%02d", minutes));
+    }
+
+    /**
+     * The P2P ID the device registers with: the product line's prefix carries its type, then its
+     * serial and five check letters (FNV-1a of the rest), which the P2P link verifies.
+     */
+    static String did(Device d) {
+        String id = "P" + d.type + "-" + d.sn;
+        int h = 0x811c9dc5;
+        for (byte c : id.getBytes(StandardCharsets.UTF_8)) h = (h ^ (c & 0xff)) * 16777619;
+        StringBuilder check = new StringBuilder();
+        for (long u = h & 0xffffffffL; check.length() < 5; u /= 26) check.append((char) ('A' + u % 26));
+        return id + "-" + check;
+    }
+
+    /** the P2P link's init string: the address of its server, hex */
+    static String initString() {
+        StringBuilder hex = new StringBuilder();
+        for (byte c : TMS_IP.getBytes(StandardCharsets.UTF_8)) hex.append(String.format("%02X", c));
+        return hex.toString();
+    }
+
     private static Map<String, Object> info(Device d, String account) {
         Map<String, Object> m = new LinkedHashMap<>();
-        String nick = d.nickNames.get(account);
-        m.put("sn", d.sn); m.put("did", d.sn);
-        m.put("name", nick != null ? nick : d.name); m.put("equipment_name", d.name);
+        m.put("sn", d.sn); m.put("did", AESUtiles.Encrypt(did(d))); m.put("initString", AESUtiles.Encrypt(initString()));
+        m.put("name", d.name); m.put("equipment_name", d.name);
         m.put("type", d.type); m.put("devType", d.type);
         m.put("own", d.members.get(account)); m.put("ownerName", owner(d));
         m.put("tmsIp", d.tmsIp); m.put("utc", d.utc); m.put("battery", d.battery == null ? 0 : d.battery);
-        m.put("firmwareVersion", d.firmwareVersion); m.put("appUnlockKey", d.unlockKey);
+        m.put("firmwareVersion", AESUtiles.Encrypt(d.firmwareVersion)); m.put("appUnlockKey", d.unlockKey);
+        // the chip, told by the build's name: "<model>_b<date>_v<version>" builds run on the 02 platform
+        m.put("cpuVersion", d.firmwareVersion.matches(".*_b\\d+_v.*") ? "02" : "01");
+        m.put("isDls", d.isDls); m.put("isXls", d.isXls);
         m.put("irState", d.irState == null ? null : String.valueOf(d.irState));
         m.put("tamperState", d.tamperState == null ? null : String.valueOf(d.tamperState));
         return m;
@@ -461,14 +500,14 @@ public class CloudServer {
         if (d == null) {
             d = new Device();
             d.sn = d.name = sn;
-            d.utc = utc;
+            d.utc = utc(utc);
             d.tmsIp = TMS_IP;
             devices.put(sn, d);
         }
         if (!d.members.containsKey(account)) {
             if (d.members.isEmpty()) {
                 d.members.put(account, 1);
-                if (utc != null) d.utc = utc;
+                if (utc != null) d.utc = utc(utc);
             }
             else if (admin(me, d) || (account.equals(me.account) && d.shareUntil > System.currentTimeMillis())) d.members.put(account, 0);
             else return r(DEVICE_BOUND, null);
@@ -487,7 +526,6 @@ public class CloudServer {
         if (!account.equals(me.account) && !admin(me, d)) return r(NO_PERMISSION, null);
         if (d.members.get(account) == 1) {         // released: the device stays known, unbound
             d.members.clear();
-            d.nickNames.clear();
             messages.removeIf(m -> sn.equals(m.get("sn")));
         } else {
             d.members.remove(account);
