@@ -57,7 +57,7 @@ public class DeviceCommandsTest {
     @Before
     public void connect() throws Exception {
         assertTrue(first(DevHelper.instance().devInitP2P("init-key")));
-        session = first(DevHelper.instance().devConnect("DID-0001"));
+        session = first(DevHelper.instance().devConnect("P04-DB0000000001-RRYPO"));
         assertTrue(session > 0);
     }
 
@@ -86,7 +86,7 @@ public class DeviceCommandsTest {
         String msg = DevHelper.instance().devMessHandle("<REQ><userId>7</userId></REQ>", type);
         PushInfo push = PushUtils.doOnBellParseXMLWithPull(msg);
         assertEquals(DevHelperCode.MsgType.DOOR_RING, type.toString());
-        assertEquals(first(DevHelper.instance().devGetSN()), push.getDevId());
+        assertEquals("DB0000000001", push.getDevId());   // the serial in the DID it connected
 
         String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
         List<DeviceRecord> records = first(DevHelper.instance().devGetSdcardRecord(today, session));

@@ -26,7 +26,18 @@ import com.alibaba.fastjson.JSONObject;
 import com.belvilix.R;
 import com.belvilix.server.CloudServer;
 import com.belvilix.server.HotspotDevice;
+import com.belvilix.wecsee.GlobalApp;
 import com.belvilix.wecsee.MainActivity;
+import com.belvilix.wecsee.activities.notify.BellFaceTalkActivity;
+import com.belvilix.wecsee.activities.notify.DeviceRecordActivity;
+import com.belvilix.wecsee.activities.equipment.MsgInfoActivity;
+import com.belvilix.wecsee.activities.other.AppSettingActivity;
+import com.ralrilor.netlib.bean.TimeZoneBean;
+import com.belvilix.wecsee.common.views.UserItemView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import android.text.TextUtils;
+import android.view.View;
+import org.robolectric.android.controller.ActivityController;
 import com.belvilix.wecsee.activities.equipment.ConfigureWiFiActivity;
 import com.belvilix.wecsee.activities.equipment.DeviceInfoActivity;
 import com.belvilix.wecsee.activities.equipment.EditDeviceNameActivity;
@@ -56,15 +67,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Collections;
 import java.util.List;
 
 /** The device jobs through the app's screens, against the cloud and hotspot stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceJobsTest {
-    static final String SN = "ABCD1234EFGH5678", ANN = "ann@example.com";
+    static final String SN = "ABCD1234EFGH5678", SN2 = "ABCD1234EFGH5679", ANN = "ann@example.com";
     private final RequestManager3 rm = RequestManager3.getInstance();
 
     @Before
@@ -120,11 +129,36 @@ public class DeviceJobsTest {
     }
 
     @Test
-    public void deviceListShowsTheAccountsDevices() throws Exception {
+    public void eachRowOfTwoDoorbellsOpensItsScreensAndThePictureTheLiveView() throws Exception {
         bound();
-        Activity main = open(MainActivity.class, new Intent());
-        RecyclerView list = main.findViewById(R.id.recyclerView_dev);
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(200, call(l -> rm.bindEquipment(ANN, "01", SN2, "+01:00", l)));
+        GlobalApp.isFirst = true;                      // a fresh start: the list first reaches every device
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView list = main.get().findViewById(R.id.recyclerView_dev);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        waitFor(() -> !GlobalApp.isFirst);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        int[] buttons = {R.id.atv_record, R.id.atv_setting, R.id.atv_share, R.id.atv_playback, R.id.iv_photo};
+        Class<?>[] screens = {MsgInfoActivity.class, DeviceInfoActivity.class, SelectShareTypeActivity.class, DeviceRecordActivity.class, BellFaceTalkActivity.class};
+        Intent live = null;
+        for (int row = 0; row < 2; row++) {
+            for (int b = 0; b < buttons.length; b++) {
+                list.getChildAt(row).findViewById(buttons[b]).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                live = nextOf(main.get(), screens[b]);
+            }
+            list.getChildAt(row).findViewById(R.id.txt_delete).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+        ActivityController<BellFaceTalkActivity> call = Robolectric.buildActivity(BellFaceTalkActivity.class, live).setup();
+        ImageView video = call.get().findViewById(R.id.imageView);
+        waitFor(() -> video.getDrawable() != null && call.get().findViewById(R.id.imageBg).getVisibility() == View.GONE);
+        call.pause().stop().destroy();
+        main.pause().stop().destroy();
     }
 
     @Test
@@ -210,16 +244,30 @@ public class DeviceJobsTest {
     }
 
     @Test
-    public void timeZoneListComesFromTheServerAndTheChoiceIsReturned() throws Exception {
-        Activity tz = open(TimeZoneActivity.class, new Intent().putExtra("deviceSN", new ArrayList<>(Collections.singletonList(SN))));
+    public void timeZonePickedInTheAppSettingsReadsBackInTheDeviceInfo() throws Exception {
+        String before = bound().getUtc();
+        com.belvilix.wecsee.model.UserBindEquipment.getInstance().upgradeDeviceInfo(devices());   // as the device list stores it
+        Activity settings = open(AppSettingActivity.class, new Intent());
+        UserItemView zone = settings.findViewById(R.id.uiv_select_utc);
+        waitFor(() -> !TextUtils.isEmpty(zone.getRightContext()));
+        click(settings, R.id.uiv_select_utc);
+        Intent pick = nextOf(settings, TimeZoneActivity.class);
+        Activity tz = open(pick);
         RecyclerView list = tz.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() > 10);
-        list.measure(0, 0);
+        @SuppressWarnings("unchecked")
+        List<TimeZoneBean> zones = ((BaseQuickAdapter<TimeZoneBean, ?>) list.getAdapter()).getData();
+        int tokyo = 0;
+        while (!"Asia/Tokyo".equals(zones.get(tokyo).getCity())) tokyo++;
+        list.scrollToPosition(tokyo);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        list.findViewHolderForAdapterPosition(tokyo).itemView.performClick();
         assertTrue(tz.isFinishing());
-        String utc = shadowOf(tz).getResultIntent().getStringExtra("utc");
-        assertTrue(utc, utc.matches("[+-]\\d\\d:\\d\\d"));
+        shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, shadowOf(tz).getResultIntent());
+        waitFor(() -> { try { return !before.equals(devices().get(0).getUtc()); } catch (InterruptedException e) { return false; } });
+        Activity info = open(DeviceInfoActivity.class, new Intent().putExtra("obj", devices().get(0)));
+        assertEquals("GMT+9:00", ((UserItemView) info.findViewById(R.id.userItemUTC)).getRightContext());
     }
 
     @Test

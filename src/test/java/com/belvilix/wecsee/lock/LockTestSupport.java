@@ -52,7 +52,7 @@ final class LockTestSupport {
 
     static int connect() throws InterruptedException {
         first(DevHelper.instance().devInitP2P("init-key"));
-        return first(DevHelper.instance().devConnect("DID-LOCK"));
+        return first(DevHelper.instance().devConnect("P04-LOCK0001-SGRDI"));
     }
 
     static void disconnect(int session) {

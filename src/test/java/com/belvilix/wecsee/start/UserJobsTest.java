@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +27,7 @@ import com.belvilix.wecsee.activities.userinfo.LoginVerifyCodeActivity;
 import com.belvilix.wecsee.activities.userinfo.ModifyPasswordActivity;
 import com.belvilix.wecsee.activities.userinfo.NewPasswordActivity;
 import com.belvilix.wecsee.activities.userinfo.SelectCountryActivity;
+import com.belvilix.wecsee.activities.userinfo.UserInfoActivity;
 import com.belvilix.wecsee.activities.userinfo.VerifyPasswordActivity;
 import com.belvilix.wecsee.common.keyborder.VirtualKeyboardView;
 import com.ralrilor.netlib.config.AccountConfig;
@@ -199,6 +202,30 @@ public class UserJobsTest {
         AppStart.waitFor(() -> !AccountConfig.getLogoIn());
         assertNext(LoginActivity.class);
         assertEquals("", AccountConfig.getUserLoginPassword());
+    }
+
+    @Test
+    public void newUserNameSurvivesLogOutAndLogIn() throws Exception {
+        Account.signIn(ACCOUNT, PASSWORD, null);
+        Activity info = open(UserInfoActivity.class);
+        click(info, R.id.icv_user_nick);
+        View edit = info.getWindow().getDecorView().findViewById(R.id.et_info);
+        ((EditText) edit).setText("Ann Smith");
+        AppStart.click((View) edit.getParent(), R.id.btn_ok);
+        AppStart.waitFor(() -> "Ann Smith".equals(AccountConfig.getUserLoginName()));
+
+        Activity main = open(MainActivity.class);
+        click(main, R.id.uiv_out);
+        confirm();
+        AppStart.waitFor(() -> !AccountConfig.getLogoIn());
+        assertNext(LoginActivity.class);
+        Activity login = open(LoginActivity.class);
+        type(login, R.id.et_account, ACCOUNT);
+        type(login, R.id.et_password, PASSWORD);
+        click(login, R.id.btn_login);
+        assertNext(MainActivity.class);
+        Activity again = open(MainActivity.class);
+        assertEquals("Ann Smith", ((TextView) again.findViewById(R.id.tv_nick_name)).getText().toString());
     }
 
     @Test

@@ -11,20 +11,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.application.commands.DevHelper;
 import com.belvilix.R;
 import com.belvilix.server.CloudServer;
+import com.belvilix.wecsee.activities.notify.BellFaceTalkActivity;
 import com.belvilix.wecsee.activities.notify.SettingActivity;
 import com.belvilix.wecsee.services.GuardService;
 import com.belvilix.wecsee.services.PushService;
-import com.ralrilor.netlib.bean.base.BaseObtainObjBean;
 import com.ralrilor.netlib.config.AccountConfig;
-import com.ralrilor.netlib.config.NetConfig;
-import com.ralrilor.netlib.constant.UrlManager;
-import com.ralrilor.netlib.retrofit_okhttp.RequestManager3;
-import com.ralrilor.netlib.retrofit_okhttp.interfaces.HttpResponseListener;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 
 /** Upkeep of a bound doorbell: its firmware update from the settings screen, the push service after a boot and with the screen off. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,33 +40,6 @@ public class DeviceUpkeepTest {
     @After
     public void close() {
         Bound.closeAll();
-        CloudServer.stop();
-        System.clearProperty("netlib.server");
-    }
-
-    private static Object call(Consumer<HttpResponseListener> request) throws Exception {
-        Object[] reply = new Object[1];
-        request.accept(new HttpResponseListener() {
-            public void onResponseSuccess(int code, Object obj) { reply[0] = obj; }
-            public void onResponseError(Throwable e) { reply[0] = e; }
-        });
-        assertTrue(Bound.until(() -> reply[0] != null));
-        return reply[0];
-    }
-
-    /** An account on the cloud stand-in with the doorbell bound; another doorbell of its type runs newer firmware. */
-    private static void cloudAccount() throws Exception {
-        System.setProperty("netlib.server", CloudServer.start());
-        AccountConfig.setUserSelectAddress(UrlManager.setUrl("127.0.0.1"));   // the region chosen, as SelectCountryPresenter saves it
-        RequestManager3 rm = RequestManager3.getInstance();
-        call(l -> rm.getVerifyCode("ann@example.com", "01", l));
-        call(l -> rm.register("ann@example.com", CloudServer.sentCode("ann@example.com"), "secret1", l));
-        JSONObject data = JSON.parseObject(JSON.toJSONString(((BaseObtainObjBean) call(l -> rm.login("01", "ann@example.com", "secret1", l))).getData()));
-        NetConfig.setHeaderAppToken(data.getString("token"));
-        NetConfig.setHeaderAppUserId(data.getJSONObject("user").getIntValue("userID") + "");
-        CloudServer.deviceOnline(Bound.SN, "04", "db_b20240101_v1.0.2");
-        CloudServer.deviceOnline("DB0000000002", "04", "db_b20240301_v1.0.3");
-        call(l -> rm.bindEquipment("ann@example.com", "01", Bound.SN, "+01:00", l));
     }
 
     private static boolean dialogSays(int res) {
@@ -84,10 +50,9 @@ public class DeviceUpkeepTest {
 
     @Test
     public void firmwareUpdateFromSettings() throws Exception {
-        Bound.bind("04", "02");
-        cloudAccount();
-        int session = TalkJobsTest.session();
-        SettingActivity s = TalkJobsTest.settings(session);
+        BellFaceTalkActivity call = TalkJobsTest.call("04");
+        CloudServer.deviceOnline("DB0000000002", "04", "db_b20240301_v1.0.3");   // another doorbell of its type runs newer firmware
+        SettingActivity s = TalkJobsTest.settings(call);
         // once the cloud named a newer build, the firmware row offers it
         assertTrue(Bound.until(() -> {
             s.findViewById(R.id.uiv_firmware).performClick();
@@ -101,7 +66,7 @@ public class DeviceUpkeepTest {
         assertEquals(SettingActivity.UPGRADE_SUCCESSFUL, shadowOf(s).getResultCode());
 
         // the device now runs the new build: the screen shows it and offers no update
-        SettingActivity again = TalkJobsTest.settings(session);
+        SettingActivity again = TalkJobsTest.settings(call);
         assertEquals("v1.0.3(build20240301)", TalkJobsTest.text(again, R.id.tv_version));
         String latest = again.getString(R.string.device_is_already_the_latest_version);
         assertTrue(Bound.until(() -> {
@@ -130,7 +95,7 @@ public class DeviceUpkeepTest {
     @Test
     public void screenOffRaisesTheGuardThatStopsItself() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Bound.bind("04", "02");
+        Bound.bind("04");
         DevHelper.instance().devDeInitMess(); // a push channel left open by screens of earlier tests
         ServiceController<PushService> push = Robolectric.buildService(PushService.class).create();
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));

@@ -29,6 +29,7 @@ import com.belvilix.wecsee.services.PushService;
 import com.belvilix.wecsee.utils.FileSdcardHelper;
 import com.ralrilor.netlib.bean.account.DeviceInfo;
 import com.ralrilor.netlib.config.AccountConfig;
+import com.ralrilor.netlib.utils.AESUtiles;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
@@ -51,8 +52,8 @@ public class TalkJobsTest {
         Bound.closeAll();
     }
 
-    private BellFaceTalkActivity call(String type) throws Exception {
-        DeviceInfo d = Bound.bind(type, "02");
+    static BellFaceTalkActivity call(String type) throws Exception {
+        DeviceInfo d = Bound.bind(type);
         PushInfo p = new PushInfo();
         p.setDevName(d.name);
         p.setDevId(d.sn);
@@ -60,7 +61,10 @@ public class TalkJobsTest {
         p.setDevType(d.type);
         Intent i = new Intent(RuntimeEnvironment.getApplication(), BellFaceTalkActivity.class)
                 .putExtra(BellFaceTalkActivity.MANUAL_WAKE_UP, "MANUAL_WAKE_UP").putExtra("pushInfo", p);
-        BellFaceTalkActivity a = Bound.open(BellFaceTalkActivity.class, i);
+        return frames(Bound.open(BellFaceTalkActivity.class, i));
+    }
+
+    static BellFaceTalkActivity frames(BellFaceTalkActivity a) throws Exception {
         ImageView video = a.findViewById(R.id.imageView);
         assertTrue("frames arrive", Bound.until(() -> video.getDrawable() != null && a.findViewById(R.id.imageBg).getVisibility() == View.GONE));
         return a;
@@ -133,15 +137,11 @@ public class TalkJobsTest {
         assertTrue(banner(a, R.string.lock_unlock_success));
     }
 
-    static int session() {
-        Native.InitP2P("init-key");
-        return Native.Connect(Bound.DID);
-    }
-
-    static SettingActivity settings(int session) throws Exception {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)
-                .putExtra(SettingActivity.SETTING_SESSION, session).putExtra(SettingActivity.SETTING_SN, Bound.SN)
-                .putExtra(SettingActivity.SETTING_DEV_TYPE, "04").putExtra(SettingActivity.EV_TYPE, "02");
+    /** The settings screen as the live view's "more" button opens it; it shows the device's build. */
+    static SettingActivity settings(BellFaceTalkActivity call) throws Exception {
+        call.findViewById(R.id.rl_play_more_btm).performClick();
+        Intent i = shadowOf(call).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), i.getComponent().getClassName());
         SettingActivity s = Bound.open(SettingActivity.class, i);
         assertTrue(Bound.until(() -> text(s, R.id.tv_version).length() > 0));
         return s;
@@ -149,22 +149,21 @@ public class TalkJobsTest {
 
     @Test
     public void settingReadsBackFromTheDevice() throws Exception {
-        Bound.bind("04", "02");
-        int session = session();
-        SettingActivity s = settings(session);
+        BellFaceTalkActivity call = call("04");
+        SettingActivity s = settings(call);
+        assertTrue(text(s, R.id.tv_version), text(s, R.id.tv_version).matches("v[0-9.]+\\(build\\d{8}\\)"));
         TextView infra = s.findViewById(R.id.uiv_rl_infra).findViewById(R.id.tv_right_content);
         assertEquals(s.getString(R.string.low), infra.getText().toString());
         s.findViewById(R.id.rb_high).performClick();
         Bound.until(() -> false);
-        SettingActivity again = settings(session);
+        SettingActivity again = settings(call);
         TextView infra2 = again.findViewById(R.id.uiv_rl_infra).findViewById(R.id.tv_right_content);
         assertEquals(s.getString(R.string.high), infra2.getText().toString());
     }
 
     @Test
     public void formatSdCard() throws Exception {
-        Bound.bind("04", "02");
-        SettingActivity s = settings(session());
+        SettingActivity s = settings(call("04"));
         assertTrue(text(s, R.id.tv_capacity).contains("15200GB"));
         s.findViewById(R.id.uiv_format_sd).performClick();
         answer(s.getString(R.string.sure));
@@ -173,7 +172,7 @@ public class TalkJobsTest {
 
     @Test
     public void recordingsOfTheDayPlay() throws Exception {
-        DeviceInfo d = Bound.bind("04", "02");
+        DeviceInfo d = Bound.bind("04");
         Native.InitMess("127.0.0.1", '.', "<REQ/>", 6);   // a visitor rings: the device records it
         Native.DeInitMess();
         Intent i = new Intent(RuntimeEnvironment.getApplication(), DeviceRecordActivity.class)
@@ -188,16 +187,24 @@ public class TalkJobsTest {
     }
 
     @Test
-    public void doorbellRingOpensTheCall() throws Exception {
-        Bound.bind("04", "02");
+    public void doorbellRingOpensTheCallAndAnswerShowsVideo() throws Exception {
+        DeviceInfo d = Bound.bind("01");
         DevHelper.instance().devDeInitMess(); // a push channel left open by screens of earlier tests
         AccountConfig.setIsStartingWelcomePage(false);   // no splash screen left open by earlier tests
+        Native.InitP2P(AESUtiles.Decrypt(d.initString));   // the device list reached the doorbell, as at the app's start
+        Native.Disconnect(Native.Connect(AESUtiles.Decrypt(d.did)));
         ServiceController<PushService> push = Robolectric.buildService(PushService.class).create().startCommand(0, 1);
         AtomicReference<Intent> next = new AtomicReference<>();
         assertTrue(Bound.until(() -> next.get() != null
                 || next.compareAndSet(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) && next.get() != null));
-        assertEquals(BellFaceTalkActivity.class.getName(), next.get().getComponent().getClassName());
-        assertEquals(Bound.SN, ((PushInfo) next.get().getSerializableExtra("pushInfo")).getDevId());
         push.destroy();
+        assertEquals(BellFaceTalkActivity.class.getName(), next.get().getComponent().getClassName());
+        PushInfo ring = (PushInfo) next.get().getSerializableExtra("pushInfo");
+        assertEquals(Bound.SN, ring.getDevId());
+        assertEquals(AESUtiles.Decrypt(d.did), AESUtiles.Decrypt(ring.getDevDID()));
+        assertEquals("01", ring.getDevType());
+        BellFaceTalkActivity a = Bound.open(BellFaceTalkActivity.class, next.get());
+        answer(a.getString(R.string.lbl_answer));
+        frames(a);
     }
 }

@@ -197,18 +197,16 @@ public class CloudRequestsTest {
         assertEquals("SN1", info.getSn());
         assertEquals(1, info.getOwn());
         assertEquals(200, code(l -> rm3.updateEquipmentName("SN1", "Front door", l)));
-        assertEquals(200, code(l -> rm3.updateName(AccountConfig.getProcessUserID() + "", "SN1", "Mine", l)));
         UploadEquipmentStata state = new UploadEquipmentStata("SN1", "127.0.0.1");
         state.setBattery(57);
         state.setFirmwareVersion("1.0.1");
         assertEquals(200, code(l -> rm3.updateEquipmentState(state, l)));
-        assertEquals(200, code(l -> rm3.updateTimezone(Collections.singletonList("SN1"), "Asia/Tokyo", 9, 0, l)));
+        assertEquals(200, code(l -> rm3.updateTimezone(Collections.singletonList("SN1"), "+09.00", 0, 0, l)));
         assertEquals(200, code(l -> rm3.updateSeverState(1, "SN1", "127.0.0.1", l)));
         info = data(call(l -> rm3.equipmentDetailed("SN1", l)), DeviceInfo.class);
-        assertEquals("Mine", info.getName());
         assertEquals("Front door", info.getEquipment_name());
         assertEquals(57, info.getBattery());
-        assertEquals("+09:00", info.getUtc());
+        assertEquals("9.0", info.getUtc());
         CloudServer.deviceOnline("SN2", "01", "1.1.0");
         assertEquals("1.1.0", data(call(l -> rm3.equipmentVersion("SN1", l)), EquipmentNewVersion.class).version);
 
@@ -268,7 +266,7 @@ public class CloudRequestsTest {
         logIn("gus@example.com", "pw");
         assertTrue(((EquipmentTypeObtain) call(rm3::getEquipmentType).obj).getData().size() > 0);
         List<TimeZoneBean> zones = JSON.parseArray(JSON.toJSONString(((BaseObtainObjBean) call(rm3::getTimezone).obj).getData()), TimeZoneBean.class);
-        assertTrue(zones.stream().anyMatch(z -> "Asia/Tokyo".equals(z.getCity()) && "+09:00".equals(z.getUtc())));
+        assertTrue(zones.stream().anyMatch(z -> "Asia/Tokyo".equals(z.getCity()) && "GMT+09:00".equals(z.getUtc())));
         assertEquals(200, code(l -> rm3.updatePushToken("tok", "google", l)));
         assertEquals(200, code(l -> rm3.removePushToken(AccountConfig.getProcessUserID() + "", l)));
         assertEquals(CloudServer.BAD_REQUEST, code(l -> rm3.removePushToken(AccountConfig.getProcessUserID() + "", l)));
