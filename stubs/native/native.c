@@ -32,8 +32,8 @@ static int p2p, sess[NS], next_sess, video, audio, veo;
 static char sn[64] = "DB0000000001", ssid[96], wpwd[96], rnd[17];
 static int battery = 100, rssi = 80, paired, locked = 1, mess, ring;
 /* the firmware it runs, and the newest build its maker publishes (what an upgrade installs) */
-static char fw[48] = "db_b20240101_v1.0.2";
-static const char *fw_release = "db_b20240301_v1.0.3";
+static char fw[48] = "db_v20240101v1.0.2.bin";
+static const char *fw_release = "db_v20240301v1.0.3.bin";
 static long codecs;
 static FILE *avi;
 

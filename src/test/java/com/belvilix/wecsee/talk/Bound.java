@@ -33,7 +33,7 @@ import java.util.function.BooleanSupplier;
 final class Bound {
     static final String SN = "DB0000000001", ACCOUNT = "ann@example.com";
     /** the build the stand-in device runs (stubs/native) */
-    static final String FIRMWARE = "db_b20240101_v1.0.2";
+    static final String FIRMWARE = "db_v20240101v1.0.2.bin";
 
     /**
      * Logs in on the cloud stand-in, binds the doorbell SN of a type there (it reported the

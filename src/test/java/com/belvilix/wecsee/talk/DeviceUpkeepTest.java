@@ -51,7 +51,7 @@ public class DeviceUpkeepTest {
     @Test
     public void firmwareUpdateFromSettings() throws Exception {
         BellFaceTalkActivity call = TalkJobsTest.call("04");
-        CloudServer.deviceOnline("DB0000000002", "04", "db_b20240301_v1.0.3");   // another doorbell of its type runs newer firmware
+        CloudServer.deviceOnline("DB0000000002", "04", "db_v20240301v1.0.3.bin");   // another doorbell of its type runs newer firmware
         SettingActivity s = TalkJobsTest.settings(call);
         // once the cloud named a newer build, the firmware row offers it
         assertTrue(Bound.until(() -> {
