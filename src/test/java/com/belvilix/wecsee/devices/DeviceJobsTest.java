@@ -128,6 +128,13 @@ public class DeviceJobsTest {
         return devices().get(0);
     }
 
+    /** a row of the list as laid out on a 1080x1920 screen now (a device's state change redraws the list) */
+    private static View row(RecyclerView list, int i) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
     @Test
     public void eachRowOfTwoDoorbellsOpensItsScreensAndThePictureTheLiveView() throws Exception {
         bound();
@@ -138,18 +145,16 @@ public class DeviceJobsTest {
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         waitFor(() -> !GlobalApp.isFirst);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
         int[] buttons = {R.id.atv_record, R.id.atv_setting, R.id.atv_share, R.id.atv_playback, R.id.iv_photo};
         Class<?>[] screens = {MsgInfoActivity.class, DeviceInfoActivity.class, SelectShareTypeActivity.class, DeviceRecordActivity.class, BellFaceTalkActivity.class};
         Intent live = null;
         for (int row = 0; row < 2; row++) {
             for (int b = 0; b < buttons.length; b++) {
-                list.getChildAt(row).findViewById(buttons[b]).performClick();
+                row(list, row).findViewById(buttons[b]).performClick();
                 shadowOf(Looper.getMainLooper()).idle();
                 live = nextOf(main.get(), screens[b]);
             }
-            list.getChildAt(row).findViewById(R.id.txt_delete).performClick();
+            row(list, row).findViewById(R.id.txt_delete).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
             ShadowDialog.getLatestDialog().dismiss();
