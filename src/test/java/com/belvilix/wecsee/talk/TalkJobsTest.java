@@ -163,7 +163,9 @@ public class TalkJobsTest {
         assertEquals("Ivy", newest.getUserName());
         assertEquals(records.getString(R.string.lock_pwd), newest.getKeyType());
         assertTrue(newest.getTime(), newest.getTime().equals(before) || newest.getTime().equals(minute()));
-        NativeCommands.instance().sendCommand('R', "Ivy", session).subscribe();
+        String[] removed = {null};   // the lock is shared by every test in this JVM: leave it as found
+        NativeCommands.instance().sendCommand('R', "Ivy", session).subscribe(r -> removed[0] = r);
+        assertTrue(Bound.until(() -> removed[0] != null));
     }
 
     /** now as the records screen reads a record's time: yyyyMMddHHmm */
