@@ -33,6 +33,7 @@ public class LanguageTest {
             {"zh", 1, "我的", "本地设置"},
             {"zh-hant", 2, "我的", "本機設定"},
             {"ja", 5, "マイページ", "ローカル設定"},
+            {"de", 11, "Ich", "Lokale Einstellungen"},
             {"en", 3, "Me", "Local settings"},
             {"", 0, "Me", "Local settings"}, // the system's language, English here
     };
