@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,6 +13,7 @@ import com.belvilix.R;
 import com.belvilix.wecsee.MainActivity;
 import com.belvilix.wecsee.activities.other.AppSettingActivity;
 import com.belvilix.wecsee.activities.other.SelectLanguageActivity;
+import com.belvilix.wecsee.activities.userinfo.LoginActivity;
 import com.ralrilor.netlib.config.AccountConfig;
 
 import org.junit.After;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -87,5 +90,18 @@ public class LanguageTest {
             settings = settings(main);
             assertTrue(texts(settings).toString(), texts(settings).contains(choice[3]));
         }
+    }
+
+    /** an account the cloud does not know is told so in the language picked (not_register_de: German itself) */
+    @Test
+    public void anUnknownAccountIsToldInThePickedLanguage() throws Exception {
+        AccountConfig.setAppLanguage("de");
+        Account.chooseRegion();
+        Activity login = AppStart.open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        ((EditText) login.findViewById(R.id.et_account)).setText("nobody@example.com");
+        ((EditText) login.findViewById(R.id.et_password)).setText(AppStart.PASSWORD);
+        AppStart.click(login.getWindow().getDecorView(), R.id.btn_login);
+        AppStart.waitFor(() -> ShadowDialog.getLatestDialog() != null && AppStart.texts(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Dieses Konto ist nicht registriert"));
     }
 }
