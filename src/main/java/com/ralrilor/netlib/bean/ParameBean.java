@@ -1,10 +1,12 @@
 package com.ralrilor.netlib.bean;
 
+import java.io.Serializable;
+
 /**
  * A key/value pair, e.g. a push token type and its token, or a ring title and its uri; seclect
- * marks the pair as chosen in a list.
+ * marks the pair as chosen in a list. Serializable, as LockUserBean carries lists of them in Intents.
  */
-public class ParameBean {
+public class ParameBean implements Serializable {
     public String key;
     public String value;
     private boolean seclect;

@@ -21,6 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Parcel;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -97,7 +98,11 @@ public class LockUsersTest {
     private LockUserDetaileActivity detail(String name) throws Exception {
         LockUserListActivity list = open(LockUserListActivity.class, new Intent().putExtra("session", session));
         clickRow(list.findViewById(R.id.recyclerView), listed(list, name), 0);
-        return open(LockUserDetaileActivity.class, shadowOf(list).getNextStartedActivity());
+        Intent next = shadowOf(list).getNextStartedActivity();
+        Parcel parcel = Parcel.obtain();
+        next.writeToParcel(parcel, 0);                  // a phone parcels the extras: all must serialize
+        parcel.recycle();
+        return open(LockUserDetaileActivity.class, next);
     }
 
     /** Adds a lock user through the add screens: the kind's row, the form, the admin PIN. */
