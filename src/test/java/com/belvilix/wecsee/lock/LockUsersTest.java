@@ -121,13 +121,19 @@ public class LockUsersTest {
     }
 
     @Test
-    public void passwordUserIsAddedAndListed() throws Exception {
-        AddLockUserActivity add = open(AddLockUserActivity.class, new Intent().putExtra("session", session));
+    public void passwordUserIsAddedFromTheListAndListed() throws Exception {
+        LockUserListActivity list = open(LockUserListActivity.class, new Intent().putExtra("session", session));
+        Intent toAdd = started(list, R.id.ll_right_title, AddLockUserActivity.class);
+        AddLockUserActivity add = open(AddLockUserActivity.class, toAdd);
         Intent next = started(add, R.id.itemViewAddPwd, AddLockTypeActivity.class);
         shadowOf(add).receiveResult(next, Activity.RESULT_OK, finish(open(AddLockTypeActivity.class, next), "Lia"));
         waitFor(() -> dialogText().contains(add.getString(R.string.lock_add_config_successful)));
+        clickDialog(add.getString(R.string.sure));
+        assertTrue(add.isFinishing());
 
-        assertEquals("2099-12-31 23:59", onLock("Lia").endTime);
+        shadowOf(list).receiveResult(toAdd, Activity.RESULT_CANCELED, null);
+        LockUserBean lia = LockTestSupport.<LockUserBean>rows(list.findViewById(R.id.recyclerView)).get(listed(list, "Lia"));
+        assertEquals("2099-12-31 23:59", lia.endTime);
     }
 
     @Test

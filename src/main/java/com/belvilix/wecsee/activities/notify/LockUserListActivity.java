@@ -57,6 +57,8 @@ public class LockUserListActivity extends BaseMvpMvpActivity<LockUserListPresent
     @Override
     public void initView(View view) {
         setTooBarTitle(getString(R.string.lock_user_list));
+        setRightHint(false);
+        setRightBackGround(R.drawable.add);
         // The adapter wraps this same list, so it must be emptied before binding, not replaced.
         list.clear();
         recyclerView = (RecyclerView) this.findViewById(R.id.recyclerView);
@@ -169,6 +171,13 @@ public class LockUserListActivity extends BaseMvpMvpActivity<LockUserListPresent
 
     }
     private int position=0;
+
+    /** The toolbar's add opens the add screen on this session; the list is read again on return. */
+    @Override
+    public void onRightClick() {
+        startActivityForResult(new Intent(mContext, AddLockUserActivity.class).putExtra("session", session), 102);
+    }
+
     @Override
     public void doBusiness(Context mContext) {
         presenter.getListData(session);
@@ -186,6 +195,11 @@ public class LockUserListActivity extends BaseMvpMvpActivity<LockUserListPresent
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 102) {
+            list.clear();
+            adapter.notifyDataSetChanged();
+            presenter.getListData(session);
+        }
         // A result without data is ignored, as when the detail screen is closed with back.
         if (data!=null){
             LockUserBean lockUserBean = (LockUserBean) data.getSerializableExtra("obj");
