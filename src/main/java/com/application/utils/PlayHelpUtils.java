@@ -57,7 +57,8 @@ public class PlayHelpUtils {
         if (!dir.exists() && !dir.mkdirs()) {
             return null;
         }
-        String path = new File(dir, new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()) + ".mp4").getAbsolutePath();
+        // The album groups videos by the day before "-"
+        String path = new File(dir, new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US).format(new Date()) + ".mp4").getAbsolutePath();
         Native.StartAviRecord(path, 1);
         return path;
     }

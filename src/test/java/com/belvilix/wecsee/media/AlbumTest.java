@@ -65,9 +65,9 @@ public class AlbumTest {
         bellPhoto = Media.albumFile(BELL, day, "081500.jpg");
         bellPhoto2 = Media.albumFile(BELL, day, "091500.jpg");
         lockPhoto = Media.albumFile(LOCK, day, "101500.jpg");
-        video = Media.albumFile(BELL, "video", day + "111500.mp4");
-        Media.albumFile(BELL, "video", day + "111500.jpg");
-        brokenVideo = new File(video.getParent(), day + "121500.mp4");
+        video = Media.albumFile(BELL, "video", day + "-111500.mp4");
+        Media.albumFile(BELL, "video", day + "-111500.jpg");
+        brokenVideo = new File(video.getParent(), day + "-121500.mp4");
         brokenVideo.createNewFile();                     // a recording that never got data
 
         SupportActivity host = Robolectric.buildActivity(SupportActivity.class).setup().get();

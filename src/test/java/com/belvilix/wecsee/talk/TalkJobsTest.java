@@ -25,12 +25,15 @@ import com.belvilix.R;
 import com.belvilix.wecsee.activities.notify.BellFaceTalkActivity;
 import com.belvilix.wecsee.activities.notify.DeviceRecordActivity;
 import com.belvilix.wecsee.activities.notify.SettingActivity;
+import com.belvilix.wecsee.fragments.AlbumFragment;
 import com.belvilix.wecsee.services.PushService;
 import com.belvilix.wecsee.utils.FileSdcardHelper;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralrilor.netlib.bean.account.DeviceInfo;
 import com.ralrilor.netlib.config.AccountConfig;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -41,6 +44,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+
+import me.yokeyword.fragmentation.SupportActivity;
 
 /** The jobs of the call, settings and records screens against the stand-in doorbell (stubs/native). */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +73,10 @@ public class TalkJobsTest {
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static boolean banner(Activity a, int res) throws Exception {
@@ -124,6 +133,22 @@ public class TalkJobsTest {
         File day = new File(album, new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(new java.util.Date()));
         assertTrue(Bound.until(() -> day.list((dir, n) -> n.endsWith(".jpg")).length > 0
                 && new File(album, "video").list((dir, n) -> n.endsWith(".mp4")).length > 0));
+
+        // the album tab groups the recording under today (the stand-in writes 4 bytes a frame;
+        // the album drops files of up to 1500 bytes as empty, so it is padded as a real one would be)
+        try (FileOutputStream out = new FileOutputStream(new File(album, "video").listFiles()[0], true)) {
+            out.write(new byte[4096]);
+        }
+        AlbumFragment tab = AlbumFragment.newInstance();
+        Robolectric.buildActivity(SupportActivity.class).setup().get().loadRootFragment(android.R.id.content, tab);
+        Bound.until(() -> tab.isAdded() && tab.getChildFragmentManager().getFragments().size() == 2);
+        RecyclerView days = tab.getChildFragmentManager().getFragments().stream()
+                .filter(f -> AlbumFragment.VEDIO.equals(f.getArguments().getString("type"))).findFirst().get()
+                .getView().findViewById(R.id.recyclerView);
+        assertTrue(Bound.until(() -> ((BaseQuickAdapter<?, ?>) days.getAdapter()).getData().size() == 1));
+        days.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        days.layout(0, 0, 1080, 1920);
+        assertEquals(a.getString(R.string.today), text(days.findViewHolderForAdapterPosition(0).itemView, R.id.title));
     }
 
     @Test
