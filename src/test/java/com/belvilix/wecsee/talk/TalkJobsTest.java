@@ -206,10 +206,13 @@ public class TalkJobsTest {
                 .putExtra(DeviceRecordActivity.DEVICE_RECORD_SN, d.sn).putExtra(DeviceRecordActivity.DEVICE_RECORD_CPUTYPE, d.cpuVersion);
         DeviceRecordActivity r = Bound.open(DeviceRecordActivity.class, i);
         RecyclerView list = r.findViewById(R.id.device_record_rv);
-        assertTrue(Bound.until(() -> list.getAdapter().getItemCount() >= 1 && list.getChildCount() >= 1));
+        assertTrue(Bound.until(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() >= 1   // not the empty view
+                && list.getChildCount() >= 1 && list.getChildAt(0).findViewById(R.id.itemView) != null));
         list.getChildAt(0).performClick();
         // the device found the file and plays it: the progress bar row shows
         assertTrue(Bound.until(() -> r.findViewById(R.id.device_record_rl).getVisibility() == View.VISIBLE));
+        assertTrue("frames show", Bound.until(() -> ((ImageView) r.findViewById(R.id.imageView)).getDrawable() != null));
+        Bound.until(() -> false);                         // the stand-in's 2 s recording plays to its end
     }
 
     @Test

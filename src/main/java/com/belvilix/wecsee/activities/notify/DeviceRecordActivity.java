@@ -115,9 +115,9 @@ public class DeviceRecordActivity extends
      * The playback session id, in the range 1..255. It is regenerated on every item tap and every
      * seek, so frames still tagged with the old id can be told apart.
      */
-    public int sessionId = 0;
-    public boolean isClickPlayStop = false;
-    public boolean doOnVideoPlayThread = false;
+    public volatile int sessionId = 0;
+    public volatile boolean isClickPlayStop = false;
+    public volatile boolean doOnVideoPlayThread = false;
     private CountDownTimer mCountDownTimer;
     private ScreenChangeReceiver mScreenOReceiver;
     public boolean isShowLoading = false;
@@ -618,7 +618,7 @@ public class DeviceRecordActivity extends
         }
     }
 
-    public boolean hasPush = false;
+    public volatile boolean hasPush = false;
 
     boolean isToStop = false;
 
