@@ -37,14 +37,14 @@ import java.util.UUID;
 
 public class CloudServer {
     public static final int OK = 200;
-    public static final int ACCOUNT_EXISTS = 10540001;
-    public static final int WRONG_PASSWORD = 10540002;
-    public static final int WRONG_CODE = 10540003;
-    public static final int NOT_LOGGED_IN = 10540005;
-    public static final int NO_DEVICE = 10540006;
-    public static final int DEVICE_BOUND = 10540007;
-    public static final int NO_PERMISSION = 10540008;
-    public static final int BAD_REQUEST = 10540009;
+    public static final int ACCOUNT_EXISTS = HttpCode.ACCOUNT_EXISTS;
+    public static final int WRONG_PASSWORD = HttpCode.WRONG_PASSWORD;
+    public static final int WRONG_CODE = HttpCode.WRONG_CODE;
+    public static final int NOT_LOGGED_IN = HttpCode.NOT_LOGGED_IN;
+    public static final int NO_DEVICE = HttpCode.NO_DEVICE;
+    public static final int DEVICE_BOUND = HttpCode.NOT_SHARED;
+    public static final int NO_PERMISSION = HttpCode.NO_PERMISSION;
+    public static final int BAD_REQUEST = HttpCode.BAD_REQUEST;
     static final String TMS_IP = "127.0.0.1";
     static final int CODE_SECONDS = 60, SHARE_SECONDS = 120;
 

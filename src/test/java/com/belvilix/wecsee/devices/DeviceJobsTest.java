@@ -167,6 +167,19 @@ public class DeviceJobsTest {
         }
     }
 
+    private static boolean dialogShows(String text) {
+        TextView note = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_note);
+        return note != null && ShadowDialog.getLatestDialog().isShowing() && note.getText().toString().equals(text);
+    }
+
+    @Test
+    public void anUnknownDeviceIdIsRefusedInWords() throws Exception {
+        Activity edit = open(EditEquipmentActivity.class, new Intent().putExtra("edit_type", 102));
+        ((EditText) edit.findViewById(R.id.et_input)).setText("ZZZZ0000ZZZZ0000");
+        click(edit, R.id.btn_ok);
+        waitFor(() -> dialogShows(edit.getString(R.string.error_no_device)));
+    }
+
     @Test
     public void wifiQrCodeCarriesTheNetworkAndTheAccount() throws Exception {
         Activity input = open(WiFiInputActivity.class, new Intent().putExtra(WiFiInputActivity.WIFI_SETTING_TYPE, false));

@@ -115,10 +115,14 @@ public class UserJobsTest {
         type(login, R.id.et_account, ACCOUNT);
         type(login, R.id.et_password, "wrong1");
         click(login, R.id.btn_login);
-        AppStart.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && AppStart.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(login.getString(R.string.tips)));
+        AppStart.waitFor(() -> dialogShows(login.getString(R.string.error_wrong_password)));
         assertFalse(AccountConfig.getLogoIn());
         assertFalse(login.isFinishing());
+    }
+
+    private static boolean dialogShows(String text) {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && AppStart.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text);
     }
 
     @Test
@@ -130,8 +134,11 @@ public class UserJobsTest {
         type(code, R.id.et_print_name, ACCOUNT);
         click(code, R.id.tv_getVerifyCode);
         AppStart.waitFor(() -> CloudServer.sentCode(ACCOUNT) != null);
-        type(code, R.id.et_print_identify, CloudServer.sentCode(ACCOUNT));
         click(code, R.id.cbAgree);
+        type(code, R.id.et_print_identify, "000000".equals(CloudServer.sentCode(ACCOUNT)) ? "111111" : "000000");
+        click(code, R.id.btn_login);
+        AppStart.waitFor(() -> dialogShows(code.getString(R.string.error_wrong_code)));
+        type(code, R.id.et_print_identify, CloudServer.sentCode(ACCOUNT));
         click(code, R.id.btn_login);
         assertNext(MainActivity.class);
         assertTrue(AccountConfig.getLogoIn());
