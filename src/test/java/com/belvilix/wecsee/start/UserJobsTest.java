@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -211,6 +212,7 @@ public class UserJobsTest {
     @Test
     public void aboutChecksForANewVersion() throws Exception {
         Activity about = open(AboutUsActivity.class);
+        assertEquals(about.getString(R.string.version_name, "1.0"), ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
         click(about, R.id.uiv_check_update);
         assertEquals(about.getString(R.string.not_need_update), ShadowToast.getTextOfLatestToast());
     }
