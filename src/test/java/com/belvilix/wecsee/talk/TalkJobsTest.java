@@ -30,6 +30,7 @@ import com.belvilix.wecsee.activities.notify.LockRecordActvity;
 import com.belvilix.wecsee.activities.notify.SettingActivity;
 import com.belvilix.wecsee.bean.LockOpenUserBean;
 import com.belvilix.wecsee.lock.LockTestSupport;
+import com.belvilix.wecsee.fragments.AlbumFragment;
 import com.belvilix.wecsee.services.PushService;
 import com.belvilix.wecsee.utils.FileSdcardHelper;
 import com.ralrilor.netlib.bean.account.DeviceInfo;
@@ -38,6 +39,7 @@ import com.ralrilor.netlib.utils.AESUtiles;
 
 import java.io.File;
 import java.util.List;
+import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -49,6 +51,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import me.yokeyword.fragmentation.SupportActivity;
 
 /** The jobs of the call, settings and records screens against the stand-in doorbell (stubs/native). */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +83,10 @@ public class TalkJobsTest {
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static boolean banner(Activity a, int res) throws Exception {
@@ -135,6 +143,22 @@ public class TalkJobsTest {
         File day = new File(album, new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(new java.util.Date()));
         assertTrue(Bound.until(() -> day.list((dir, n) -> n.endsWith(".jpg")).length > 0
                 && new File(album, "video").list((dir, n) -> n.endsWith(".mp4")).length > 0));
+
+        // the album tab groups the recording under today (the stand-in writes 4 bytes a frame;
+        // the album drops files of up to 1500 bytes as empty, so it is padded as a real one would be)
+        try (FileOutputStream out = new FileOutputStream(new File(album, "video").listFiles()[0], true)) {
+            out.write(new byte[4096]);
+        }
+        AlbumFragment tab = AlbumFragment.newInstance();
+        Robolectric.buildActivity(SupportActivity.class).setup().get().loadRootFragment(android.R.id.content, tab);
+        Bound.until(() -> tab.isAdded() && tab.getChildFragmentManager().getFragments().size() == 2);
+        RecyclerView days = tab.getChildFragmentManager().getFragments().stream()
+                .filter(f -> AlbumFragment.VEDIO.equals(f.getArguments().getString("type"))).findFirst().get()
+                .getView().findViewById(R.id.recyclerView);
+        assertTrue(Bound.until(() -> ((BaseQuickAdapter<?, ?>) days.getAdapter()).getData().size() == 1));
+        days.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        days.layout(0, 0, 1080, 1920);
+        assertEquals(a.getString(R.string.today), text(days.findViewHolderForAdapterPosition(0).itemView, R.id.title));
     }
 
     @Test
@@ -216,11 +240,14 @@ public class TalkJobsTest {
                 .putExtra(DeviceRecordActivity.DEVICE_RECORD_SN, d.sn).putExtra(DeviceRecordActivity.DEVICE_RECORD_CPUTYPE, d.cpuVersion);
         DeviceRecordActivity r = Bound.open(DeviceRecordActivity.class, i);
         RecyclerView list = r.findViewById(R.id.device_record_rv);
-        assertTrue(Bound.until(() -> list.getChildCount() >= 1 && list.getChildAt(0).findViewById(R.id.tv_info) != null));
+        assertTrue(Bound.until(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() >= 1   // not the empty view
+                && list.getChildCount() >= 1 && list.getChildAt(0).findViewById(R.id.itemView) != null));
         assertEquals(r.getString(R.string.doorbell), ((TextView) list.getChildAt(0).findViewById(R.id.tv_info)).getText().toString());   // the ring's recording
         list.getChildAt(0).performClick();
         // the device found the file and plays it: the progress bar row shows
         assertTrue(Bound.until(() -> r.findViewById(R.id.device_record_rl).getVisibility() == View.VISIBLE));
+        assertTrue("frames show", Bound.until(() -> ((ImageView) r.findViewById(R.id.imageView)).getDrawable() != null));
+        Bound.until(() -> false);                         // the stand-in's 2 s recording plays to its end
     }
 
     @Test
