@@ -33,11 +33,14 @@ static pthread_cond_t cv = PTHREAD_COND_INITIALIZER;
 static int p2p, sess[NS], next_sess, video, audio, veo;
 static char sn[64] = "DB0000000001", ssid[96], wpwd[96], rnd[17];
 static int battery = 100, rssi = 80, paired, locked = 1, mess, ring;
-/* the firmware it runs, and the newest build its maker publishes (what an upgrade installs) */
+/* the firmware it runs, and the newest build its maker publishes (what an upgrade installs), named as
+ * builds of its chip are (cpuVersion 01: <model>_v<date>v<version>.bin, which newMLVersion reads) */
 static char fw[48] = "db_v20240101v1.0.2.bin";
 static const char *fw_release = "db_v20240301v1.0.3.bin";
 static long codecs;
 static FILE *avi;
+/* the frame sizes of the stream codes: 0 320x240, 1 640x360, 2 1280x720 */
+static const int vw[] = {320, 640, 1280}, vh[] = {240, 360, 720};
 
 /* the devices the link reached, by DID; the device of each session; the device reached last */
 static struct { char did[64], sn[64], type[3]; } dev[ND];
@@ -437,10 +440,13 @@ static char *command(int cmd, const char *v, int vlen, int s, char *out)
 		snprintf(fw, sizeof fw, "%s", fw_release);
 		return strcpy(out, "0");
 	case '6': sprintf(out, "%d", battery); return out;
-	case '8': { /* device config as XML */
+	case '8': { /* device config as XML; the SD card in GB: 15200 MB, less its recordings' frames (as SD playback sends them) */
+		long long card = 15200LL << 20, used = 0;
+		for (int i = 0; i < nrec; i++) used += (long long) rec[i].frames * vw[0] * vh[0] * 2;
+		int t = card * 100 >> 30, f = (card - used) * 100 >> 30; /* hundredths of a GB */
 		int n = sprintf(out, "<?xml version=\"1.0\"?><CONFIG><VERSION>%s</VERSION>"
 				"<MCUVERSION>mcu_v1.0.bin</MCUVERSION><LOCALIP>127.0.0.1</LOCALIP><LOCALMAC>02:00:00:00:00:01</LOCALMAC>"
-				"<t>15200</t><f>%d</f>", fw, 15200 - nrec);
+				"<t>%d.%02d</t><f>%d.%02d</f>", fw, t / 100, t % 100, f / 100, f % 100);
 		for (int i = 0; i < NSET; i++)
 			if (set[i].tag) n += sprintf(out + n, "<%s>%s</%s>", set[i].tag, set[i].val, set[i].tag);
 		strcpy(out + n, "</CONFIG>");
@@ -691,10 +697,10 @@ JNIEXPORT jlong JNICALL Java_com_application_Native_SwitchVideoStream(JNIEnv *en
 	return r;
 }
 
-/* fills one frame; the code tells the caller its size: 0 320x240, 1 640x360, 2 1280x720 */
+/* fills one frame; the code tells the caller its size (vw, vh) */
 static int frame(JNIEnv *env, jobject buf, int code, int n)
 {
-	static const int w[] = {320, 640, 1280}, h[] = {240, 360, 720};
+	const int *w = vw, *h = vh;
 	unsigned short *px = (*env)->GetDirectBufferAddress(env, buf);
 	if (code < 0 || code > 2) code = 0;
 	if (!px || (*env)->GetDirectBufferCapacity(env, buf) < w[code] * h[code] * 2) return -1;
@@ -710,9 +716,16 @@ JNIEXPORT jint JNICALL Java_com_application_Native_GetVideoFrame(JNIEnv *env, jc
 	static int n;
 	pthread_mutex_lock(&mu);
 	int ok = open_sess(s) && video, code = atoi(sval('#'));
-	if (ok && avi) fwrite("00dc", 1, 4, avi);
 	pthread_mutex_unlock(&mu);
-	return ok ? frame(env, out, code, n++) : -1;
+	int r = ok ? frame(env, out, code, n++) : -1;
+	pthread_mutex_lock(&mu);
+	if (r >= 0 && avi) { /* a recording keeps the frame as sent: an uncompressed chunk, its size, its pixels */
+		uint32_t len = vw[r] * vh[r] * 2;
+		fwrite("00db", 1, 4, avi), fwrite(&len, 4, 1, avi);
+		fwrite((*env)->GetDirectBufferAddress(env, out), 1, len, avi);
+	}
+	pthread_mutex_unlock(&mu);
+	return r;
 }
 
 JNIEXPORT jint JNICALL Java_com_application_Native_GetVideoFrameSD(JNIEnv *env, jclass c, jobject out, jlong t, jint s, jint w)

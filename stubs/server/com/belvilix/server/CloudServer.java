@@ -65,7 +65,7 @@ public class CloudServer {
     }
 
     static class Device {
-        String sn, name, utc, tmsIp, firmwareVersion = "", unlockKey, type = "01";
+        String sn, name, utc, tmsIp, firmwareVersion = "", unlockKey, type = "01", cpu = "01", language;
         Integer battery, irState, tamperState;
         int isDls, isXls;
         long shareUntil;
@@ -99,12 +99,15 @@ public class CloudServer {
 
     /**
      * What a device does when it first reaches the cloud: it becomes known (and checkable) unbound.
+     * Its chip is told by the name of the build it comes with, and stays: "<model>_b<date>_v<version>"
+     * builds run on the 02 platform.
      */
     public static synchronized void deviceOnline(String sn, String type, String firmwareVersion) {
         Device d = new Device();
         d.sn = d.name = sn;
         d.type = type;
-        d.firmwareVersion = firmwareVersion;
+        d.cpu = firmwareVersion.matches(".*_b\\d+_v.*") ? "02" : "01";
+        d.firmwareVersion = build(firmwareVersion, d.cpu);
         d.tmsIp = TMS_IP;
         devices.putIfAbsent(sn, d);
     }
@@ -242,10 +245,10 @@ public class CloudServer {
         if (d == null || !member(me, sn)) return r(NO_DEVICE, null);
         switch (path) {
             case "equipment/detail": return r(OK, info(d, me.account));
-            case "equipment/version":           // newest firmware any device of its type reported
+            case "equipment/version":           // newest firmware any device of its type runs, named as its chip names builds
                 String newest = "";
-                for (Device o : devices.values()) if (o.type.equals(d.type) && o.firmwareVersion.compareTo(newest) > 0) newest = o.firmwareVersion;
-                return r(OK, data("version", newest));
+                for (Device o : devices.values()) if (o.type.equals(d.type) && newer(o.firmwareVersion, newest)) newest = o.firmwareVersion;
+                return r(OK, data("version", build(newest, d.cpu)));
             case "equipment/name":
                 if (!admin(me, d)) return r(NO_PERMISSION, null);
                 d.name = q.containsKey("name") ? q.get("name") : s(b, "equipment_name");
@@ -254,7 +257,8 @@ public class CloudServer {
                 if (b.has("battery")) d.battery = b.get("battery").getAsInt();
                 if (b.has("irState")) d.irState = b.get("irState").getAsInt();
                 if (b.has("tamperState")) d.tamperState = b.get("tamperState").getAsInt();
-                if (s(b, "firmwareVersion") != null && !s(b, "firmwareVersion").isEmpty()) d.firmwareVersion = s(b, "firmwareVersion");
+                if (s(b, "firmwareVersion") != null && !s(b, "firmwareVersion").isEmpty()) d.firmwareVersion = build(s(b, "firmwareVersion"), d.cpu);
+                if (s(b, "language") != null) d.language = s(b, "language");
                 if (s(b, "tmsIp") != null) d.tmsIp = s(b, "tmsIp");
                 return r(OK, null);
             case "equipment/tms":
@@ -466,6 +470,36 @@ public class CloudServer {
         return hex.toString();
     }
 
+    /** a build's name: model, date, version, as "<model>_b<date>_v<version>" or "<model>_v<date>v<version>.bin" */
+    private static final Pattern BUILD = Pattern.compile("(.+?)_[bv](\\d{8})_?v(\\d+(?:\\.\\d+)*)(?:\\.bin)?");
+
+    /**
+     * A build named as its chip's parser reads it (FirmwareParseHelpUtils): "<model>_b<date>_v<version>"
+     * for 02 (newIPCVersion), "<model>_v<date>v<version>.bin" for 01 (newMLVersion); a name in
+     * neither form stays as it is.
+     */
+    static String build(String name, String cpu) {
+        Matcher m = BUILD.matcher(name);
+        if (!m.matches()) return name;
+        return "02".equals(cpu) ? m.group(1) + "_b" + m.group(2) + "_v" + m.group(3) : m.group(1) + "_v" + m.group(2) + "v" + m.group(3) + ".bin";
+    }
+
+    /** whether build a is newer than b: by date (a name in neither form has none), then version part by part */
+    private static boolean newer(String a, String b) {
+        Matcher x = BUILD.matcher(a), y = BUILD.matcher(b);
+        boolean dx = x.matches(), dy = y.matches();
+        String[] u = (dx ? x.group(3) : a).split("\\."), v = (dy ? y.group(3) : b).split("\\.");
+        int c = (dx ? x.group(2) : "").compareTo(dy ? y.group(2) : "");
+        for (int i = 0; c == 0 && i < Math.max(u.length, v.length); i++)
+            c = Integer.compare(i < u.length ? number(u[i]) : 0, i < v.length ? number(v[i]) : 0);
+        return c > 0;
+    }
+
+    private static int number(String part) {
+        String digits = part.replaceAll("\\D", "");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+    }
+
     private static Map<String, Object> info(Device d, String account) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("sn", d.sn); m.put("did", AESUtiles.Encrypt(did(d))); m.put("initString", AESUtiles.Encrypt(initString()));
@@ -474,8 +508,7 @@ public class CloudServer {
         m.put("own", d.members.get(account)); m.put("ownerName", owner(d));
         m.put("tmsIp", d.tmsIp); m.put("utc", d.utc); m.put("battery", d.battery == null ? 0 : d.battery);
         m.put("firmwareVersion", AESUtiles.Encrypt(d.firmwareVersion)); m.put("appUnlockKey", d.unlockKey);
-        // the chip, told by the build's name: "<model>_b<date>_v<version>" builds run on the 02 platform
-        m.put("cpuVersion", d.firmwareVersion.matches(".*_b\\d+_v.*") ? "02" : "01");
+        m.put("cpuVersion", d.cpu); m.put("language", d.language);
         m.put("isDls", d.isDls); m.put("isXls", d.isXls);
         m.put("irState", d.irState == null ? null : String.valueOf(d.irState));
         m.put("tamperState", d.tamperState == null ? null : String.valueOf(d.tamperState));

@@ -51,7 +51,7 @@ public class DeviceUpkeepTest {
     @Test
     public void firmwareUpdateFromSettings() throws Exception {
         BellFaceTalkActivity call = TalkJobsTest.call("04");
-        CloudServer.deviceOnline("DB0000000002", "04", "db_v20240301v1.0.3.bin");   // another doorbell of its type runs newer firmware
+        CloudServer.deviceOnline("DB0000000002", "04", "db_b20240301_v1.0.3");   // another doorbell of its type, on the other chip, runs newer firmware
         SettingActivity s = TalkJobsTest.settings(call);
         // once the cloud named a newer build, the firmware row offers it
         assertTrue(Bound.until(() -> {
@@ -74,6 +74,12 @@ public class DeviceUpkeepTest {
             return latest.equals(ShadowToast.getTextOfLatestToast());
         }));
         assertEquals(View.GONE, again.findViewById(R.id.tips_view).getVisibility());
+
+        // a newer build that comes out later is offered
+        CloudServer.deviceOnline("DB0000000003", "04", "db_b20240601_v1.0.4");
+        shadowOf(Looper.getMainLooper()).idle();   // clicks take again once the last one's debounce is over
+        SettingActivity later = TalkJobsTest.settings(call);
+        assertTrue(Bound.until(() -> later.findViewById(R.id.tips_view).getVisibility() == View.VISIBLE));
     }
 
     @Test

@@ -39,7 +39,6 @@ import com.ralrilor.netlib.utils.AESUtiles;
 
 import java.io.File;
 import java.util.List;
-import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -144,11 +143,7 @@ public class TalkJobsTest {
         assertTrue(Bound.until(() -> day.list((dir, n) -> n.endsWith(".jpg")).length > 0
                 && new File(album, "video").list((dir, n) -> n.endsWith(".mp4")).length > 0));
 
-        // the album tab groups the recording under today (the stand-in writes 4 bytes a frame;
-        // the album drops files of up to 1500 bytes as empty, so it is padded as a real one would be)
-        try (FileOutputStream out = new FileOutputStream(new File(album, "video").listFiles()[0], true)) {
-            out.write(new byte[4096]);
-        }
+        // the album tab groups the recording under today (it drops files of up to 1500 bytes as empty)
         AlbumFragment tab = AlbumFragment.newInstance();
         Robolectric.buildActivity(SupportActivity.class).setup().get().loadRootFragment(android.R.id.content, tab);
         Bound.until(() -> tab.isAdded() && tab.getChildFragmentManager().getFragments().size() == 2);
@@ -224,10 +219,10 @@ public class TalkJobsTest {
     @Test
     public void formatSdCard() throws Exception {
         SettingActivity s = settings(call("04"));
-        assertTrue(text(s, R.id.tv_capacity).contains("15200GB"));
+        assertTrue(text(s, R.id.tv_capacity).startsWith(s.getString(R.string.sdcard_total) + "14.84GB"));
         s.findViewById(R.id.uiv_format_sd).performClick();
         answer(s.getString(R.string.sure));
-        assertTrue(Bound.until(() -> text(s, R.id.tv_capacity).endsWith(s.getString(R.string.sdcard_free) + "15200GB")));
+        assertTrue(Bound.until(() -> text(s, R.id.tv_capacity).endsWith(s.getString(R.string.sdcard_free) + "14.84GB")));
     }
 
     @Test

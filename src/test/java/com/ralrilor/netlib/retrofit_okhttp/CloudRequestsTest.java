@@ -188,7 +188,7 @@ public class CloudRequestsTest {
         logIn("cat@example.com", "pw");
         assertTrue(devices().isEmpty());
         assertEquals(CloudServer.NO_DEVICE, code(l -> rm3.checkEquipment("SN1", l)));
-        CloudServer.deviceOnline("SN1", "01", "1.0.2");
+        CloudServer.deviceOnline("SN1", "01", "db_b20240101_v1.0.2");   // its build names its chip: 02
         Reply check = call(l -> rm3.checkEquipment("SN1", l));
         assertEquals("01", data(check, EquipmentCheckObtain.class).getType());
         assertEquals(200, code(l -> rm3.bindEquipment("cat@example.com", "01", "SN1", "+08:00", l)));
@@ -199,7 +199,8 @@ public class CloudRequestsTest {
         assertEquals(200, code(l -> rm3.updateEquipmentName("SN1", "Front door", l)));
         UploadEquipmentStata state = new UploadEquipmentStata("SN1", "127.0.0.1");
         state.setBattery(57);
-        state.setFirmwareVersion("1.0.1");
+        state.setFirmwareVersion("db_v20240101v1.0.2.bin");   // the build as the other chip's devices name it
+        state.setLanguage("en");
         assertEquals(200, code(l -> rm3.updateEquipmentState(state, l)));
         assertEquals(200, code(l -> rm3.updateTimezone(Collections.singletonList("SN1"), "+09.00", 0, 0, l)));
         assertEquals(200, code(l -> rm3.updateSeverState(1, "SN1", "127.0.0.1", l)));
@@ -207,8 +208,12 @@ public class CloudRequestsTest {
         assertEquals("Front door", info.getEquipment_name());
         assertEquals(57, info.getBattery());
         assertEquals("9.0", info.getUtc());
-        CloudServer.deviceOnline("SN2", "01", "1.1.0");
-        assertEquals("1.1.0", data(call(l -> rm3.equipmentVersion("SN1", l)), EquipmentNewVersion.class).version);
+        assertEquals("02", info.cpuVersion);
+        assertEquals("db_b20240101_v1.0.2", AESUtiles.Decrypt(info.firmwareVersion));
+        assertEquals("en", info.language);
+        CloudServer.deviceOnline("SN2", "01", "db_v20240301v1.0.10.bin");
+        CloudServer.deviceOnline("SN3", "01", "db_v20240301v1.0.9.bin");
+        assertEquals("db_b20240301_v1.0.10", data(call(l -> rm3.equipmentVersion("SN1", l)), EquipmentNewVersion.class).version);
 
         assertEquals(200, code(l -> rm3.postAppUnBind(new BindBtain("1", "SN1", AccountConfig.getProcessUserID() + ""), l)));
         assertEquals(200, code(l -> rm3.unBindEquipment("cat@example.com", "1", "SN1", l)));
