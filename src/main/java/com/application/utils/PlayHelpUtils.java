@@ -30,6 +30,9 @@ public class PlayHelpUtils {
      */
     public static Observable<Boolean> screenshots(Context context, String appSd, String devId, Bitmap bitmap, boolean isLast) {
         return Observable.fromCallable(() -> {
+            if (bitmap == null) {
+                return false;   // no frame came (a call declined before video): nothing to save
+            }
             String now = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date());
             // The album lists <device>/<day>/<time>.jpg
             File dir = isLast ? new File(getRoot(context) + appSd + LAST_PIC + devId + "/" + now.substring(0, 8))

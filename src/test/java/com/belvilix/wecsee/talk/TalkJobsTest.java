@@ -2,6 +2,7 @@ package com.belvilix.wecsee.talk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ import com.ralrilor.netlib.config.AccountConfig;
 import com.ralrilor.netlib.utils.AESUtiles;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicReference;
@@ -48,10 +50,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import me.yokeyword.fragmentation.SupportActivity;
 
 /** The jobs of the call, settings and records screens against the stand-in doorbell (stubs/native). */
@@ -64,15 +68,19 @@ public class TalkJobsTest {
     }
 
     static BellFaceTalkActivity call(String type) throws Exception {
+        return frames(Bound.open(BellFaceTalkActivity.class, push(type, null).putExtra(BellFaceTalkActivity.MANUAL_WAKE_UP, "MANUAL_WAKE_UP")));
+    }
+
+    /** The call screen's intent for the doorbell bound with a type, its push carrying an event. */
+    private static Intent push(String type, String event) throws Exception {
         DeviceInfo d = Bound.bind(type);
         PushInfo p = new PushInfo();
         p.setDevName(d.name);
         p.setDevId(d.sn);
         p.setDevDID(d.did);
         p.setDevType(d.type);
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), BellFaceTalkActivity.class)
-                .putExtra(BellFaceTalkActivity.MANUAL_WAKE_UP, "MANUAL_WAKE_UP").putExtra("pushInfo", p);
-        return frames(Bound.open(BellFaceTalkActivity.class, i));
+        p.setEvent(event);
+        return new Intent(RuntimeEnvironment.getApplication(), BellFaceTalkActivity.class).putExtra("pushInfo", p);
     }
 
     static BellFaceTalkActivity frames(BellFaceTalkActivity a) throws Exception {
@@ -248,6 +256,22 @@ public class TalkJobsTest {
         assertTrue(Bound.until(() -> r.findViewById(R.id.device_record_rl).getVisibility() == View.VISIBLE));
         assertTrue("frames show", Bound.until(() -> ((ImageView) r.findViewById(R.id.imageView)).getDrawable() != null));
         Bound.until(() -> false);                         // the stand-in's 2 s recording plays to its end
+    }
+
+    @Test
+    public void ringDeclinedBeforeVideoClosesAndSavesNoPicture() throws Exception {
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);   // what would end the app on a phone
+        ActivityController<BellFaceTalkActivity> ring = Robolectric.buildActivity(BellFaceTalkActivity.class, push("04", PushInfo.EVENT_TYPE_CALL)).setup();
+        assertNull("no frame yet", ((ImageView) ring.get().findViewById(R.id.imageView)).getDrawable());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_call_off).performClick();
+        assertTrue(ring.get().isFinishing());
+        ring.pause().stop();                              // the declined call leaves the screen
+        Bound.until(() -> !errors.isEmpty() || !FileSdcardHelper.getLasePic(Bound.SN).isEmpty());
+        ring.destroy();
+        RxJavaPlugins.reset();
+        assertTrue(errors.toString(), errors.isEmpty());
+        assertTrue(FileSdcardHelper.getLasePic(Bound.SN).toString(), FileSdcardHelper.getLasePic(Bound.SN).isEmpty());
     }
 
     @Test
