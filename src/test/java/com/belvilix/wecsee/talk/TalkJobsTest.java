@@ -246,7 +246,20 @@ public class TalkJobsTest {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), DeviceRecordActivity.class)
                 .putExtra(DeviceRecordActivity.DEVICE_RECORD_INIT_STRING, d.initString).putExtra(DeviceRecordActivity.DEVICE_RECORD_DID, d.did)
                 .putExtra(DeviceRecordActivity.DEVICE_RECORD_SN, d.sn).putExtra(DeviceRecordActivity.DEVICE_RECORD_CPUTYPE, d.cpuVersion);
-        DeviceRecordActivity r = Bound.open(DeviceRecordActivity.class, i);
+        playsTheRing(Bound.open(DeviceRecordActivity.class, i));
+    }
+
+    @Test
+    public void recordingsFromTheCallsSettingsPlay() throws Exception {
+        SettingActivity s = settings(call("04"));
+        Native.InitMess("127.0.0.1", '.', "<REQ/>", 6);   // a visitor rings: the device records it
+        Native.DeInitMess();
+        s.findViewById(R.id.uiv_check_sd).performClick();
+        playsTheRing(Bound.open(DeviceRecordActivity.class, shadowOf(s).getNextStartedActivity()));
+    }
+
+    /** The records screen lists the ring's recording, and it plays. */
+    private static void playsTheRing(DeviceRecordActivity r) throws Exception {
         RecyclerView list = r.findViewById(R.id.device_record_rv);
         assertTrue(Bound.until(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() >= 1   // not the empty view
                 && list.getChildCount() >= 1 && list.getChildAt(0).findViewById(R.id.itemView) != null));

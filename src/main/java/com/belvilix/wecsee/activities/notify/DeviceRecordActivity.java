@@ -316,6 +316,10 @@ public class DeviceRecordActivity extends
     @Override
     public void doBusiness(Context mContext) {
         presenter.initP2P(initString);
+        // A session with no init string (from the settings screen) is P2P already up: on to the records.
+        if (TextUtils.isEmpty(initString) && session != 0) {
+            presenter.initDeviceConfig(session);
+        }
     }
 
     BroadcastReceiver broadcastReceiver = new BroadcastReceiver(){
