@@ -100,11 +100,14 @@ public class LockSettingsTest {
     }
 
     @Test
-    public void remoteUnlockIsInTheOpenRecords() throws Exception {
-        first(LockHelper.instance().toUserLock(session, first(LockHelper.instance().getRandomDigit(session, PIN)), "01"));
+    public void remoteUnlocksAreAllInTheOpenRecords() throws Exception {
+        for (int i = 0; i < 7; i++)
+            first(LockHelper.instance().toUserLock(session, first(LockHelper.instance().getRandomDigit(session, PIN)), "01"));
+        // the record count the lock reports with its first page (after 12 characters and the page's item count)
+        int total = Integer.parseInt(first(LockHelper.instance().getLockRecordList("0001", session)).substring(14, 18), 16);
         LockRecordActvity records = open(LockRecordActvity.class, new Intent().putExtra("session", session));
         List<LockOpenUserBean> shown = rows(records.findViewById(R.id.recyclerView));
-        waitFor(() -> !shown.isEmpty());
+        waitFor(() -> shown.size() == total);
         assertEquals(records.getString(R.string.lock_remote_unlock), shown.get(0).getKeyType());
         assertTrue(shown.get(0).getTime().startsWith("20"));
     }

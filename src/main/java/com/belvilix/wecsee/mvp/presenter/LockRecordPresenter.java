@@ -91,7 +91,7 @@ public class LockRecordPresenter extends BaseMvpPresenter<LockRecordContract.Loc
                         totalPage = countNumber/2 +1;
                     }
 
-                    if(positionInt <= totalPage){
+                    if(positionInt + Integer.parseInt(count) <= countNumber){
                         // Advances by the item count of this reply, so a page with two records
                         // moves the position forward by 2.
                         positionInt = positionInt + Integer.parseInt(count);
