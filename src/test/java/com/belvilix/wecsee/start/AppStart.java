@@ -43,9 +43,9 @@ import java.util.function.BooleanSupplier;
 /**
  * The start: the manifest's application and LAUNCHER activity with the cloud stand-in on loopback.
  * The app routes on its own; a new user accepts the privacy terms, picks a country, signs up from
- * the login screen (a wrongly typed code is refused, then the right one taken), logs in (a doorbell
- * was bound to the new account through the library) and reaches the device list. Each screen is
- * printed with its visible texts and drawn to target/screens/NN-Name.png.
+ * the login screen (a wrongly typed code is refused, then the right one taken), is logged in (a
+ * doorbell was bound to the new account through the library) and reaches the device list. Each
+ * screen is printed with its visible texts and drawn to target/screens/NN-Name.png.
  * Run: mvn -B test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
@@ -105,12 +105,10 @@ public class AppStart {
         click(register.getWindow().getDecorView(), R.id.btn_register);
         waitFor(register::isFinishing);
 
-        // the doorbell is bound to the new account through the library; the user logs in
+        // the doorbell is bound to the new account through the library; back on the login screen
+        // (its result delivered as Android does) the new user is logged in
         Account.bind(ACCOUNT, PASSWORD, DEVICE);
-        ((EditText) login.findViewById(R.id.et_account)).setText(ACCOUNT);
-        ((EditText) login.findViewById(R.id.et_password)).setText(PASSWORD);
-        print(login);
-        click(login.getWindow().getDecorView(), R.id.btn_login);
+        shadowOf(login).receiveResult(register.getIntent(), shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
 
         Activity main = next(MainActivity.class);
         waitFor(() -> texts(main.getWindow().getDecorView()).contains(DEVICE));

@@ -131,6 +131,27 @@ public class UserJobsTest {
     }
 
     @Test
+    public void signUpLogsTheNewAccountIn() throws Exception {
+        Account.chooseRegion();
+        Activity login = open(LoginActivity.class);
+        click(login, R.id.tv_register);
+        Activity register = AppStart.open(AppStart.nextStarted());
+        type(register, R.id.et_account, ACCOUNT);
+        click(register, R.id.tv_getVerifyCode);
+        AppStart.waitFor(() -> CloudServer.sentCode(ACCOUNT) != null);
+        type(register, R.id.et_code, CloudServer.sentCode(ACCOUNT));
+        type(register, R.id.et_password, PASSWORD);
+        click(register, R.id.btn_register);
+        AppStart.waitFor(register::isFinishing);
+        Account.bind(ACCOUNT, PASSWORD, DEVICE);   // a doorbell on the account; the app's own login below ends this session
+        shadowOf(login).receiveResult(register.getIntent(), shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
+        Intent next = AppStart.nextStarted();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        Activity main = AppStart.open(next);
+        AppStart.waitFor(() -> AppStart.texts(main.getWindow().getDecorView()).contains(DEVICE));
+    }
+
+    @Test
     public void wrongPasswordShowsTheServersAnswer() throws Exception {
         Account.register(ACCOUNT, PASSWORD, null);
         Account.chooseRegion();

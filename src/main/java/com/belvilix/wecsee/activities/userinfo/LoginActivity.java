@@ -34,6 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class LoginActivity extends BaseMvpMvpActivity<LoginPresenter, LoginView> implements LoginView, View.OnClickListener {
 
     public static final String VERIFYCODE_LOGIN = "com.belvilix.wecsee.activities.userinfo.LoginVerifyCodeActivity.VERIFYCODE_LOGIN";
+    private static final int REGISTER = 1;
 
     private XEditText etAccount;
     private XEditText etPassword;
@@ -142,11 +143,24 @@ public class LoginActivity extends BaseMvpMvpActivity<LoginPresenter, LoginView>
                 startActivity(intent);
                 break;
             case R.id.tv_register:
-                startActivity(RegisterActivity.class);
+                startActivityForResult(new Intent(this, RegisterActivity.class), REGISTER);
                 break;
             case R.id.tv_country:
                 startActivity(SelectCountryActivity.class);
                 break;
+        }
+    }
+
+    /**
+     * A new account signed up (RegisterModel saved it with its password): it logs in as one typed here.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REGISTER && resultCode == RESULT_OK) {
+            etAccount.setText(AccountConfig.getUserAccount());
+            etPassword.setText(AccountConfig.getUserLoginPassword());
+            findViewById(R.id.btn_login).performClick();
         }
     }
 

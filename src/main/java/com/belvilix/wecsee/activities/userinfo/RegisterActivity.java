@@ -15,7 +15,7 @@ import com.xw.repo.XEditText;
 
 /**
  * Signs a new user up: account (email or phone), a sign-up code with its one-minute resend
- * countdown, and a password. On success the screen closes, back to the login screen.
+ * countdown, and a password. On success the screen closes, and the login screen logs the new account in.
  */
 public class RegisterActivity extends BaseMvpMvpActivity<RegisterPresenter, RegisterView> implements RegisterView, View.OnClickListener {
 
@@ -143,7 +143,8 @@ public class RegisterActivity extends BaseMvpMvpActivity<RegisterPresenter, Regi
 
     @Override
     public void registerSuccessful() {
-        // LoginActivity, which opened this screen, is under it.
+        // LoginActivity, which opened this screen, is under it and logs the new account in.
+        setResult(RESULT_OK);
         finish();
     }
 
