@@ -129,8 +129,8 @@ public class AlbumTest {
 
         Media.tap(viewer.findViewById(R.id.iv_delete_image));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-        assertTrue(Media.until(() -> !new File(shown).exists()));
-        assertEquals("1/2", ((TextView) viewer.findViewById(R.id.tv_num)).getText().toString());
+        TextView num = viewer.findViewById(R.id.tv_num);
+        assertTrue(Media.until(() -> !new File(shown).exists() && "1/2".equals(num.getText().toString())));
     }
 
     @Test
