@@ -53,6 +53,7 @@ import com.belvilix.wecsee.activities.equipment.WiFiConnectActivity3;
 import com.belvilix.wecsee.activities.equipment.WiFiInputActivity;
 import com.belvilix.wecsee.activities.equipment.WiFiSettingActivity;
 import com.belvilix.wecsee.activities.equipment.WiFiShowCodeActivity;
+import com.belvilix.wecsee.start.AppStart;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -241,6 +242,7 @@ public class DeviceJobsTest {
         Activity code = open(nextOf(input, WiFiShowCodeActivity.class));
         ImageView iv = code.findViewById(R.id.iv_code);
         waitFor(() -> iv.getDrawable() instanceof BitmapDrawable);
+        AppStart.print("WiFiShowCode", code.getWindow().getDecorView());
         Bitmap bm = ((BitmapDrawable) iv.getDrawable()).getBitmap();
         int[] px = new int[bm.getWidth() * bm.getHeight()];
         bm.getPixels(px, 0, bm.getWidth(), 0, 0, bm.getWidth(), bm.getHeight());
@@ -258,6 +260,7 @@ public class DeviceJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(done.isChecked());
+        AppStart.print("WiFiShowCodeTicked", code.getWindow().getDecorView());
     }
 
     /** a photo holding a QR code of the text, as a photo app hands it out: a content:// Uri */
@@ -347,6 +350,7 @@ public class DeviceJobsTest {
         Activity again = open(SelectShareTypeActivity.class, new Intent().putExtra(SelectShareTypeActivity.DEVICE_SN, SN));
         RecyclerView users = again.findViewById(R.id.share_user_recyclerView);
         waitFor(() -> users.getAdapter().getItemCount() == 2);
+        AppStart.print("ShareDevice", again.getWindow().getDecorView());
         users.measure(0, 0);
         users.layout(0, 0, 1080, 1920);
         users.findViewHolderForAdapterPosition(1).itemView.performClick();

@@ -51,7 +51,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
     static final String ACCOUNT = "ann@example.com", PASSWORD = "secret1", DEVICE = "DB0001";
-    private int screens;
+    private static int screens;
 
     @Before
     public void setUp() throws Exception {
@@ -177,7 +177,7 @@ public class AppStart {
         print(activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
     }
 
-    private void print(String name, View root) throws Exception {
+    public static void print(String name, View root) throws Exception {
         System.out.println("== " + name + " ==");
         for (String text : texts(root)) {
             System.out.println("  " + text);

@@ -32,6 +32,7 @@ import com.belvilix.wecsee.bean.LockOpenUserBean;
 import com.belvilix.wecsee.lock.LockTestSupport;
 import com.belvilix.wecsee.fragments.AlbumFragment;
 import com.belvilix.wecsee.services.PushService;
+import com.belvilix.wecsee.start.AppStart;
 import com.belvilix.wecsee.utils.FileSdcardHelper;
 import com.ralrilor.netlib.bean.account.DeviceInfo;
 import com.ralrilor.netlib.config.AccountConfig;
@@ -166,6 +167,7 @@ public class TalkJobsTest {
         BellFaceTalkActivity a = call("06");
         a.findViewById(R.id.iv_call_lock).performClick();
         assertTrue(banner(a, R.string.lock_unlock_success));
+        AppStart.print("CallWithLock", a.getWindow().getDecorView());
     }
 
     @Test
@@ -185,6 +187,7 @@ public class TalkJobsTest {
         assertTrue(Bound.until(() -> !shown.isEmpty()));
         LockOpenUserBean newest = shown.get(0);
         assertEquals("Ivy", newest.getUserName());
+        AppStart.print("LockRecords", records.getWindow().getDecorView());
         assertEquals(records.getString(R.string.lock_pwd), newest.getKeyType());
         assertTrue(newest.getTime(), newest.getTime().equals(before) || newest.getTime().equals(minute()));
         String[] removed = {null};   // the lock is shared by every test in this JVM: leave it as found
@@ -247,6 +250,7 @@ public class TalkJobsTest {
         // the device found the file and plays it: the progress bar row shows
         assertTrue(Bound.until(() -> r.findViewById(R.id.device_record_rl).getVisibility() == View.VISIBLE));
         assertTrue("frames show", Bound.until(() -> ((ImageView) r.findViewById(R.id.imageView)).getDrawable() != null));
+        AppStart.print("DeviceRecordPlays", r.getWindow().getDecorView());
         Bound.until(() -> false);                         // the stand-in's 2 s recording plays to its end
     }
 
@@ -270,5 +274,6 @@ public class TalkJobsTest {
         BellFaceTalkActivity a = Bound.open(BellFaceTalkActivity.class, next.get());
         answer(a.getString(R.string.lbl_answer));
         frames(a);
+        AppStart.print("CallDoorbell", a.getWindow().getDecorView());
     }
 }
