@@ -23,10 +23,9 @@ public class LockRecordPresenter extends BaseMvpPresenter<LockRecordContract.Loc
     LockRecordContract.LockRecordView mvpView;
 
     /**
-     * positionInt is the 1-based record position sent to the lock; totalPage is recomputed from
-     * every reply.
+     * positionInt is the 1-based record position sent to the lock.
      */
-    int positionInt = 1, totalPage = 1;
+    int positionInt = 1;
 
     @Override
     public void getListData(int session) {
@@ -84,13 +83,6 @@ public class LockRecordPresenter extends BaseMvpPresenter<LockRecordContract.Loc
                     }
 
                     int countNumber = Integer.parseInt(JavaHex.hexStr2Str(recordCount));
-                    // totalPage is the record count divided by two, rounded up; 5 records give 3.
-                    if(countNumber%2 == 0){
-                        totalPage = countNumber/2;
-                    }else{
-                        totalPage = countNumber/2 +1;
-                    }
-
                     if(positionInt + Integer.parseInt(count) <= countNumber){
                         // Advances by the item count of this reply, so a page with two records
                         // moves the position forward by 2.
