@@ -23,7 +23,7 @@ public class MediaEco {
 	private boolean playThread_isMute=false;
 	
 	// 控制线程loop
-	private boolean isRunning = false;
+	private volatile boolean isRunning = false;
 	private int session = -1;
 
 	/**
@@ -115,6 +115,14 @@ public class MediaEco {
 	 */
 	public void deInitialization() {
 		isRunning = false;
+		if (recordVoiceThread != null) {
+			try {
+				recordVoiceThread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			recordVoiceThread = null;
+		}
 		if (mRecorder != null) {
 			try {
 				Log.d("RecordThread", "mRecorder.release");
