@@ -261,9 +261,8 @@ public class DevHelper {
                 List<WiFiInfo> lists = new ArrayList<>();
                 // The list stays empty, never null, when the native call returns null or "".
                 if (WifiLists != null && !WifiLists.equals("")) {
-                    // The string is serialized to JSON again before it is parsed, so the array is
-                    // read from the re-serialized text rather than from the raw native reply.
-                    lists = JSON.parseArray(JSON.toJSONString(WifiLists), WiFiInfo.class);
+                    // The raw native reply is parsed directly as a JSON array.
+                    lists = JSON.parseArray(WifiLists, WiFiInfo.class);
                 }
                 emitter.onNext(lists);
                 emitter.onComplete();
@@ -644,10 +643,9 @@ public class DevHelper {
                 if (mHandler0 != -1) {
                 	LogUtil.d("devGetVideoFrame", "获取视频数据..");
                     Bitmap bmp = null;
-                    // Sized for 1280x720 at 2 bytes per pixel (RGB_565), which is 1,843,200 bytes.
-                    // A 1920x1080 frame needs 4,147,200 bytes, so copying one from this buffer
-                    // into the bitmap can fail.
-                    ByteBuffer mByteBuffer = ByteBuffer.allocateDirect(1280 * 720 * 2);
+                    // Sized for 1920x1080 at 2 bytes per pixel (RGB_565), which is 4,147,200 bytes,
+                    // enough for the largest frame size handled below.
+                    ByteBuffer mByteBuffer = ByteBuffer.allocateDirect(1920 * 1080 * 2);
                     // The loop ends only when GetVideoFrame returns a negative value; disposing
                     // the subscriber does not stop the native reads.
                     while (true) {
@@ -736,7 +734,7 @@ public class DevHelper {
                 if (mHandler0 != -1) {
                     LogUtil.d("devGetVideoFrame", "获取视频数据..");
                     Bitmap VeoBit = null;
-                    ByteBuffer mByteBuffer = ByteBuffer.allocateDirect(1280 * 720 * 2);
+                    ByteBuffer mByteBuffer = ByteBuffer.allocateDirect(1920 * 1080 * 2);
                     while (true) {
                         // Same read loop as the single-argument version. Context is not used here;
                         // this version also swallows any throwable raised while reporting the
@@ -1179,7 +1177,7 @@ public class DevHelper {
                 if (mHandler0 != -1) {
                     LogUtil.d("devGetVideoFrame", "获取视频数据..");
                     Bitmap VeoBit = null;
-                    ByteBuffer mByteBuffer = ByteBuffer.allocateDirect(1280 * 720 * 2);
+                    ByteBuffer mByteBuffer = ByteBuffer.allocateDirect(1920 * 1080 * 2);
                     while (true) {
                         // The timestamp is taken before the native read, so the 66 ms budget
                         // covers decoding as well as emitting.
