@@ -95,6 +95,11 @@ public class LockHelper {
                         }
                         emitter.onComplete();
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        emitter.onError(throwable);
+                    }
                 });
             }
         }).compose(RxSchedulerHelper.<String>ioToMain());
@@ -128,6 +133,11 @@ public class LockHelper {
                             emitter.onNext("");
                         }
                         emitter.onComplete();
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        emitter.onError(throwable);
                     }
                 });
             }
@@ -177,6 +187,11 @@ public class LockHelper {
                             emitter.onNext("");
                         }
                         emitter.onComplete();
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        emitter.onError(throwable);
                     }
                 });
             }
