@@ -46,6 +46,11 @@ public class PhoneVoiceHelper {
                     mediaEco.AudioEnable();
                 }
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                LogUtil.e(TAG,"playPhoneVoice error:"+throwable.getMessage());
+            }
         });
     }
 
