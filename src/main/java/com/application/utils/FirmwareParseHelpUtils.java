@@ -177,9 +177,9 @@ public class FirmwareParseHelpUtils {
                 if (strs.contains("v")) {
                     String str1 = "";
                     //以v开头时跳过首字符
-                    if (strs.startsWith("v")) {
-                        // For a part like "v1.bin" with a single "v", the end index is 0 and below
-                        // the start, so substring throws.
+                    if (strs.startsWith("v") && strs.lastIndexOf("v") > 0) {
+                        // A part like "v1.bin" with a single "v" takes the branch below and gets
+                        // an empty build.
                         str1 = strs.substring(1, strs.lastIndexOf("v"));
                     } else {
                         str1 = strs.substring(0, strs.lastIndexOf("v"));
@@ -275,7 +275,7 @@ public class FirmwareParseHelpUtils {
 
     /**
      * Accepts .264 and .265 names without "temp". The date-time is the part before the first
-     * underscore, so a name with no underscore throws at strs[1].
+     * underscore, or the whole name when it has none.
      */
     public static List<DeviceRecord> parseXMLV300DeviceRecord(String xmlData) throws Exception {
         XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -296,7 +296,7 @@ public class FirmwareParseHelpUtils {
                             DeviceRecord deviceRecord = new DeviceRecord();
                             String strs[] = parserString.split("_");
                             LogUtil.i("time:" + strs[0]);
-                            LogUtil.i("Secord:" + strs[1]);
+                            LogUtil.i("Secord:" + (strs.length > 1 ? strs[1] : ""));
                             // The stored name drops the extension, unlike the date-time, which
                             // drops everything after the first underscore.
                             deviceRecord.setVideoName(parserString.replace(".264", "").replace(".265", ""));
