@@ -72,9 +72,9 @@ public class NetWorkSpeedUtils {
     private int getNetSpeed() {
         long download_data = TrafficStats.getTotalRxBytes() - total_data;
         total_data = TrafficStats.getTotalRxBytes();
-        // The cast applies before the division, so large deltas can overflow the int. Dividing by
-        // 3 on a one-second tick, and by 1024 in the caller, turns 3072 bytes into "1".
-        return (int) download_data / 3;
+        // The delta covers one one-second tick and is capped so the int cast cannot overflow. The
+        // caller divides by 1024, so 1024 bytes become "1".
+        return (int) Math.min(download_data, Integer.MAX_VALUE);
     }
 
     public interface NetSpeed {
