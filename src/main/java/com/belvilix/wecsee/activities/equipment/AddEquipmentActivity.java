@@ -281,6 +281,11 @@ public class AddEquipmentActivity extends BaseMvpMvpActivity<AddEquipmentPresent
                     mPath = FileSdcardHelper.compressImage(GlobalApp.getAppContext(),bitmap).getAbsolutePath();
                     imageResult();
                 }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    Log.e(TAG, "load picked image failed", throwable);
+                }
             }));
             Log.e("MatisseActivity", "当前时间2.2:" + SystemClock.currentThreadTimeMillis());
         }
@@ -300,10 +305,10 @@ public class AddEquipmentActivity extends BaseMvpMvpActivity<AddEquipmentPresent
                             String equipmentSN = result.trim().substring(0, result.length() - 5);
                             doOnShareBindDevice(equipmentSN);
                         } else {
-                            // Unlike the camera path, a picked image longer than 16 characters
-                            // drops its last five characters instead of being capped at 16, so a
-                            // 20-character code becomes 15.
-                            String equipmentSN = result.length() > 16 ? result.trim().substring(0, result.length() - 5) : result.trim();
+                            // As on the camera path, a picked image longer than 16 characters
+                            // is trimmed and capped at 16, so a 20-character code keeps its
+                            // first 16.
+                            String equipmentSN = result.trim().length() > 16 ? result.trim().substring(0, 16) : result.trim();
                             addSubscription(UserBindEquipmentDBUtils.queryEquipmentInfo(equipmentSN).subscribe(new Consumer<DeviceInfo>() {
                                 @Override
                                 public void accept(DeviceInfo deviceInfo) throws Exception {
