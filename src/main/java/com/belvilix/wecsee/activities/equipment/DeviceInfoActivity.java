@@ -346,9 +346,9 @@ public class DeviceInfoActivity extends BaseMvpMvpActivity<DeviceInfoPresenter, 
     @Override
     public void devName(String name) {
         tvDevecieName.setText(name);
-        // The item is refreshed only after a successful rename. That also keeps this line away
-        // from mDeviceName before setDate() has assigned it.
-        if (devNameisChange) {
+        // The item is refreshed only after a successful rename, and only once setDate() has
+        // assigned mDeviceName.
+        if (devNameisChange && mDeviceName != null) {
             mDeviceName.setRightContent(name);
         }
     }
@@ -427,12 +427,14 @@ public class DeviceInfoActivity extends BaseMvpMvpActivity<DeviceInfoPresenter, 
         switch (v.getId()) {
             // The clicked box is always forced back to checked. An update is sent only when the
             // other box was checked, so the two act as an exclusive pair, and clicking the
-            // already-selected one sends nothing. The isDls and isXls values sent come from
-            // mDeviceInfo, not from the boxes.
+            // already-selected one sends nothing. The isDls and isXls values in mDeviceInfo are
+            // set to match the chosen box before they are sent.
             case R.id.checkBoxWinterTime:
                 checkBoxWinterTime.setChecked(true);
                 if (checkBoxSummerTime.isChecked()) {
                     checkBoxSummerTime.setChecked(false);
+                    mDeviceInfo.isDls = 1;
+                    mDeviceInfo.isXls = 0;
                     presenter.updateTimeZone(mDeviceInfo.getUtc(), deviceSn, mDeviceInfo.isDls, mDeviceInfo.isXls);
                 }
                 break;
@@ -440,6 +442,8 @@ public class DeviceInfoActivity extends BaseMvpMvpActivity<DeviceInfoPresenter, 
                 checkBoxSummerTime.setChecked(true);
                 if (checkBoxWinterTime.isChecked()) {
                     checkBoxWinterTime.setChecked(false);
+                    mDeviceInfo.isDls = 0;
+                    mDeviceInfo.isXls = 1;
                     presenter.updateTimeZone(mDeviceInfo.getUtc(), deviceSn, mDeviceInfo.isDls, mDeviceInfo.isXls);
                 }
                 break;
@@ -453,8 +457,7 @@ public class DeviceInfoActivity extends BaseMvpMvpActivity<DeviceInfoPresenter, 
 
     /**
      * This fills the detail rows from the given device info. It also assigns mDeviceName, which
-     * devName() relies on, so devName() must not run with devNameisChange set before this method
-     * has run once.
+     * devName() refreshes only once this method has run.
      */
     public void setDate(DeviceInfo mDeviceInfo, Activity activity) {
         UserItemView userItemDeviceSn = activity.findViewById(R.id.devSn);
@@ -617,9 +620,11 @@ public class DeviceInfoActivity extends BaseMvpMvpActivity<DeviceInfoPresenter, 
         }
 
         UserItemView userItemService = activity.findViewById(R.id.userItemService);
-        if (!TextUtils.isEmpty(mDeviceInfo.getTmsIp())) {
+        if (!TextUtils.isEmpty(mDeviceInfo.getTmsIp()) && mDeviceInfo.getTmsIp().indexOf(".") < mDeviceInfo.getTmsIp().lastIndexOf(".")) {
             String substring = mDeviceInfo.getTmsIp().substring(mDeviceInfo.getTmsIp().indexOf(".") + 1, mDeviceInfo.getTmsIp().lastIndexOf("."));
             userItemService.setRightContent(mDeviceInfo.getTmsIp().replace(substring, "******"));
+        } else if (!TextUtils.isEmpty(mDeviceInfo.getTmsIp())) {
+            userItemService.setRightContent(mDeviceInfo.getTmsIp());
         }
 
         UserItemView userItemManagerAccount = activity.findViewById(R.id.userItemManagerAccount);
