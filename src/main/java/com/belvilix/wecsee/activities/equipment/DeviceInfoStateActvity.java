@@ -85,7 +85,7 @@ public class DeviceInfoStateActvity extends BaseMvpMvpActivity<DeviceDetailedPre
     /**
      * Reads the passed mDeviceInfo for most rows, but the cpuVersion checks and the push language
      * row read this.mDeviceInfo, so both must describe the same device. The call in setDeviceInfo
-     * passes an event object without storing it.
+     * stores the event object before passing it.
      */
     public void setDate(DeviceInfo mDeviceInfo, Activity activity) {
         UserItemView itemDevSN = (UserItemView) activity.findViewById(R.id.devSn);
@@ -245,9 +245,15 @@ public class DeviceInfoStateActvity extends BaseMvpMvpActivity<DeviceDetailedPre
         UserItemView itemIp = (UserItemView) activity.findViewById(R.id.userItemService);
         if (!TextUtils.isEmpty(mDeviceInfo.getTmsIp())) {
             String cntypedata=mDeviceInfo.getTmsIp();
-            String interception =cntypedata.substring(cntypedata.indexOf(".") + 1,cntypedata.lastIndexOf("."));
-            String interceptionResult = cntypedata.replace(interception,"******");
-            itemIp.setRightContent(interceptionResult);
+            int firstDot = cntypedata.indexOf(".");
+            int lastDot = cntypedata.lastIndexOf(".");
+            if (firstDot < lastDot) {
+                String interception =cntypedata.substring(firstDot + 1,lastDot);
+                String interceptionResult = cntypedata.replace(interception,"******");
+                itemIp.setRightContent(interceptionResult);
+            } else {
+                itemIp.setRightContent(cntypedata);
+            }
         }
         UserItemView itemuserItemManagerAccount = (UserItemView) activity.findViewById(R.id.userItemManagerAccount);
         if (!TextUtils.isEmpty(mDeviceInfo.getOwnerName())) {
@@ -371,7 +377,8 @@ public class DeviceInfoStateActvity extends BaseMvpMvpActivity<DeviceDetailedPre
     public void setDeviceInfo(SetInfoEvent event){
         // Events without a device are ignored.
         if(null!=event.mDeviceInfo){
-            setDate(event.mDeviceInfo,this);
+            this.mDeviceInfo=event.mDeviceInfo;
+            setDate(this.mDeviceInfo,this);
         }
     }
 
