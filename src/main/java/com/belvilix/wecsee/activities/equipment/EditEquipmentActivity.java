@@ -91,7 +91,7 @@ public class EditEquipmentActivity extends BaseMvpMvpActivity<EditEquipmentPrese
             showToast(getString(R.string.device_id_length));
         } else {
             showLoadingProgress(getString(R.string.loading));
-            presenter.doOnCheckDevice(text);
+            presenter.doOnCheckDevice(text.substring(0, DEVICE_ID_LENGTH));
         }
     }
 
