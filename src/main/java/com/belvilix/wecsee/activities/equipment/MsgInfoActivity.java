@@ -190,7 +190,7 @@ public class MsgInfoActivity extends BaseMvpMvpActivity<MsgInfoPresenter, MsgInf
     public void doBusiness(Context mContext) {
         // Loads today's messages on entry, with the date in the same yyyyMMdd form the calendar
         // callback builds.
-        String date1 = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date(System.currentTimeMillis()));
+        String date1 = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(System.currentTimeMillis()));
         getImageFromTime(date1);
     }
 
