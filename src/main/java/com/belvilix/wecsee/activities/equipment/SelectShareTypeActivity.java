@@ -166,6 +166,7 @@ public class SelectShareTypeActivity extends BaseMvpMvpActivity<ShareTypePresent
      */
     private void doOnAdminQueryPartners() {
         if (!NetworkUtil.isNetworkConnected(this)) {
+            swpShare.setRefreshing(false);
             showToast(getString(R.string.http_network_failed));
             return;
         }
