@@ -233,34 +233,35 @@ public class WiFiConnectActivity2 extends BaseMvpMvpActivity<WifiConnectPresente
             @Override
             public void doRun() {
                 super.doRun();
-                try {
-                    // A failed connect throws IOException and ends this thread without UI
-                    // feedback. The countdown then reports the failure.
-                    while (mSocket1 == null) {
-                        LogUtil.i("开始创建TCP通道.");
+                // A failed connect is caught and logged, and the loop tries again every 1.5 s
+                // until the screen finishes.
+                while (mSocket1 == null) {
+                    if (isFinishing()) return;
+                    LogUtil.i("开始创建TCP通道.");
+                    try {
                         mSocket1 = new Socket(ConnectThread.deviceHost(), ConnectThread.devicePort());
-                        SystemClock.sleep(1500);
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
-                    connectThread = new ConnectThread(mSocket1, handler);
-                    connectThread.start();
-                    if (mSocket1 != null && connectThread != null) {
-                        //发送 F2 指令
-                        byte[] buff = new byte[3];
-                        // F2 frame is three bytes: 0xf2, 0x00, 0x01. The device answers with its
-                        // SN, which arrives as what 6.
-                        buff[0] = (byte) 0xf2;
-                        buff[1] = (byte) 0x00;
-                        buff[2] = (byte) 0x01;
-                        connectThread.sendData(buff);
-                        // The 100 ms gap keeps the F2 frame separate from the next write on the
-                        // same stream.
-                        SystemClock.sleep(100);//前面数据传输
-                        byte[] f4 = new byte[3];
-                        buff[0] = (byte) 0x01;
-                        connectThread.sendData(f4);
-                    }
-                } catch (IOException e) {
-                    e.printStackTrace();
+                    SystemClock.sleep(1500);
+                }
+                connectThread = new ConnectThread(mSocket1, handler);
+                connectThread.start();
+                if (mSocket1 != null && connectThread != null) {
+                    //发送 F2 指令
+                    byte[] buff = new byte[3];
+                    // F2 frame is three bytes: 0xf2, 0x00, 0x01. The device answers with its
+                    // SN, which arrives as what 6.
+                    buff[0] = (byte) 0xf2;
+                    buff[1] = (byte) 0x00;
+                    buff[2] = (byte) 0x01;
+                    connectThread.sendData(buff);
+                    // The 100 ms gap keeps the F2 frame separate from the next write on the
+                    // same stream.
+                    SystemClock.sleep(100);//前面数据传输
+                    byte[] f4 = new byte[3];
+                    f4[0] = (byte) 0x01;
+                    connectThread.sendData(f4);
                 }
             }
         };
