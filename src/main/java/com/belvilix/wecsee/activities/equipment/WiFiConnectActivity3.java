@@ -273,33 +273,33 @@ public class WiFiConnectActivity3 extends BaseMvpMvpActivity<WifiConnectPresente
             @Override
             public void doRun() {
                 super.doRun();
-                try {
-                    // Retries every 1.5 s until the device accepts a connection. A connect failure
-                    // throws and ends the loop, so only the first IOException stops the retries.
-                    while (mSocket1 == null) {
-                        LogUtil.i("开始创建TCP通道.");
+                // Retries every 1.5 s until the device accepts a connection or the screen
+                // finishes. A connect failure is caught and logged, and the loop tries again.
+                while (mSocket1 == null) {
+                    if (isFinishing()) return;
+                    LogUtil.i("开始创建TCP通道.");
+                    try {
                         mSocket1 = new Socket(ConnectThread.deviceHost(), ConnectThread.devicePort());
-                        SystemClock.sleep(1500);
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
-                    connectThread = new ConnectThread(mSocket1, handler);
-                    connectThread.start();
-                    if (mSocket1 != null) {
-                        if (connectThread != null) {
-                            // 0xF2 asks the device for its SN. The reply comes back as message 6.
-                            byte[] writes = new byte[]{(byte) 0xF2, (byte) 0x00, (byte) 0x01};
-                            connectThread.sendData(writes);
-                            // 准备连接SN号
-                            SystemClock.sleep(100);
-                            // The sleep gives the device 100 ms between frames. The frame sent
-                            // next is three zero bytes, because the assignment below changes the
-                            // first frame, not this one.
-                            byte[] nextWrites = new byte[3];
-                            writes[0] = 1;
-                            connectThread.sendData(nextWrites);
-                        }
+                    SystemClock.sleep(1500);
+                }
+                connectThread = new ConnectThread(mSocket1, handler);
+                connectThread.start();
+                if (mSocket1 != null) {
+                    if (connectThread != null) {
+                        // 0xF2 asks the device for its SN. The reply comes back as message 6.
+                        byte[] writes = new byte[]{(byte) 0xF2, (byte) 0x00, (byte) 0x01};
+                        connectThread.sendData(writes);
+                        // 准备连接SN号
+                        SystemClock.sleep(100);
+                        // The sleep gives the device 100 ms between frames. The next write's
+                        // first byte, 1, is the one-byte payload that the F2 header announces.
+                        byte[] nextWrites = new byte[3];
+                        nextWrites[0] = 1;
+                        connectThread.sendData(nextWrites);
                     }
-                } catch (IOException e) {
-                    e.printStackTrace();
                 }
             }
         }.start();
