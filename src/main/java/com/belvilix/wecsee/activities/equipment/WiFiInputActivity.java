@@ -270,7 +270,7 @@ public class WiFiInputActivity extends BaseActivity {
                 // getSSID() returns the name wrapped in double quotes, so it is cut from index 1
                 // to length-1; for example "Home" becomes Home. Two characters or fewer would
                 // leave nothing, so those are skipped.
-                if (ssid != null && ssid.length() > 2) {
+                if (ssid != null && ssid.length() > 2 && ssid.startsWith("\"") && ssid.endsWith("\"")) {
                     tvWifi.setText(ssid.substring(1, ssid.length() - 1) + "");
                     //如果SSID相同且勾选了记住密码
                     if ((ssid.substring(1, ssid.length() - 1)).equals(AccountConfig.getUser_wifi_name()) && mCbRememberPwd.isChecked()) {
@@ -323,7 +323,7 @@ public class WiFiInputActivity extends BaseActivity {
         if (wifiUtils != null && wifiUtils.isWifiConnected()) {
             if (wifiUtils.getWifiInfo() != null) {
                 String ssid = wifiUtils.getWifiInfo().getSSID();
-                if (ssid != null && ssid.length() > 2) {
+                if (ssid != null && ssid.length() > 2 && ssid.startsWith("\"") && ssid.endsWith("\"")) {
                     tvWifi.setText(ssid.substring(1, ssid.length() - 1) + "");
                     //如果SSID相同且勾选了记住密码
                     if ((ssid.substring(1, ssid.length() - 1)).equals(AccountConfig.getUser_wifi_name()) && mCbRememberPwd.isChecked()) {
