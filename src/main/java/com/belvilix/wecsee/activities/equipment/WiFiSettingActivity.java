@@ -253,7 +253,7 @@ public class WiFiSettingActivity extends BaseMvpMvpActivity<WifiSetingPresenter,
      */
     private boolean  checkIBELLWifiStatus(){
         if (connect != null) {
-            if (connect.isWifiOpened()) {
+            if (connect.isWifiOpened() && connect.getWifiInfo() != null) {
                 String s = connect.getWifiInfo().getSSID();
                 // When the SSID is hidden ("unknown", e.g. without location access), the name is
                 // taken from the saved network that has the same network id.
