@@ -1400,9 +1400,9 @@ public class BellFaceTalkActivity extends BaseAliBabaActivity<BellFaceAliPresent
             if (!isShowView) {
                 isShowView = true;
                 imageBg.setVisibility(View.GONE);
-                // lasePic is set in doBusiness; if that lookup threw before assigning, it is still
-                // null here and this line throws.
-                if (lasePic.size() > 0)
+                // lasePic is set in doBusiness; it may be null when there is no saved picture or
+                // the lookup threw before assigning.
+                if (lasePic != null && lasePic.size() > 0)
                     addSubscription(FileSdcardHelper.deleteImageFile(lasePic.get(0)).subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean aBoolean) throws Exception {
@@ -1727,6 +1727,9 @@ public class BellFaceTalkActivity extends BaseAliBabaActivity<BellFaceAliPresent
         // Disconnect and receiver removal happen here; the receiver is registered in initParms.
         presenter.doOnDisConnectDevice(session);
         presenter.stopRingTimer();
+        if (compositeDisposable != null) {
+            compositeDisposable.dispose();
+        }
         if (networkConnectionChangeReceiver != null) {
             unregisterReceiver(networkConnectionChangeReceiver);
         }
