@@ -214,6 +214,7 @@ public class DeviceRecordActivity extends
             itemLastPosition = -1;
             itemPosition = -1;
             mRecordList.clear();
+            adapter.notifyDataSetChanged();
             if (mSeekBar != null) {
                 mSeekBar.setProgress(0);
             }
