@@ -22,7 +22,9 @@ import com.belvilix.wecsee.mvp.View.LockUserManagerDeleteView;
 import com.belvilix.wecsee.mvp.presenter.LockUserManagerDeletePresenter;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 门锁用户删除
@@ -43,6 +45,7 @@ public class LockUserManagerDeleteActivity extends BaseMvpMvpActivity<LockUserMa
     private int session;
     private List<LockUser> list;
     private LockUserAdapter lockUserAdapter;
+    private final Map<Integer, LockUser> pendingDeletes = new HashMap<>();
 
     @Override
     public int bindLayout() {
@@ -81,8 +84,10 @@ public class LockUserManagerDeleteActivity extends BaseMvpMvpActivity<LockUserMa
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.iv_delete) {
                     // The row position goes to the presenter and comes back in
-                    // deleteLockUserSuccessful to say which row to drop.
-                    presenter.doOnDeleteUser(list.get(position).getName(), session, position);
+                    // deleteLockUserSuccessful, where it looks up the user tapped here.
+                    LockUser user = list.get(position);
+                    pendingDeletes.put(position, user);
+                    presenter.doOnDeleteUser(user.getName(), session, position);
                 }
             }
         });
@@ -111,9 +116,14 @@ public class LockUserManagerDeleteActivity extends BaseMvpMvpActivity<LockUserMa
 
     @Override
     public void deleteLockUserSuccessful(int id) {
-        // Removes by index, not by object: id is the row position sent with doOnDeleteUser. If the
-        // list changes before the reply, a different row is removed.
-        list.remove(id);
+        // id is the row position sent with doOnDeleteUser; the user tapped at that position is
+        // removed by object, so earlier removals do not shift which row is dropped.
+        LockUser user = pendingDeletes.remove(id);
+        if (user != null) {
+            list.remove(user);
+        } else {
+            list.remove(id);
+        }
         lockUserAdapter.replaceData(list);
     }
 
