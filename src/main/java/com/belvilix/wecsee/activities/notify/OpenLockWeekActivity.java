@@ -109,15 +109,16 @@ public class OpenLockWeekActivity extends BaseMvpMvpActivity<OpenLockPresenter, 
                                 imageView.setImageResource(R.drawable.checkbox_nor);
                             }
 
-                            // After one row toggles, isAll is true only if every item in mList is
-                            // selected. This includes item 0, which the loop below also sets.
+                            // After one row toggles, isAll is true only if every row after item 0 is
+                            // selected. Item 0 then follows isAll, as the loop below also sets it.
                             isAll = true;
-                            for (int i = 0; i < mList.size(); i++) {
+                            for (int i = 1; i < mList.size(); i++) {
                                 if (!mList.get(i).isSeclect()) {
                                     isAll = false;
                                     break;
                                 }
                             }
+                            mList.get(0).setSeclect(isAll);
                             adapter.notifyDataSetChanged();
                         } else {
                             // Toggling row 0 sets every item to the new isAll value. The loop runs
