@@ -350,6 +350,8 @@ public class AppSettingActivity extends BaseMvpMvpActivity<AppSettingPresenter, 
                                 @Override
                                 public void onResponseError(Throwable error) {
                                     LogUtil.i(error.getMessage());
+                                    closeLoadDialog();
+                                    showToast(getString(R.string.delete) + getString(R.string.fail));
                                 }
                             });
                         }else{
@@ -544,11 +546,14 @@ public class AppSettingActivity extends BaseMvpMvpActivity<AppSettingPresenter, 
                 judgeHasHomePic(path);
             }
         } else if (requestCode==RING_CODE){
-            if (data != null) {
+            if (data != null && resultCode == Activity.RESULT_OK) {
                 // A cancelled picker can still return data with no picked URI, or the "silent"
-                // choice can do so; this URI is used without a null check.
+                // choice can do so; such a result is ignored.
                 Uri uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
-                Ringtone rt = RingtoneManager.getRingtone(mContext, uri);
+                Ringtone rt = uri == null ? null : RingtoneManager.getRingtone(mContext, uri);
+                if (rt == null) {
+                    return;
+                }
                 parameBean=new ParameBean(rt.getTitle(mContext), uri.toString());
                 Gson gson = new Gson();
                 AccountConfig.setUserCheckRings(gson.toJson(parameBean));
