@@ -45,6 +45,10 @@ public class DeviceAdapter extends BaseQuickAdapter<DeviceInfo, BaseViewHolder> 
         isLoading = loading;
     }
 
+    private static boolean isBoundTo(ImageView view, String sn) {
+        return TextUtils.equals((CharSequence) view.getTag(R.id.iv_photo), sn);
+    }
+
     public DeviceAdapter(int layoutResId, List<DeviceInfo> data) {
         super(layoutResId, data);
         sdFileHelper = new FileSdcardHelper();
@@ -143,6 +147,9 @@ public class DeviceAdapter extends BaseQuickAdapter<DeviceInfo, BaseViewHolder> 
                 connectStatus.setImageResource(R.drawable.icon_equipment_nor);
             }
 
+            final ImageView photoView = (ImageView) baseViewHolder.getView(R.id.iv_photo);
+            photoView.setTag(R.id.iv_photo, info.getSn());
+
             // When the default home image is enabled, the row uses the stored path and returns
             // before the per-device request. An empty path or any exception falls back to
             // default_center.
@@ -169,11 +176,13 @@ public class DeviceAdapter extends BaseQuickAdapter<DeviceInfo, BaseViewHolder> 
             }
 
             // One request is issued per bind, so scrolling re-requests images. The callback writes
-            // into the holder it captured, which may already be rebound to another device by the
-            // time the response arrives.
+            // into the holder it captured only while that row is still bound to this device.
             RequestManager3.getInstance().getFirst(info.getSn(), new HttpResponseListener() {
                 @Override
                 public void onResponseSuccess(int what, Object result) {
+                    if (!isBoundTo(photoView, info.getSn())) {
+                        return;
+                    }
                     if (what == 200) {
                         try {
                             // The data object is serialised and reparsed to read its "content"
@@ -197,6 +206,9 @@ public class DeviceAdapter extends BaseQuickAdapter<DeviceInfo, BaseViewHolder> 
 
                 @Override
                 public void onResponseError(Throwable e) {
+                    if (!isBoundTo(photoView, info.getSn())) {
+                        return;
+                    }
                     baseViewHolder.setImageResource(R.id.iv_photo, R.drawable.default_center);
                 }
             });
