@@ -101,7 +101,7 @@ public class DeviceHAdapter extends BaseQuickAdapter<DeviceInfo, BaseViewHolder>
                         }
                     }
                 } else {
-                    int count = mInfoList.size();
+                    int count = Math.min(mInfoList.size(), mPoint.getChildCount());
                     for (int i = 0; i < count; i++) {
                         if (info.getSn().equals(mInfoList.get(i).getSn())) {
                             mPoint.getChildAt(i).setBackgroundResource(R.drawable.shape_point);
