@@ -2,6 +2,9 @@ package com.belvilix.wecsee.base.Fragment;
 
 import android.os.Bundle;
 
+import android.view.View;
+
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.belvilix.R;
@@ -17,6 +20,18 @@ import me.yokeyword.fragmentation.SupportActivity;
 public abstract class BaseMVPFragment<P extends Presenter<V>, V extends BaseMvpView> extends BaseFragment implements BaseMvpView {
 
     protected P presenter;
+
+    private boolean presenterDetached;
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        // Attached again before super.onViewCreated, which runs initView.
+        if (presenterDetached && presenter != null) {
+            presenter.attachView((V) this);
+            presenterDetached = false;
+        }
+        super.onViewCreated(view, savedInstanceState);
+    }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -88,10 +103,11 @@ public abstract class BaseMVPFragment<P extends Presenter<V>, V extends BaseMvpV
 
     @Override
     public void onDestroyView() {
-        // Detached in onDestroyView although attached in onCreate, so a fragment whose view is
-        // recreated keeps a detached presenter.
+        // Detached in onDestroyView and attached again in onViewCreated when the view is
+        // recreated.
         if (presenter != null) {
             presenter.detachView();
+            presenterDetached = true;
         }
         super.onDestroyView();
     }
