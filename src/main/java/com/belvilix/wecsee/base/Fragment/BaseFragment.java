@@ -165,6 +165,7 @@ public abstract class BaseFragment extends BaseFragmentDialog implements LogicSe
         // return early if it is null.
         dismissDialog();
         closeLoading();
+        unDisposable();
         super.onDestroy();
         // Throws if onViewCreated never ran, because unbinder would still be null.
         unbinder.unbind();

@@ -101,6 +101,7 @@ public abstract class BaseSupportFragment extends SupportFragment implements Log
         // Both dismiss calls are posted to the UI thread, so they run after this method returns.
         dismissDialog();
         closeLoading();
+        unDisposable();
         super.onDestroy();
         // Assumes onViewCreated() has run; unbinder is only set there.
         unbinder.unbind();
