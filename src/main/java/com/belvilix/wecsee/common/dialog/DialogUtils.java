@@ -52,9 +52,8 @@ public class DialogUtils {
 
         LogUtil.i("url:"+url);
 
-        // url is dereferenced here before the empty check below, so a null url throws at this
-        // point.
-        if (url.contains("WiFiInputActivity")){
+        // A null url skips this test and is handled by the empty check below.
+        if (url != null && url.contains("WiFiInputActivity")){
             guideTitle.setText( context.getResources().getString( R.string.soft_title2 ) );
             contentTips.setText(context.getResources().getString(R.string.soft_tips1)
                     +context.getResources().getString(R.string.soft_tips2));
