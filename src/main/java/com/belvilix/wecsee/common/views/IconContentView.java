@@ -47,8 +47,8 @@ public class IconContentView extends LinearLayout {
 
         tvContent.setText(content);
         tvContent.setTextColor(mTextColor);
-        leftIcon.setBackgroundResource(mLeftIcon);
-        rightIcon.setBackgroundResource(mRightIcon);
+        if (mLeftIcon != -1) leftIcon.setBackgroundResource(mLeftIcon);
+        if (mRightIcon != -1) rightIcon.setBackgroundResource(mRightIcon);
 
         // Recycle only after the last read, since the TypedArray can't be read afterwards.
         typedArray.recycle();
