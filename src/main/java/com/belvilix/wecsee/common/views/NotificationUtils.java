@@ -25,6 +25,7 @@ import com.belvilix.wecsee.activities.notify.BellFaceTalkActivity;
 import com.belvilix.wecsee.utils.AppUtils;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Android 8.0适配之通知的工具类
@@ -42,6 +43,7 @@ public class NotificationUtils extends ContextWrapper {
 
     private NotificationManager manager;
     private static NotificationUtils notificationUtils;
+    private static final AtomicInteger requestCodes = new AtomicInteger();
 
     public NotificationUtils(Context context) {
         super(context);
@@ -172,9 +174,9 @@ public class NotificationUtils extends ContextWrapper {
             else {
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent.putExtra("pushInfo", pushInfo);
-                // All notifications from this path share request code 0. With FLAG_UPDATE_CURRENT,
-                // earlier ones then open with the newest pushInfo extras.
-                pi = PendingIntent.getActivity(NotificationUtils.this, 0, intent,
+                // Each notification gets its own request code, so FLAG_UPDATE_CURRENT does not
+                // replace the pushInfo extras of earlier ones.
+                pi = PendingIntent.getActivity(NotificationUtils.this, requestCodes.incrementAndGet(), intent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
             }
         }
@@ -241,7 +243,7 @@ public class NotificationUtils extends ContextWrapper {
                 uri = getSoundUri(msgType);
                 intent.putExtra("pushInfo", pushInfo);
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                pi = PendingIntent.getActivity(NotificationUtils.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                pi = PendingIntent.getActivity(NotificationUtils.this, requestCodes.incrementAndGet(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             }
         }
@@ -273,7 +275,7 @@ public class NotificationUtils extends ContextWrapper {
                 uri = getSoundUri(msgType);
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent.putExtra("pushInfo", pushInfo);
-                pi = PendingIntent.getActivity(NotificationUtils.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                pi = PendingIntent.getActivity(NotificationUtils.this, requestCodes.incrementAndGet(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             }
         }
