@@ -48,12 +48,11 @@ public class UserItemView extends LinearLayout {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.UserItem);
         // Indices are 0 text, 1 hide left icon, 2 left icon, 3 text color, 4 hide right icon, 5
-        // right icon, 6 right text and 7 background. A missing left icon is 0; a missing right
-        // icon is -1.
+        // right icon, 6 right text and 7 background. A missing left or right icon is 0.
         mLeftIcon = typedArray.getResourceId(2,0);
         mTextColor = typedArray.getColor(3, mTextColor);
         mBackgroundColor = typedArray.getColor(7,mBackgroundColor);
-        mRightIcon = typedArray.getResourceId(5, -1);
+        mRightIcon = typedArray.getResourceId(5, 0);
         // These booleans mean "hide": true sets the icon GONE, and false shows it with its
         // resource.
         boolean isRightImg = typedArray.getBoolean(4,false);
