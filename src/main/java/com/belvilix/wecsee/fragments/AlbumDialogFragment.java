@@ -1,6 +1,7 @@
 package com.belvilix.wecsee.fragments;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -218,8 +219,8 @@ public class AlbumDialogFragment extends DialogFragment implements View.OnClickL
             }
             LogUtil.i("photos:" + filePath);
         }
-        // A cancelled pick can still return an earlier path, since filePath is never cleared.
-        if (filePath != null) {
+        // Only a successful result is passed on, since filePath is never cleared.
+        if (resultCode == Activity.RESULT_OK && filePath != null) {
             mCallback.setValue(filePath);
         }
         dismiss();
