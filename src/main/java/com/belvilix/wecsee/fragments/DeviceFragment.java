@@ -607,9 +607,9 @@ public class DeviceFragment extends BaseFragment implements SwipeRefreshLayout.O
                     if (200 == statusCode) {
                         EquipmentListObtain obtain = (EquipmentListObtain) o;
                         if (obtain != null) {
-                            List<DeviceInfo> infoList = obtain.getData();
-                            // A 200 response whose data is null throws a NullPointerException
-                            // here, because only obtain itself is checked.
+                            List<DeviceInfo> infoList = obtain.getData() != null ? obtain.getData() : new ArrayList<DeviceInfo>();
+                            // A 200 response whose data is null is treated as an empty device
+                            // list.
                             if (infoList.size() > 0) {
                                 int len = infoList.size();
                                 for (int i = 0; i < len; i++) {
