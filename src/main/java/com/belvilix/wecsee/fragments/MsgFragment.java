@@ -209,8 +209,8 @@ public class MsgFragment extends BaseFragment {
                 if (deviceInfos != null && deviceInfos.size() > 0) {
                     MsgFragment.this.deviceInfos = deviceInfos;
                     ctvMsg.setContent(getString(R.string.all));
-                    // The device filter label is reset to "all", but deviceItem is not, so a
-                    // device picked earlier stays in effect.
+                    // The device filter label and deviceItem are both reset to "all".
+                    deviceItem = getItemsName(1).get(0);
                     getListDate();
                 }else {
                     // With no devices nothing is requested, and the list and the title count are
@@ -606,7 +606,13 @@ public class MsgFragment extends BaseFragment {
     public void changeEvent(UserEvent userEvent) {
         if ("allclear".equals(userEvent.type)) {
             listMsg.clear();
-            getListDate();
+            if (msgAdapter != null) {
+                msgAdapter.setNewData(null);
+                updateTitle();
+            }
+            if (mesTypeItem != null) {
+                getListDate();
+            }
             LogUtil.i("listMsg:"+listMsg.size());
         }
     }
