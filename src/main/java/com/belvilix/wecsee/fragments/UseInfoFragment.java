@@ -132,14 +132,14 @@ public class UseInfoFragment extends BaseFragment {
             String regex = "";
             for (int i = 0; i < middleStr.length(); ++i)
                 regex += "*";
-            address = beginStr + regex + endStr + "@" + email[1];
+            address = beginStr + regex + endStr + (email.length > 1 ? "@" + email[1] : "");
             mUserAccount.setRightContent(address);
         }
         mUserFrom.setRightContent(AccountConfig.getUseCheckCountry());
         mUserNick.setRightContent(AccountConfig.getUserLoginName());
 
-        // queryUserConfig is dereferenced straight away here, so a missing config row for the
-        // account fails this line.
+        // queryUserConfig returns an empty UserConfig when the account has no config row, so the
+        // placeholder is shown then.
         Glide.with(mActivity)
                 .load(UserConfig.getInstance().queryUserConfig(AccountConfig.getUserAccount()).getHeadIcon())
                 .centerCrop()
