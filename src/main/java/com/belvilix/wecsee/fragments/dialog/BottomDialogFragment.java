@@ -158,11 +158,13 @@ public class BottomDialogFragment extends DialogFragment implements View.OnClick
                                     new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
+                                            dismissDialog();
                                             dismiss();
                                         }
                                     }, new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
+                                            dismissDialog();
                                             dismiss();
                                             PermissionUtils.getAppDetailSettingIntent(GlobalApp.getAppContext());
                                         }
