@@ -47,6 +47,13 @@ public class SetDialogFragment extends DialogFragment implements View.OnClickLis
     private Window mWindow;
     private CompositeDisposable compositeDisposable;
 
+    private final Consumer<Throwable> mCommandError = new Consumer<Throwable>() {
+        @Override
+        public void accept(Throwable throwable) throws Exception {
+            LogUtil.i("command error:" + throwable);
+        }
+    };
+
     private SettingCallBack mCallBack;
     /**
      * Must be set before any option is tapped, because every command reply reports through this
@@ -582,7 +589,7 @@ public class SetDialogFragment extends DialogFragment implements View.OnClickLis
                         } else {
                         }
                     }
-                }));
+                }, mCommandError));
     }
 
     //灯光开关
@@ -598,7 +605,7 @@ public class SetDialogFragment extends DialogFragment implements View.OnClickLis
                         } else {
                         }
                     }
-                }));
+                }, mCommandError));
     }
 
     //设备灯开关
@@ -614,7 +621,7 @@ public class SetDialogFragment extends DialogFragment implements View.OnClickLis
                         } else {
                         }
                     }
-                }));
+                }, mCommandError));
     }
 
     //WiFi指示灯开关
@@ -630,7 +637,7 @@ public class SetDialogFragment extends DialogFragment implements View.OnClickLis
                         } else {
                         }
                     }
-                }));
+                }, mCommandError));
     }
 
 
@@ -649,7 +656,7 @@ public class SetDialogFragment extends DialogFragment implements View.OnClickLis
 
                         }
                     }
-                }));
+                }, mCommandError));
     }
 
     //红外感应
@@ -665,7 +672,7 @@ public class SetDialogFragment extends DialogFragment implements View.OnClickLis
                         } else {
                         }
                     }
-                }));
+                }, mCommandError));
     }
 
     //对讲模式
@@ -681,7 +688,7 @@ public class SetDialogFragment extends DialogFragment implements View.OnClickLis
                         } else {
                         }
                     }
-                }));
+                }, mCommandError));
     }
 
     //翻转
@@ -697,7 +704,7 @@ public class SetDialogFragment extends DialogFragment implements View.OnClickLis
                         } else {
                         }
                     }
-                }));
+                }, mCommandError));
     }
 
     //录像时间
@@ -713,7 +720,7 @@ public class SetDialogFragment extends DialogFragment implements View.OnClickLis
                         } else {
                         }
                     }
-                }));
+                }, mCommandError));
     }
 
     //视频模式
@@ -729,7 +736,7 @@ public class SetDialogFragment extends DialogFragment implements View.OnClickLis
                         } else {
                         }
                     }
-                }));
+                }, mCommandError));
     }
 
     //音量调节
@@ -745,7 +752,7 @@ public class SetDialogFragment extends DialogFragment implements View.OnClickLis
                         } else {
                         }
                     }
-                }));
+                }, mCommandError));
     }
 
     // 视频优先
@@ -761,7 +768,7 @@ public class SetDialogFragment extends DialogFragment implements View.OnClickLis
                         } else {
                         }
                     }
-                }));
+                }, mCommandError));
     }
 
     // 休眠时间
@@ -778,7 +785,7 @@ public class SetDialogFragment extends DialogFragment implements View.OnClickLis
                         } else {
                         }
                     }
-                }));
+                }, mCommandError));
     }
 
     /**
@@ -796,7 +803,7 @@ public class SetDialogFragment extends DialogFragment implements View.OnClickLis
                         } else {
                         }
                     }
-                }));
+                }, mCommandError));
     }
 
     //人形侦测
@@ -812,7 +819,7 @@ public class SetDialogFragment extends DialogFragment implements View.OnClickLis
                         } else {
                         }
                     }
-                }));
+                }, mCommandError));
     }
 
 }
