@@ -191,10 +191,11 @@ public class MessageFragment extends BaseFragment {
     }
 
     /**
-     * Every call appends more tabs and never clears the earlier ones, so each successful query
-     * adds another set.
+     * Every call clears the earlier tabs before adding the set, so each successful query
+     * shows one set.
      */
     private void setTabTitle() {
+        mTabLayout.removeAllTabs();
         mTabLayout.addTab(mTabLayout.newTab().setText(R.string.all));
         mTabLayout.addTab(mTabLayout.newTab().setText(R.string.doorbell_record));
         mTabLayout.addTab(mTabLayout.newTab().setText(R.string.infrared_record));
