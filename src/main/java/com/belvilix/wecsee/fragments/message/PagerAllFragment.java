@@ -144,6 +144,7 @@ public class PagerAllFragment extends BaseFragmentDialog {
                     return true;
                 }
 
+                final MsgBean pressedMsg = listMsg.get(position);
                 showTipDialogCancelAndPositive(getString(R.string.delete_this_record_tip), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -153,9 +154,8 @@ public class PagerAllFragment extends BaseFragmentDialog {
                             return;
                         }
                         showBigLoadingProgress(getString(R.string.loading));
-                        // The item is read again at the moment of confirmation, using the position
-                        // captured when the long press happened.
-                        final MsgBean msgBean = listMsg.get(position);
+                        // The item is the one captured when the long press happened.
+                        final MsgBean msgBean = pressedMsg;
                         RequestManager3.getInstance().deteleMsg(msgBean.getUrl(), new HttpResponseListener() {
                             @Override
                             public void onResponseSuccess(int flag, Object response) {
@@ -167,7 +167,7 @@ public class PagerAllFragment extends BaseFragmentDialog {
                                         // delete. Siblings are then told through a sticky
                                         // RefreshAllEvent tagged "all", and the incoming record
                                         // keyed by serial and time string is deleted.
-                                        listMsg.remove(position);
+                                        listMsg.remove(msgBean);
                                         msgAdapter.notifyDataSetChanged();
 
                                         EventBus.getDefault().postSticky(new RefreshAllEvent(msgBean, "all"));
@@ -214,12 +214,12 @@ public class PagerAllFragment extends BaseFragmentDialog {
     }
 
     /**
-     * Handles only lists typed "all" and replaces the contents in place. The log line reads the
-     * list size before the null check.
+     * Handles only lists typed "all" and replaces the contents in place. The log line tolerates a
+     * null list.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void ListEvent(RefreshEvent e) {
-        LogUtil.i("RefreshEvent:" + e.mMsgBeanList.size());
+        LogUtil.i("RefreshEvent:" + (e.mMsgBeanList == null ? "null" : e.mMsgBeanList.size()));
         if (e.mMsgBeanList != null && "all".equals(e.type)) {
             listMsg.clear();
             listMsg.addAll(e.mMsgBeanList);
