@@ -154,6 +154,7 @@ public class PagerInfraredFragment extends BaseFragmentDialog {
                     return true;
                 }
 
+                final MsgBean msgBean = listMsg.get(position);
                 showTipDialogCancelAndPositive(getString(R.string.delete_this_record_tip), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -164,9 +165,8 @@ public class PagerInfraredFragment extends BaseFragmentDialog {
                         }
 
                         showBigLoadingProgress(getString(R.string.loading));
-                        // The index is the adapter position from the long press. If the list was
-                        // replaced in between, this may address another item.
-                        MsgBean msgBean = listMsg.get(position);
+                        // The item was taken at the long press, so a list replaced in between
+                        // does not change which record is deleted.
                         RequestManager3.getInstance().deteleMsg(msgBean.getUrl(), new HttpResponseListener() {
                             @Override
                             public void onResponseSuccess(int code, Object obj) {
@@ -174,7 +174,7 @@ public class PagerInfraredFragment extends BaseFragmentDialog {
                                 if (code == 200) {
                                     // Local removal happens only on code 200. Failures leave both
                                     // the list and the local record untouched.
-                                    listMsg.remove(position);
+                                    listMsg.remove(msgBean);
                                     msgAdapter.notifyDataSetChanged();
                                     // This is sticky, tagged "infrared", so listeners registered
                                     // later still see the removal.
