@@ -73,10 +73,8 @@ public class PagerIllegalFragment extends BaseFragmentDialog  {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         isFirstCreat = true;
-        // The fragment registers here and unregisters in onDestroyView. Because the subscription
-        // is sticky, the last RefreshIllegalEvent is delivered at once on registration. At that
-        // point onCreateView has not run, so msgAdapter is still null when ListEvent handles it.
-        EventBus.getDefault().register(this);
+        // Registered in onCreateView and unregistered in onDestroyView, so each re-created view
+        // registers again once its adapter exists.
         // getArguments() is dereferenced directly, so the fragment must be created through
         // newInstance or given a "device" argument. Otherwise this line throws.
         deviceInfo = (DeviceInfo) getArguments().getSerializable(device);
@@ -91,6 +89,7 @@ public class PagerIllegalFragment extends BaseFragmentDialog  {
         unbinder = ButterKnife.bind(this, view);
 
         initView(view);
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -148,6 +147,9 @@ public class PagerIllegalFragment extends BaseFragmentDialog  {
                     return true;
                 }
 
+                // The record is captured when the long click happens, so a list replaced by an
+                // event before confirmation still deletes the chosen record.
+                final MsgBean msgBean = listMsg.get(position);
                 showTipDialogCancelAndPositive(getString(R.string.delete_this_record_tip), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -158,10 +160,6 @@ public class PagerIllegalFragment extends BaseFragmentDialog  {
                         }
 
                         showBigLoadingProgress(getString(R.string.loading));
-                        // The position is the one captured at long-press time. If ListEvent
-                        // replaces the list before the confirm, this can pick a different message
-                        // or go out of bounds.
-                        MsgBean msgBean = listMsg.get(position);
                         RequestManager3.getInstance().deteleMsg(msgBean.getUrl(), new HttpResponseListener() {
                             @Override
                             public void onResponseSuccess(int code, Object obj) {
@@ -170,7 +168,7 @@ public class PagerIllegalFragment extends BaseFragmentDialog  {
                                     // The item is removed from the local list only after the
                                     // server returns 200. Any other code leaves the list unchanged
                                     // and shows that code's message.
-                                    listMsg.remove(position);
+                                    listMsg.remove(msgBean);
                                     msgAdapter.notifyDataSetChanged();
                                     // The event is sticky, so subscribers registered later still
                                     // receive this deletion. The "other" tag marks the sender as
@@ -202,8 +200,6 @@ public class PagerIllegalFragment extends BaseFragmentDialog  {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Unregistering happens here, not in onDestroy, which pairs with registration in onCreate.
-        // A back-stack return that recreates only the view will not re-register.
         unbinder.unbind();
         EventBus.getDefault().unregister(this);
     }

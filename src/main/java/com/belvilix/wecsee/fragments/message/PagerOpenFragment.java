@@ -71,10 +71,8 @@ public class PagerOpenFragment extends BaseFragmentDialog {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         isFirstCreat = true;
-        // Registered here and unregistered in onDestroyView, so a fragment whose view is destroyed
-        // and later re-created registers again in onCreate only once; its subscriber stays off
-        // until onCreate runs again.
-        EventBus.getDefault().register(this);
+        // Registered in onCreateView and unregistered in onDestroyView, so each re-created view
+        // registers again once its adapter exists.
         // Throws if created without newInstance, since getArguments() is then null; deviceInfo is
         // later dereferenced without a null check.
         deviceInfo = (DeviceInfo) getArguments().getSerializable(device);
@@ -87,6 +85,7 @@ public class PagerOpenFragment extends BaseFragmentDialog {
         View view = inflater.inflate(R.layout.fragment_pager, container, false);
         unbinder = ButterKnife.bind(this, view);
         initView(view);
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -145,6 +144,9 @@ public class PagerOpenFragment extends BaseFragmentDialog {
                     });
                     return true;
                 }
+                // The record is captured when the long click happens, so a list replaced by an
+                // event before confirmation still deletes the chosen record.
+                final MsgBean msgBean = listMsg.get(position);
                 showTipDialogCancelAndPositive(getString(R.string.delete_this_record_tip), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -154,18 +156,14 @@ public class PagerOpenFragment extends BaseFragmentDialog {
                             return;
                         }
                         showBigLoadingProgress(getString(R.string.loading));
-                        // position was captured when the long click happened; if the list is
-                        // replaced by an event before confirmation, it may point at a different
-                        // record.
-                        final MsgBean msgBean = listMsg.get(position);
                         RequestManager3.getInstance().deteleMsg(msgBean.getUrl(), new HttpResponseListener() {
                             @Override
                             public void onResponseSuccess(int code, Object paramT) {
                                 closeLoading();
                                 if (code == 200) {
-                                    // Removes by the captured index, not by msgBean, so a list
-                                    // refreshed during the request can lose the wrong row.
-                                    listMsg.remove(position);
+                                    // Removes by msgBean, so a list refreshed during the request
+                                    // loses only the deleted record.
+                                    listMsg.remove(msgBean);
                                     msgAdapter.notifyDataSetChanged();
                                     // Sticky, so a listener that registers later still receives
                                     // the deletion; "other" tags where it came from.

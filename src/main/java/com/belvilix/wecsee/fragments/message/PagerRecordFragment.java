@@ -163,6 +163,9 @@ public class PagerRecordFragment extends BaseFragmentDialog {
                     });
                     return true;
                 }
+                // The record is captured when the long click happens, so a list replaced by an
+                // event before confirmation still deletes the chosen record.
+                final MsgBean msgBean = listMsg.get(position);
                 showTipDialogCancelAndPositive(getString(R.string.delete_this_record_tip), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -172,17 +175,14 @@ public class PagerRecordFragment extends BaseFragmentDialog {
                             return;
                         }
                         showBigLoadingProgress(getString(R.string.loading));
-                        // position was captured at the long click and may be stale if the list was
-                        // refreshed before confirmation.
-                        final MsgBean msgBean = listMsg.get(position);
                         RequestManager3.getInstance().deteleMsg(msgBean.getUrl(), new HttpResponseListener() {
                             @Override
                             public void onResponseSuccess(int code, Object paramT) {
                                 closeLoading();
                                 if (code == 200) {
-                                    // Removes by index, not by msgBean, so a list replaced during
-                                    // the request can lose the wrong row.
-                                    listMsg.remove(position);
+                                    // Removes by msgBean, so a list replaced during the request
+                                    // loses only the deleted record.
+                                    listMsg.remove(msgBean);
                                     msgAdapter.notifyDataSetChanged();
                                     // Sticky post tagged "record" so the combined list can drop
                                     // the same message even if it registers later.

@@ -74,9 +74,8 @@ public class PagerTamperFragment extends BaseFragmentDialog {
         super.onCreate(savedInstanceState);
         // Set on every create but never read in the shown code.
         isFirstCreat = true;
-        // Registering here, before the view exists, means a sticky event delivered at once would
-        // reach ListEvent while msgAdapter is still null.
-        EventBus.getDefault().register(this);
+        // Registered in onCreateView and unregistered in onDestroyView, so each re-created view
+        // registers again once its adapter exists.
         Bundle args = getArguments();
         deviceInfo = (DeviceInfo) args.getSerializable(device);
         LogUtil.i("listMsg:" + listMsg.size() + "msgTYPE:" + msgType);
@@ -88,6 +87,7 @@ public class PagerTamperFragment extends BaseFragmentDialog {
         View view = inflater.inflate(R.layout.fragment_pager, container, false);
         unbinder = ButterKnife.bind(this, view);
         initView(view);
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -145,6 +145,9 @@ public class PagerTamperFragment extends BaseFragmentDialog {
                     });
                     return true;
                 }
+                // The record is captured when the long click happens, so a list replaced by an
+                // event before confirmation still deletes the chosen record.
+                final MsgBean msgBean = listMsg.get(position);
                 showTipDialogCancelAndPositive(getString(R.string.delete_this_record_tip), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -154,9 +157,6 @@ public class PagerTamperFragment extends BaseFragmentDialog {
                             return;
                         }
                         showBigLoadingProgress(getString(R.string.loading));
-                        // The item is read when the user confirms, not when pressed, so position
-                        // must still be valid then.
-                        final MsgBean msgBean = listMsg.get(position);
                         RequestManager3.getInstance().deteleMsg(msgBean.getUrl(), new HttpResponseListener() {
                             @Override
                             public void onResponseSuccess(int status, Object object) {
@@ -164,9 +164,9 @@ public class PagerTamperFragment extends BaseFragmentDialog {
                                 // Only HTTP 200 removes the row; any other status is turned into a
                                 // message through HttpCode.
                                 if (status == 200) {
-                                    // Removes by the position captured at long-press time; if the
-                                    // list was replaced meanwhile, a different row goes.
-                                    listMsg.remove(position);
+                                    // Removes by msgBean, so a list replaced during the request
+                                    // loses only the deleted record.
+                                    listMsg.remove(msgBean);
                                     msgAdapter.notifyDataSetChanged();
                                     // Sticky, so a RefreshAllEvent subscriber registered later
                                     // still receives the deleted message.
@@ -194,8 +194,6 @@ public class PagerTamperFragment extends BaseFragmentDialog {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Unregistering in onDestroyView, though registration was in onCreate, means a fragment
-        // whose view is rebuilt registers again on its next onCreate only.
         unbinder.unbind();
         EventBus.getDefault().unregister(this);
     }
