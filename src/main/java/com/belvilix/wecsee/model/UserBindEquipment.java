@@ -48,9 +48,10 @@ public class UserBindEquipment extends DeviceInfo {
                     DataSupport.updateAll(getClass(), values, " sn = ?", deviceInfo.getSn());
                 }
             } else {
-                // Saves the DeviceInfo object, not a UserBindEquipment copy, so which table it
-                // lands in depends on DeviceInfo's own mapping.
-                deviceInfo.save();
+                // A JSON round trip turns the DeviceInfo into a UserBindEquipment so save writes
+                // to this class's table.
+                UserBindEquipment equipment = JSON.parseObject(JSON.toJSONString(deviceInfo), UserBindEquipment.class);
+                equipment.save();
             }
             return true;
         }
