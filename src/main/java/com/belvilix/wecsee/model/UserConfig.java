@@ -147,14 +147,14 @@ public class UserConfig extends DataSupport implements Serializable {
 
     public Boolean saveAndUpgradeData(UserConfig userconfig, String headIcon) {
         if (userconfig != null) {
-            // Rows are matched by the object's current headIcon, so every user sharing that old
-            // path gets the new one.
-            List<? extends UserConfig> findData = DataSupport.where(" headIcon =?", userconfig.getHeadIcon()).find(getClass());
+            // Rows are matched by the object's account and current headIcon, so only this
+            // account gets the new path.
+            List<? extends UserConfig> findData = DataSupport.where(" headIcon =? and account =?", userconfig.getHeadIcon(), userconfig.getAccount()).find(getClass());
             if (findData.size() > 0) {
                 if (headIcon != null) {
                     ContentValues values = new ContentValues();
                     values.put("headIcon", headIcon);
-                    DataSupport.updateAll(getClass(), values, " headIcon = ?", userconfig.getHeadIcon());
+                    DataSupport.updateAll(getClass(), values, " headIcon = ? and account = ?", userconfig.getHeadIcon(), userconfig.getAccount());
                 }
             } else {
                 // With no match, the object is saved with its own field values; the headIcon
