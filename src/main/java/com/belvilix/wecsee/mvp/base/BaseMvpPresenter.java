@@ -79,12 +79,13 @@ public class BaseMvpPresenter<V extends BaseMvpView> implements Presenter<V> {
     }
 
     /**
-     * Still throws if the weak reference has been cleared while mvpView itself is non-null, since
-     * getMvpView then returns null.
+     * Also returns null if the weak reference has been cleared while mvpView itself is non-null,
+     * since getMvpView then returns null.
      */
     public BaseMvpMvpActivity getActivity() {
-        if (mvpView != null) {
-            return (BaseMvpMvpActivity)getMvpView().getSelfActivity();
+        V view = getMvpView();
+        if (view != null) {
+            return (BaseMvpMvpActivity)view.getSelfActivity();
         }
         return null;
     }
