@@ -78,9 +78,10 @@ public class BasePresenter<V extends IBaseView> implements IPresenter<V> {
     }
 
     public BaseAliBabaActivity getActivity() {
-        if (mvpView != null) {
+        V view = getMvpView();
+        if (view != null) {
             // The generic return type of getSelfActivity is inferred as BaseAliBabaActivity here.
-            return getMvpView().getSelfActivity();
+            return view.getSelfActivity();
         }
         return null;
     }
