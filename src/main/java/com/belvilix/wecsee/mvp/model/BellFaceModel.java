@@ -37,6 +37,12 @@ public class BellFaceModel {
      */
     private static boolean mStatus;
 
+    /**
+     * Counts setSwitchStatus(false) calls; a frame loop ends once this differs from the count it
+     * started with.
+     */
+    private static volatile int mStopCount;
+
     public BellFaceModel() {
         // Subtracts 50 from each of R, G and B and leaves alpha unchanged.
         mColorMatrix.set(new float[]{1, 0, 0, 0, mBrightness,
@@ -143,6 +149,7 @@ public class BellFaceModel {
      */
     public Observable<Bitmap> getVideoPlayFrame(boolean status, final long handler, final int session) {
         mStatus = status;
+        final int stopCount = mStopCount;
         return Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
             public void subscribe(ObservableEmitter<Bitmap> emitter) throws Exception {
@@ -150,12 +157,13 @@ public class BellFaceModel {
                     mByteBuf.clear();
                 }
                 // 1920*1080*2 bytes, one full 1080p frame at 2 bytes per pixel to match RGB_565.
-                mByteBuf = ByteBuffer.allocateDirect(1920 * 1080 * 2);
+                final ByteBuffer byteBuf = ByteBuffer.allocateDirect(1920 * 1080 * 2);
+                mByteBuf = byteBuf;
 
                 Bitmap bitmap = null;
                 LogUtil.i("mStatus:" + mStatus);
-                while (mStatus) {
-                    int infoTest = Native.GetVideoFrame(mByteBuf, handler, session);
+                while (mStatus && stopCount == mStopCount) {
+                    int infoTest = Native.GetVideoFrame(byteBuf, handler, session);
                     if (infoTest < 0) {
                         Log.e("getVideoPlayFrame", "接收处理视频播放--->>线程(error)" + infoTest);
                         if (emitter.isDisposed()) {
@@ -185,11 +193,11 @@ public class BellFaceModel {
                     }
                     // Rewinds the buffer after each copy so the next frame is read from position
                     // 0.
-                    bitmap.copyPixelsFromBuffer(mByteBuf);
-                    mByteBuf.position(0);
-                    // The same Bitmap object is sent every frame and is recycled once the loop
-                    // ends, so subscribers must not keep it.
-                    emitter.onNext(bitmap);
+                    bitmap.copyPixelsFromBuffer(byteBuf);
+                    byteBuf.position(0);
+                    // Each frame is sent as its own copy, so the loop can keep writing to and
+                    // finally recycle its working Bitmap.
+                    emitter.onNext(bitmap.copy(bitmap.getConfig(), false));
                 }
 
                 if (bitmap != null && !bitmap.isRecycled()) {
@@ -209,6 +217,7 @@ public class BellFaceModel {
 
     public Observable<Bitmap> getSwitchVideoPlayFrame(boolean status, final long handler, final int session) {
         mStatus = status;
+        final int stopCount = mStopCount;
         return Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
             public void subscribe(ObservableEmitter<Bitmap> emitter) throws Exception {
@@ -216,13 +225,14 @@ public class BellFaceModel {
                     mByteBuf.clear();
                 }
                 // Four bytes per pixel here, twice what the RGB_565 bitmap needs.
-                mByteBuf = ByteBuffer.allocateDirect(1920 * 1080 * 4);
+                final ByteBuffer byteBuf = ByteBuffer.allocateDirect(1920 * 1080 * 4);
+                mByteBuf = byteBuf;
 
                 Bitmap bitmap = null;
                 LogUtil.i("mByteBuf:" + mByteBuf.toString() + "mHandler:" + handler + "session:" + session);
                 LogUtil.i("mStatus:" + mStatus);
-                while (mStatus) {
-                    int infoTest = Native.GetVideoFrame(mByteBuf, handler, session);
+                while (mStatus && stopCount == mStopCount) {
+                    int infoTest = Native.GetVideoFrame(byteBuf, handler, session);
                     if (infoTest < 0) {
                         Log.e("getVideoPlayFrame", "接收处理视频播放--->>线程(error)" + infoTest);
                         // Unlike getVideoPlayFrame, this checks isDisposed and skips the error on
@@ -248,9 +258,9 @@ public class BellFaceModel {
                             bitmap = Bitmap.createBitmap(640, 360, Bitmap.Config.RGB_565);
                         }
                     }
-                    bitmap.copyPixelsFromBuffer(mByteBuf);
-                    mByteBuf.position(0);
-                    emitter.onNext(bitmap);
+                    bitmap.copyPixelsFromBuffer(byteBuf);
+                    byteBuf.position(0);
+                    emitter.onNext(bitmap.copy(bitmap.getConfig(), false));
                 }
 
                 if (bitmap != null && !bitmap.isRecycled()) {
@@ -272,6 +282,9 @@ public class BellFaceModel {
      * Setting this to false ends any running frame loop after its current frame.
      */
     public void setSwitchStatus(boolean status) {
+        if (!status) {
+            mStopCount++;
+        }
         mStatus = status;
     }
 
