@@ -78,9 +78,10 @@ public class BellFaceAliPresenter extends BasePresenter<BellFaceAliContract.View
 
         @Override
         public void onFinish() {
-            // After 10 s with no frame, decoder 1 is freed and the view is told playback failed. A
-            // successful retry at 8 s does not start the stream, so this still fires.
-            Native.FreeCodec(1);
+            // After 10 s with no frame, the decoder in mHandler is freed and the view is told
+            // playback failed. A successful retry at 8 s does not start the stream, so this still
+            // fires.
+            freeCodec();
             getMvpView().initVideoPlayFail();
         }
     });
@@ -453,6 +454,9 @@ public class BellFaceAliPresenter extends BasePresenter<BellFaceAliContract.View
         // The ring countdown is stopped first so it cannot call into the view after the connection
         // is gone.
         stopRingTimer();
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         if (handle > 0) {
             // Only a positive handle is disconnected, but P2P is always de-initialised, even for
             // handle 0 or below.
@@ -669,6 +673,7 @@ public class BellFaceAliPresenter extends BasePresenter<BellFaceAliContract.View
                         @Override
                         public void accept(String lockResult) throws Exception {
                             LogUtil.i("\u5f00\u9501\u7ed3\u679c\uff1a" + lockResult);
+                            mvpView.dismissLoading();
                             if (!TextUtils.isEmpty(deviceId)) {
                                 // "07" replies are checked with the QiXin parser and judge; all
                                 // other ids use the common ones. Both checks must pass for
@@ -693,6 +698,7 @@ public class BellFaceAliPresenter extends BasePresenter<BellFaceAliContract.View
                         }
                     }));
         } else {
+            mvpView.dismissLoading();
             mvpView.unLockFail();
         }
     }
