@@ -69,9 +69,8 @@ public class BellFaceMvpPresenter extends BasePresenter<BellFaceContract.View> i
 
             @Override
             public void onFinish() {
-                // This frees codec handle 1 rather than mHandler, so it releases whatever the
-                // native side holds under that number, not necessarily the handle created above.
-                Native.FreeCodec(1);
+                // Releases the codec handle currently held in mHandler, if there is one.
+                freeCodec();
                 getMvpView().initVideoPlayFail();
             }
         });
@@ -421,6 +420,9 @@ public class BellFaceMvpPresenter extends BasePresenter<BellFaceContract.View> i
     @Override
     public void doOnDisConnectDevice(int deviceId) {
         stopRingTimer();
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         // A non-positive device id skips the disconnect, but the P2P layer is always
         // deinitialized.
         if (deviceId > 0) {
@@ -572,8 +574,8 @@ public class BellFaceMvpPresenter extends BasePresenter<BellFaceContract.View> i
         showLoadingProgress(getString(R.string.lock_dolock));
         int type = -1;
         // The codes map differently from initUnlock: here "03" becomes 0 and "02" becomes 1. Case
-        // 1 and unknown codes fall through every branch, so the loading progress shown above is
-        // never closed.
+        // 1 and unknown codes send nothing: the loading progress shown above is closed and the
+        // unlock fails.
         switch (lock) {
             case "02":
                 type = 1;
@@ -654,6 +656,10 @@ public class BellFaceMvpPresenter extends BasePresenter<BellFaceContract.View> i
                                 mView.unLockFail();
                             }
                         }));
+                break;
+            default:
+                mView.dismissLoading();
+                mView.unLockFail();
         }
     }
 
@@ -666,6 +672,7 @@ public class BellFaceMvpPresenter extends BasePresenter<BellFaceContract.View> i
                 @Override
                 public void accept(String s) throws Exception {
                     LogUtil.i("开锁结果：" + s);
+                    mView.dismissLoading();
                     // cmdLock only runs when lock is non-empty, so this empty branch is
                     // unreachable for callers inside doOnUnlock.
                     if (TextUtils.isEmpty(lock)) {
@@ -694,6 +701,7 @@ public class BellFaceMvpPresenter extends BasePresenter<BellFaceContract.View> i
                 }
             }));
         } else {
+            mView.dismissLoading();
             mView.unLockFail();
         }
     }
