@@ -413,7 +413,7 @@ public class DeviceRecordActivity extends
 
     @Override
     public void awakenEquimentFaile(int tag) {
-
+        closeLoadDialog();
     }
 
     @Override

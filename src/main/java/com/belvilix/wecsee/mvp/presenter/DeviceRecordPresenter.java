@@ -109,11 +109,11 @@ public class DeviceRecordPresenter extends BaseMvpPresenter<DeviceRecordView> {
                         session = Native.Connect(AESUtiles.Decrypt(DID));
                         LogUtil.i("session:" + session);
                         if (session <= 0) {
-                            // When the last attempt fails the thread returns without calling the
-                            // view at all, so neither the failure nor the success callback fires.
+                            // When the last attempt fails the loop ends and the view is told the
+                            // result below.
                             if (temp == 1) {
                                 isConnectDeviceThreadRunning = false;
-                                return;
+                                break;
                             }
                         } else {
                             isConnectDeviceThreadRunning = false;
@@ -379,6 +379,7 @@ public class DeviceRecordPresenter extends BaseMvpPresenter<DeviceRecordView> {
                                 }else{
                                     countGetVideoFaile = 0;
                                 }
+                                continue;
                             } else {
                                 countGetVideoFaile = 0;
                             }
@@ -386,8 +387,7 @@ public class DeviceRecordPresenter extends BaseMvpPresenter<DeviceRecordView> {
                             // On the first frame the result code picks the bitmap size: 0 gives
                             // 320×240, 1 gives 640×360, 2 gives 1280×720, 3 gives 1920×1080, and
                             // any other code gives 1280×720. Code 4 carries no image, so no bitmap
-                            // is created for it. Negative codes other than -20 also reach this
-                            // step and use the 1280×720 default.
+                            // is created for it. Negative codes never reach this step.
                             if (bitmap == null) {
                                 if (getVideoFrameResultCode == 0) {
                                     bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.RGB_565);
@@ -546,6 +546,7 @@ public class DeviceRecordPresenter extends BaseMvpPresenter<DeviceRecordView> {
                             }else{
                                 countGetVideoFaile = 0;
                             }
+                            continue;
                         } else {
                             countGetVideoFaile = 0;
                         }
