@@ -81,7 +81,7 @@ public class LockSettingInforActvity extends BaseMvpMvpActivity<LockSettingInfor
         lockPatternCmd = patternCmd;
         lockModelCmd = modelCmd;
         lockVoiceCmd= "0"+voiceCmd;
-        lockMistakTimesCmd="0"+mistakeTime;
+        lockMistakTimesCmd=mistakeTime.length()==1?"0"+mistakeTime:mistakeTime;
         lockCloseTime=firstCloseTime;
     }
 

@@ -48,9 +48,9 @@ public class LockSettingInforPresenter extends BaseMvpPresenter<LockSettingInfor
                     }
                     // Only the second character of the voice byte is kept.
                     String lockVoice = lockInfromation.substring(22, 24).substring(1);
-                    // Dropping every "0" turns "05" into "5"; "00" becomes empty and is reset to
+                    // Dropping leading "0"s turns "05" into "5"; "00" becomes empty and is reset to
                     // "0" below.
-                    String lockMistakTimes = lockInfromation.substring(24, 26).replace("0","");
+                    String lockMistakTimes = lockInfromation.substring(24, 26).replaceFirst("^0+","");
                     String lockCloseTime = lockInfromation.substring(26);
 
                     if(TextUtils.isEmpty(lockMistakTimes)){
