@@ -40,8 +40,9 @@ public class LockUserDetailPresenter extends BaseMvpPresenter<LockUserDetailCont
                     }
                 }));
                 }else{
-                    // When the random value is empty, the loading dialog opened above is left
-                    // showing.
+                    // When the random value is empty, the loading dialog opened above is
+                    // closed.
+                    closeLoadDialog();
                     mvpView.deteleFaile();
                 }
             }
@@ -75,6 +76,7 @@ public class LockUserDetailPresenter extends BaseMvpPresenter<LockUserDetailCont
                     }));
                 }else{
                     LogUtil.i("随机数失败");
+                    closeLoadDialog();
                     mvpView.updateUserFaile();
                 }
             }
@@ -106,6 +108,7 @@ public class LockUserDetailPresenter extends BaseMvpPresenter<LockUserDetailCont
                     }));
                 }else{
                     LogUtil.i("随机数失败");
+                    closeLoadDialog();
                     mvpView.updateUserNameFaile();
                 }
             }
