@@ -60,7 +60,8 @@ public class LockUserListPresenter extends BaseMvpPresenter<LockUserListContract
 
                                 mvpView.setList(lockUserBean);
                             }catch(Exception e){
-
+                                LogUtil.i("解析失败:"+result);
+                                return;
                             }
 
                             positionInt++;
