@@ -160,9 +160,9 @@ public class MsgInfoPresenter extends BaseMvpPresenter<MsgInfoView> {
                     @Override
                     public void onResponseError(Throwable e) {
                         LogUtil.i(e.getMessage());
-                        // On a transport error the view is still told about a deletion at position
-                        // 0, the same call the success path makes.
-                        getMvpView().deteleSuccessful(0);
+                        // On a transport error the view is left as it was and a failure is shown,
+                        // the same as a non-200 answer.
+                        showToast(getString(R.string.delete) + getString(R.string.fail));
                         closeLoadDialog();
                     }
                 });
