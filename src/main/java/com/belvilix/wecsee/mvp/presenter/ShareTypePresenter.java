@@ -76,11 +76,11 @@ public class ShareTypePresenter extends BaseMvpPresenter<ShareTypeView> {
                         mDialog.setShareUrl(ShareTypePresenter.this.initPram+"SHARE");
                     }
                     // The countdown is taken from the serialized response text by substring, so
-                    // "60" is checked before "120"; if neither appears, the previous count stays.
-                    if (data.contains("60")) {
-                        mDialog.setTimeCount(60);
-                    } else if (data.contains("120")) {
+                    // "120" is checked before "60"; if neither appears, the previous count stays.
+                    if (data.contains("120")) {
                         mDialog.setTimeCount(120);
+                    } else if (data.contains("60")) {
+                        mDialog.setTimeCount(60);
                     }
                 } else {
                     // Non-200 codes are turned into a user message through HttpCode.
