@@ -125,7 +125,7 @@ public class WifiConnectPresenter extends BaseMvpPresenter<WifConnectView> {
 
     /**
      * Polls on a background thread until the phone leaves the device's hotspot and has network
-     * access, or the stop flag is cleared.
+     * access, the screen is finishing, or the stop flag is cleared.
      */
     public void startPhoneConnectOldWifi(WifiConnect wifiUtils) {
         isDoOnConnectOldWiFi = true;
@@ -136,7 +136,7 @@ public class WifiConnectPresenter extends BaseMvpPresenter<WifConnectView> {
                 final int max = 150,//30秒内可以连接上路由器
                         unit = 200;//时间递减单位
                 int count = 0;
-                while (isDoOnConnectOldWiFi) {
+                while (isDoOnConnectOldWiFi && getActivity() != null && !getActivity().isFinishing()) {
                     if (wifiUtils != null) {
                         try {
                             Thread.sleep(unit);
@@ -148,8 +148,8 @@ public class WifiConnectPresenter extends BaseMvpPresenter<WifConnectView> {
                                     connectSuccessWifiSSID.contains("YBELL") || connectSuccessWifiSSID.contains("SEEHOME") ||
                                     !NetworkUtil.isNetworkConnected(getActivity())) {
                                 // The tip appears exactly once at the 150th poll; polling still
-                                // continues afterwards until the flag is cleared or a connection
-                                // succeeds.
+                                // continues afterwards until the flag is cleared, the screen
+                                // finishes or a connection succeeds.
                                 if (count == max) {
                                     showTipDialog(getString(R.string.wifi_connect_error_tip), new View.OnClickListener() {
                                         @Override
