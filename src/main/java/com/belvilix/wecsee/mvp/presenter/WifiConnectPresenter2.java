@@ -31,6 +31,7 @@ import io.reactivex.functions.Consumer;
 
 import java.io.IOException;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 /**
@@ -221,11 +222,9 @@ public class WifiConnectPresenter2 extends BaseMvpPresenter<WifConnectView>{
                                                                 byte[] data1 = new byte[3];
                                                                 data1[0] = (byte) 0xF5;//发送wifi名 F5
                                                                 data1[1] = 0;
-                                                                // Same length rule as the F6 frame: an SSID such as
-                                                                // "home" gives F5 00 04 followed by 4 bytes.
-                                                                // Characters that take more than one UTF-8 byte make
-                                                                // the length byte smaller than the payload.
-                                                                data1[2] = (byte) wifiSsid.length();
+                                                                // Byte 2 is the UTF-8 byte count of the SSID: an SSID
+                                                                // such as "home" gives F5 00 04 followed by 4 bytes.
+                                                                data1[2] = (byte) wifiSsid.getBytes(StandardCharsets.UTF_8).length;
                                                                 try {
                                                                     Socket client = new Socket(ConnectThread.deviceHost(), ConnectThread.devicePort());
                                                                     mConnectThread = new ConnectThread(client, handler);
@@ -243,7 +242,7 @@ public class WifiConnectPresenter2 extends BaseMvpPresenter<WifConnectView>{
                                                                             byte[] data1 = new byte[3];
                                                                             data1[0] = (byte) 0xF4;//发送密码F4
                                                                             data1[1] = 0;
-                                                                            data1[2] = (byte) wifiPassword.length();
+                                                                            data1[2] = (byte) wifiPassword.getBytes(StandardCharsets.UTF_8).length;
                                                                             try {
                                                                                 Socket client = new Socket(ConnectThread.deviceHost(), ConnectThread.devicePort());
                                                                                 mConnectThread = null;
@@ -300,6 +299,12 @@ public class WifiConnectPresenter2 extends BaseMvpPresenter<WifConnectView>{
                     notDoHandlerMessageNonUIThread.start();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mvpView.configWifiFaile();
+                        }
+                    });
                 }
             }
         };
@@ -311,7 +316,7 @@ public class WifiConnectPresenter2 extends BaseMvpPresenter<WifConnectView>{
 
     /**
      * Polls every 200 ms until the phone is back on a network other than the device's. The flag is
-     * cleared only on the UI thread when that happens.
+     * cleared on the UI thread when that happens, or by clear().
      */
     public void startPhoneConnectOldWifi(WifiConnect wifiUtils){
         // 开始连接手机wifi
@@ -461,6 +466,7 @@ public class WifiConnectPresenter2 extends BaseMvpPresenter<WifConnectView>{
      * including the 25 s timer and the delayed callbacks.
      */
     public void clear() {
+        isDoOnConnectOldWiFi = false;
         if (mConnectThread != null) {
             mConnectThread.close();
             mConnectThread = null;
