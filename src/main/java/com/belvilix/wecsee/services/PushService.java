@@ -258,9 +258,13 @@ public class PushService extends Service {
                 @Override
                 public void run() {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        // Deleting the channel one second later also removes the foreground
-                        // notification shown in it.
-                        notificationManager.deleteNotificationChannel(notificationId);
+                        // Deleting the channel one second later is refused while the foreground
+                        // notification still uses it; that case is caught and logged.
+                        try {
+                            notificationManager.deleteNotificationChannel(notificationId);
+                        } catch (SecurityException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }, 1000);
