@@ -383,7 +383,7 @@ public class AppUtils {
                                             if (!TextUtils.isEmpty(status)) {
                                                 int s = Integer.parseInt(status);
                                                 // Any other status, or an empty status, leaves id at
-                                                // 0 when getString is called.
+                                                // 0, and no notification is posted.
                                                 switch (s) {
                                                     case 0x00:
                                                         id = R.string.lock_door_ring;
@@ -402,6 +402,7 @@ public class AppUtils {
                                                         break;
                                                 }
                                             }
+                                            if (id == 0) return;
                                             message = context.getString(id);
                                             break;
                                         case 0x25:
@@ -446,8 +447,8 @@ public class AppUtils {
 
     /**
      * The lock type is checked for the digits "1" to "5" in that order, so the first matching
-     * digit wins. Returns null for an empty type. When no digit matches, id stays 0 as it is
-     * passed to getString.
+     * digit wins. Returns null for an empty type. When no digit matches, an empty string is
+     * returned.
      */
     private static String getLockTypeString(String lockType, Context context) {
         String str = null;
@@ -464,7 +465,7 @@ public class AppUtils {
             } else if (lockType.contains("5")) {//胁迫指纹
                 id = R.string.lock_hijack_fingerprint;
             }
-            str = context.getString(id);
+            str = id != 0 ? context.getString(id) : "";
         }
         return str;
     }
