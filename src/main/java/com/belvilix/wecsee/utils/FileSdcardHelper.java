@@ -62,9 +62,10 @@ public class FileSdcardHelper {
         Glide.with(GlobalApp.getAppContext()).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                saveBitmap(resource,fileName);
-                // The success toast is shown whatever saveBitmap returns, including false.
-                Toast.makeText(GlobalApp.getAppContext(),GlobalApp.getAppContext().getResources().getString(com.belvilix.R.string.save_image_success),Toast.LENGTH_SHORT).show();
+                // The success toast is shown only when saveBitmap returns true.
+                if (saveBitmap(resource,fileName)) {
+                    Toast.makeText(GlobalApp.getAppContext(),GlobalApp.getAppContext().getResources().getString(com.belvilix.R.string.save_image_success),Toast.LENGTH_SHORT).show();
+                }
 
             }
         });
@@ -895,7 +896,7 @@ public class FileSdcardHelper {
         // Throws if the file cannot be opened as media; callers must handle that.
         media.setDataSource(GlobalApp.getAppContext(), Uri.fromFile(new File(path)));
         Bitmap bitmap = media.getFrameAtTime();
-        LogUtil.i("bitmap:"+bitmap.toString());
+        LogUtil.i("bitmap:"+bitmap);
         return bitmap;
     }
 
@@ -951,10 +952,8 @@ public class FileSdcardHelper {
             fileName = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis()));
         } else {
             Date date = new Date();
-            // Before API 24 the date fields are added together as ints, not concatenated. For
-            // example 124+5+10+8+30+15 gives "192". Different times can therefore produce the same
-            // name and overwrite each other.
-            fileName = date.getYear() + date.getMonth() + date.getDate()+date.getHours()+date.getMinutes()+date.getSeconds() + "";
+            // Before API 24 the same second-resolution pattern is used.
+            fileName = new SimpleDateFormat("yyyyMMddHHmmss").format(date);
         }
         File file = null;
         File[] appSpecificExternalDirs = context.getExternalFilesDirs(Environment.DIRECTORY_PICTURES);
