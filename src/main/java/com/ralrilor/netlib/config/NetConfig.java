@@ -32,8 +32,8 @@ public class NetConfig extends SharedPreferenceUtiles {
     public static  String getHeaderAppUserId(){ return getInstance().getString(header_app_user_id,""); }
 
     public  static  void setHeaderAppUserId(String appUserId){
-        // The empty-string concatenation turns null into the text "null" before it is saved.
-        getInstance().saveString(header_app_user_id,""+appUserId);
+        // A null user id is saved as the empty string, the same as the default.
+        getInstance().saveString(header_app_user_id,appUserId == null ? "" : appUserId);
     }
 
 
