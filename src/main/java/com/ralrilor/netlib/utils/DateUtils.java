@@ -207,8 +207,10 @@ public class DateUtils {
         try {
             // 获取当前时区
             TimeZone tz = TimeZone.getDefault();
-            return tz.getDisplayName(false, TimeZone.SHORT)
-                    .replace("GMT+", "").replace(":00", "");
+            int rawOffset = tz.getRawOffset();
+            int hours = rawOffset / 3600000;
+            int minutes = Math.abs(rawOffset / 60000) % 60;
+            return minutes == 0 ? String.valueOf(hours) : hours + ":" + minutes;
         } catch (Exception e) {
             return "8";
         }
