@@ -48,6 +48,15 @@ public class FirmwareParseHelpUtilsTest {
     }
 
     @Test
+    public void v300ListKeepsANameWithoutUnderscore() throws Exception {
+        List<DeviceRecord> records = FirmwareParseHelpUtils.parseXMLV300DeviceRecord("<list>"
+                + "<fn>150000_THEFT.265</fn><fn>170000.264</fn></list>");
+
+        assertEquals(2, records.size());
+        assertEquals("170000", records.get(1).getVideoName());
+    }
+
+    @Test
     public void firmwareVersionsForDisplay() {
         assertEquals("v1.2.3", FirmwareParseHelpUtils.parseVersion("ipc_cam_v1.2.3.bin"));
         assertEquals("v7", FirmwareParseHelpUtils.parseVersion("7"));
