@@ -220,6 +220,24 @@ public class DeviceJobsTest {
         }
     }
 
+    @Test
+    public void aNetworkNameWithAnAccentReachesTheDeviceWhole() throws Exception {
+        HotspotDevice device = new HotspotDevice(SN);
+        System.setProperty("wecsee.device.host", "127.0.0.1");
+        System.setProperty("wecsee.device.port", String.valueOf(device.port()));
+        try {
+            open(WiFiConnectActivity3.class, new Intent().putExtra(WiFiConnectActivity3.WIFI_SSID, "Caf\u00e9")
+                    .putExtra(WiFiConnectActivity3.WIFI_PASSWORD, "secret99").putExtra(WiFiConnectActivity3.EQUIPMENT_SN, SN));
+            waitFor(() -> device.received(0xF4) != null);
+            assertEquals("Caf\u00e9", device.received(0xF5));
+            assertEquals("secret99", device.received(0xF4));
+        } finally {
+            device.close();
+            System.clearProperty("wecsee.device.host");
+            System.clearProperty("wecsee.device.port");
+        }
+    }
+
     private static boolean dialogShows(String text) {
         TextView note = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_note);
         return note != null && ShadowDialog.getLatestDialog().isShowing() && note.getText().toString().equals(text);
@@ -331,6 +349,16 @@ public class DeviceJobsTest {
         waitFor(() -> { try { return !before.equals(devices().get(0).getUtc()); } catch (InterruptedException e) { return false; } });
         Activity info = open(DeviceInfoActivity.class, new Intent().putExtra("obj", devices().get(0)));
         assertEquals("GMT+9:00", ((UserItemView) info.findViewById(R.id.userItemUTC)).getRightContext());
+    }
+
+    @Test
+    public void winterTimeTickedOnTheInfoScreenReplacesSummerTime() throws Exception {
+        String utc = bound().getUtc();
+        assertEquals(200, call(l -> rm.updateTimezone(java.util.Collections.singletonList(SN), utc, 0, 1, l)));   // summer time on
+        Activity info = open(DeviceInfoActivity.class, new Intent().putExtra("obj", devices().get(0)));
+        click(info, R.id.checkBoxWinterTime);
+        waitFor(() -> { try { return devices().get(0).isDls == 1; } catch (InterruptedException e) { return false; } });
+        assertEquals(0, devices().get(0).isXls);
     }
 
     @Test
