@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.TrafficStats;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -53,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTrafficStats;
 import org.robolectric.util.ReflectionHelpers;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -134,6 +136,13 @@ public class TalkJobsTest {
         assertEquals(a.getString(R.string.touch_hand), text(a, R.id.tv_action));
         a.findViewById(R.id.ib_volume).performClick();
         assertTrue(banner(a, R.string.open_the_voice));
+    }
+
+    @Test
+    public void liveViewShowsTheDownloadSpeedPerSecond() throws Exception {
+        BellFaceTalkActivity a = call("04");
+        ShadowTrafficStats.setTotalRxBytes((int) TrafficStats.getTotalRxBytes() + 300 * 1024);   // 300 KB in the next second
+        assertTrue(Bound.until(() -> text(a, R.id.tv_speed).equals(a.getString(R.string.net_speed_kb, "300"))));
     }
 
     @Test
