@@ -402,4 +402,13 @@ public class UserJobsTest {
         shadowOf(settings).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(pickedPhoto()));
         assertDefaultPicture(settings);
     }
+
+    @Test
+    public void backingOutOfTheRingtonePickerKeepsTheRing() throws Exception {
+        Activity settings = open(AppSettingActivity.class);
+        click(settings, R.id.uiv_bell);
+        Intent picker = shadowOf(settings).getNextStartedActivity();
+        shadowOf(settings).receiveResult(picker, Activity.RESULT_CANCELED, new Intent());
+        assertTrue(AccountConfig.getUserCheckRings().isEmpty());
+    }
 }
