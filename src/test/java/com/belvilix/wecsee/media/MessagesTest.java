@@ -1,6 +1,7 @@
 package com.belvilix.wecsee.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
@@ -171,6 +173,18 @@ public class MessagesTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         assertTrue(Media.until(() -> rows(tab) == 0));
         assertEquals("Messages", title(tab));
+    }
+
+    @Test
+    public void deletingAllMessagesWithTheCloudDownEndsTheWaitWithANotice() throws Exception {
+        AppSettingActivity settings = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
+        Media.until(() -> false);                       // the settings screen reads the bound devices
+        com.belvilix.server.CloudServer.stop();
+        Media.tap(settings.findViewById(R.id.uiv_delete_all));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        String failed = settings.getString(R.string.delete) + settings.getString(R.string.fail);
+        assertTrue(Media.until(() -> failed.equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
