@@ -265,6 +265,39 @@ public class TalkJobsTest {
         playsTheRing(Bound.open(DeviceRecordActivity.class, shadowOf(s).getNextStartedActivity()));
     }
 
+    @Test
+    public void pickingADayEmptiesTheRecordingsUntilItsListComes() throws Exception {
+        DeviceInfo d = Bound.bind("04");
+        Native.InitMess("127.0.0.1", '.', "<REQ/>", 6);   // a visitor rings: the device records it
+        Native.DeInitMess();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), DeviceRecordActivity.class)
+                .putExtra(DeviceRecordActivity.DEVICE_RECORD_INIT_STRING, d.initString).putExtra(DeviceRecordActivity.DEVICE_RECORD_DID, d.did)
+                .putExtra(DeviceRecordActivity.DEVICE_RECORD_SN, d.sn).putExtra(DeviceRecordActivity.DEVICE_RECORD_CPUTYPE, d.cpuVersion);
+        DeviceRecordActivity r = Bound.open(DeviceRecordActivity.class, i);
+        RecyclerView list = r.findViewById(R.id.device_record_rv);
+        assertTrue(Bound.until(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() >= 1
+                && list.getChildCount() >= 1 && list.getChildAt(0).findViewById(R.id.itemView) != null));
+        View row = list.getChildAt(0);
+        r.findViewById(R.id.ll_right_title).performClick();   // the calendar
+        View calendar = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Bound.until(() -> today(calendar) != null));
+        today(calendar).performClick();                   // the day is picked again: its list is asked for anew
+        row.performClick();                               // a tap on the row still shown before the list comes
+        assertTrue(Bound.until(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() >= 1));
+    }
+
+    /** The calendar's cell for today. */
+    private static View today(View v) {
+        if (v instanceof android.widget.CheckedTextView && com.prolificinteractive.materialcalendarview.CalendarDay.today()
+                .equals(ReflectionHelpers.callInstanceMethod(v, "getDate"))) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = today(((ViewGroup) v).getChildAt(i));
+                if (f != null) return f;
+            }
+        return null;
+    }
+
     /** The records screen lists the ring's recording, and it plays. */
     private static void playsTheRing(DeviceRecordActivity r) throws Exception {
         RecyclerView list = r.findViewById(R.id.device_record_rv);
