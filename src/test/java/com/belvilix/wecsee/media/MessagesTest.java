@@ -19,6 +19,7 @@ import com.belvilix.wecsee.activities.album.ImageViewpagerActivity;
 import com.belvilix.wecsee.activities.equipment.MsgInfoActivity;
 import com.belvilix.wecsee.activities.other.AppSettingActivity;
 import com.belvilix.wecsee.fragments.MsgFragment;
+import com.belvilix.wecsee.fragments.message.PagerOpenFragment;
 import com.belvilix.wecsee.start.Account;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -196,6 +198,54 @@ public class MessagesTest {
         assertTrue(Media.until(() -> "Events(2)".equals(title.getText().toString())));
         ((com.google.android.material.tabs.TabLayout) screen.findViewById(R.id.tab_layout)).getTabAt(2).select();
         assertEquals("Motion(1)", title.getText().toString());
+    }
+
+    @Test
+    public void leavingAndReturningShowsAllDevicesAgain() throws Exception {
+        ActivityController<SupportActivity> host = Robolectric.buildActivity(SupportActivity.class).setup();
+        MsgFragment tab = MsgFragment.newInstance();
+        host.get().loadRootFragment(android.R.id.content, tab);
+        assertTrue(Media.until(() -> rows(tab) == 3));
+        Media.tap(tab.getView().findViewById(R.id.ctv_msg));
+        pick(LOCK);
+        assertTrue(Media.until(() -> rows(tab) == 1));
+
+        host.pause().stop().restart().start().resume();
+        assertTrue(Media.until(() -> rows(tab) == 3));
+    }
+
+    @Test
+    public void aLocksUnlockPageFollowsTheDayPickedWhileItWasAway() throws Exception {
+        Media.report(LOCK, "52", yesterday, "http://127.0.0.1/lock-forced.jpg");
+        DeviceInfo lock = devices.get(0).getSn().equals(LOCK) ? devices.get(0) : devices.get(1);
+        MsgInfoActivity screen = Robolectric.buildActivity(MsgInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MsgInfoActivity.class).putExtra("obj", lock)).setup().get();
+        TextView title = screen.findViewById(R.id.tv_title);
+        assertTrue(Media.until(() -> "Events(1)".equals(title.getText().toString())));
+        com.google.android.material.tabs.TabLayout tabs = screen.findViewById(R.id.tab_layout);
+        tabs.getTabAt(3).select();
+        assertTrue(Media.until(() -> unlockRows(screen) == 1));
+        tabs.getTabAt(0).select();
+        Media.until(() -> false);
+
+        Media.tap(screen.findViewById(R.id.ll_right_title));
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(yesterday);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.mcv_date), CalendarDay.from(day));
+        assertTrue(Media.until(() -> "Events(1)".equals(title.getText().toString()) && tabs.getSelectedTabPosition() == 0));
+        tabs.getTabAt(3).select();
+        assertTrue(Media.until(() -> unlockRows(screen) == 0));
+    }
+
+    /** the rows the device screen's unlock page shows, or -1 while it has no view */
+    private static int unlockRows(MsgInfoActivity screen) {
+        for (androidx.fragment.app.Fragment page : screen.getSupportFragmentManager().getFragments()) {
+            if (page instanceof PagerOpenFragment && page.getView() != null) {
+                RecyclerView list = page.getView().findViewById(R.id.recyclerview);
+                return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+            }
+        }
+        return -1;
     }
 
     /** a tap on a day of the calendar's month page */
