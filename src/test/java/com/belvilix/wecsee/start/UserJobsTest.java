@@ -364,6 +364,19 @@ public class UserJobsTest {
         assertAvatar(info, photo);
     }
 
+    @Test
+    public void anAvatarChangeLeavesAnotherAccountsPicture() throws Exception {
+        Account.signIn("bob@example.com", PASSWORD, null);       // an earlier user of this phone
+        Account.signIn(ACCOUNT, PASSWORD, null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Activity info = open(UserInfoActivity.class);
+        Intent chooser = tapHeadIcon(info);
+        Uri photo = pickedPhoto();
+        shadowOf(info).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(photo));
+        assertAvatar(info, photo);
+        assertEquals("", UserConfig.getInstance().queryUserConfig("bob@example.com").getHeadIcon());
+    }
+
     /** the settings screen with the default picture switched on and the picture sheet opened from it */
     private static AlbumDialogFragment openPictureSheet(FragmentActivity settings) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
