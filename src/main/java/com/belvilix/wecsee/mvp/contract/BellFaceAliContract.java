@@ -66,11 +66,11 @@ public interface BellFaceAliContract {
 
         void getDevType(String did);   // 获取设备类型
         /**
-         * Overload without the third string argument; the other overload takes it as TMDAddr.
+         * Overload without the third string argument; the other overload takes it as devType.
          */
         void doOnConnectDevice(boolean isOwn, PushInfo pushInfo );
 
-        void doOnConnectDevice(boolean isOwn, PushInfo pushInfo, String TMDAddr); //连接设备
+        void doOnConnectDevice(boolean isOwn, PushInfo pushInfo, String devType); //连接设备
 
         void doOnDisConnectDevice(int session);
 

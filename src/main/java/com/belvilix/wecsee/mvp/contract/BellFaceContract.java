@@ -61,9 +61,9 @@ public interface BellFaceContract {
         void doOnConnectDevice(boolean isOwn, PushInfo pushInfo);
 
         /**
-         * Here the third string is named did, where the Ali contract names it TMDAddr.
+         * The third string is the device type, "01" or "02".
          */
-        void doOnConnectDevice(boolean isOwn, PushInfo pushInfo, String did); //连接设备
+        void doOnConnectDevice(boolean isOwn, PushInfo pushInfo, String devType); //连接设备
 
         void doOnDisConnectDevice(int session);
 

@@ -212,10 +212,10 @@ public class BellFaceAliPresenter extends BasePresenter<BellFaceAliContract.View
     }
 
     @Override
-    public void doOnConnectDevice(boolean activeCall, PushInfo pushInfo, String city) {
+    public void doOnConnectDevice(boolean activeCall, PushInfo pushInfo, String devType) {
         LogUtil.i("doOnConnectDevice:start" + pushInfo.getDevId());
         bellFaceModel.doOnConnectDevice(AccountConfig.getTmsAddress(), pushInfo.getDevId(), "enxun"
-                , AESUtiles.Decrypt(pushInfo.getDevDID()), city)
+                , AESUtiles.Decrypt(pushInfo.getDevDID()), devType)
                 .subscribe(new Observer<Integer>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -191,9 +191,9 @@ public class BellFaceMvpPresenter extends BasePresenter<BellFaceContract.View> i
     }
 
     @Override
-    public void doOnConnectDevice(boolean doOnLocalDB, PushInfo info, String oldDevDID) {
+    public void doOnConnectDevice(boolean doOnLocalDB, PushInfo info, String devType) {
         LogUtil.i("doOnConnectDevice:" + "start" + info.getDevId());
-        bellFaceModel.doOnConnectDevice(AccountConfig.getTmsAddress(), info.getDevId(), "enxun", AESUtiles.Decrypt(info.getDevDID()), oldDevDID)
+        bellFaceModel.doOnConnectDevice(AccountConfig.getTmsAddress(), info.getDevId(), "enxun", AESUtiles.Decrypt(info.getDevDID()), devType)
                 .subscribe(new Observer<Integer>() {
                     @Override
                     public void onSubscribe(Disposable d) {
