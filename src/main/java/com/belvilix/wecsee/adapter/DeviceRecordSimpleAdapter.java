@@ -24,8 +24,7 @@ public class DeviceRecordSimpleAdapter extends BaseQuickAdapter<DeviceRecord, Ba
 
     private OnClickItem onClickItem = null;
     /**
-     * This field is static, so the value is shared by every instance of the adapter. getPlayIndex
-     * is a setter despite its name.
+     * This field is static, so the value is shared by every instance of the adapter.
      */
     private static int playIndex = -1;
     private ImageView imageView;
@@ -43,7 +42,7 @@ public class DeviceRecordSimpleAdapter extends BaseQuickAdapter<DeviceRecord, Ba
         this.deviceRecordActivity = deviceRecordActivity;
     }
 
-    public static void getPlayIndex(int playIndex) {
+    public static void setPlayIndex(int playIndex) {
         DeviceRecordSimpleAdapter.playIndex = playIndex;
     }
 
