@@ -74,10 +74,9 @@ public class AccountConfig extends SharedPreferenceUtiles {
     }
 
     /**
-     * Despite the name this is a getter; it reads the country-selection key and gives "" when
-     * unset.
+     * Reads the country-selection key and gives "" when unset.
      */
-    public static String  setVersion(){
+    public static String  getVersion(){
         return getInstance().getString(is_need_to_select_country,"");
     }
     public static void  setVersion(String version1){
