@@ -286,9 +286,9 @@ public class DevHelper {
 
                 // The length argument is describe.length(), so a null describe throws inside
                 // subscribe and surfaces as onError.
-                String mJsonBean = Native.Command(cmd, describe, describe.length(), sessionId);
-                if (mJsonBean != null) {
-                    emitter.onNext(mJsonBean);
+                String reply = Native.Command(cmd, describe, describe.length(), sessionId);
+                if (reply != null) {
+                    emitter.onNext(reply);
                 } else {
                     // A null native reply is emitted as an empty string, so subscribers always get
                     // a non-null value.
@@ -824,11 +824,11 @@ public class DevHelper {
 
                 // Uses the same '8'/"0" request as checkSdcardStatus, but calls Native directly
                 // without the instance lock.
-                String mJsonBean = Native.Command('8', "0", 1, mSessionID);
-                if (mJsonBean != null && !mJsonBean.equals("TIME_OUT") && !mJsonBean.equals("")) {
-                    // The reply is parsed as XML despite the variable name, and a null parse
-                    // result is still emitted as-is.
-                    DeviceConfig firmwareInfoBean = FirmwareParseHelpUtils.parseXMLWithPull(mJsonBean);
+                String configXml = Native.Command('8', "0", 1, mSessionID);
+                if (configXml != null && !configXml.equals("TIME_OUT") && !configXml.equals("")) {
+                    // The reply is parsed as XML, and a null parse result is still emitted
+                    // as-is.
+                    DeviceConfig firmwareInfoBean = FirmwareParseHelpUtils.parseXMLWithPull(configXml);
                     emitter.onNext(firmwareInfoBean);
                     emitter.onComplete();
                 } else {
