@@ -299,10 +299,10 @@ public class PagerInfraredFragment extends BaseFragmentDialog {
      * server order is kept.
      */
     Comparator<MsgBean> comparator = new Comparator<MsgBean>() {
-        public int compare(MsgBean student1, MsgBean student2) {
-            if (student1.getTime() > student2.getTime()) {
+        public int compare(MsgBean bean1, MsgBean bean2) {
+            if (bean1.getTime() > bean2.getTime()) {
                 return -1;
-            } else if (student1.getTime() == student2.getTime()) {
+            } else if (bean1.getTime() == bean2.getTime()) {
                 return 0;
             } else {
                 return 1;
