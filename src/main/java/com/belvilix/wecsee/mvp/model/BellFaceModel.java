@@ -163,9 +163,9 @@ public class BellFaceModel {
                 Bitmap bitmap = null;
                 LogUtil.i("mStatus:" + mStatus);
                 while (mStatus && stopCount == mStopCount) {
-                    int infoTest = Native.GetVideoFrame(byteBuf, handler, session);
-                    if (infoTest < 0) {
-                        Log.e("getVideoPlayFrame", "接收处理视频播放--->>线程(error)" + infoTest);
+                    int getVideoFrameResultCode = Native.GetVideoFrame(byteBuf, handler, session);
+                    if (getVideoFrameResultCode < 0) {
+                        Log.e("getVideoPlayFrame", "接收处理视频播放--->>线程(error)" + getVideoFrameResultCode);
                         if (emitter.isDisposed()) {
                             break;
                         }
@@ -177,15 +177,15 @@ public class BellFaceModel {
                     // 1 gives 640x360, 2 gives 1280x720, 3 gives 1920x1080, 4 skips the frame, and
                     // any other code gives 640x360.
                     if (bitmap == null) {
-                        if (infoTest == 0) { //320*240
+                        if (getVideoFrameResultCode == 0) { //320*240
                             bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.RGB_565);
-                        } else if (1 == infoTest) { //640*360
+                        } else if (1 == getVideoFrameResultCode) { //640*360
                             bitmap = Bitmap.createBitmap(640, 360, Bitmap.Config.RGB_565);
-                        } else if (2 == infoTest) {// 1280*720
+                        } else if (2 == getVideoFrameResultCode) {// 1280*720
                             bitmap = Bitmap.createBitmap(1280, 720, Bitmap.Config.RGB_565);
-                        } else if (3 == infoTest) { //1920*1080
+                        } else if (3 == getVideoFrameResultCode) { //1920*1080
                             bitmap = Bitmap.createBitmap(1920, 1080, Bitmap.Config.RGB_565);
-                        } else if (4 == infoTest) {//不创建位图，读取下一帧
+                        } else if (4 == getVideoFrameResultCode) {//不创建位图，读取下一帧
                             continue;
                         } else {
                             bitmap = Bitmap.createBitmap(640, 360, Bitmap.Config.RGB_565);
@@ -232,9 +232,9 @@ public class BellFaceModel {
                 LogUtil.i("mByteBuf:" + mByteBuf.toString() + "mHandler:" + handler + "session:" + session);
                 LogUtil.i("mStatus:" + mStatus);
                 while (mStatus && stopCount == mStopCount) {
-                    int infoTest = Native.GetVideoFrame(byteBuf, handler, session);
-                    if (infoTest < 0) {
-                        Log.e("getVideoPlayFrame", "接收处理视频播放--->>线程(error)" + infoTest);
+                    int getVideoFrameResultCode = Native.GetVideoFrame(byteBuf, handler, session);
+                    if (getVideoFrameResultCode < 0) {
+                        Log.e("getVideoPlayFrame", "接收处理视频播放--->>线程(error)" + getVideoFrameResultCode);
                         // Unlike getVideoPlayFrame, this checks isDisposed and skips the error on
                         // a disposed emitter before breaking.
                         if (!emitter.isDisposed()) {
@@ -244,15 +244,15 @@ public class BellFaceModel {
                     }
 
                     if (bitmap == null) {
-                        if (infoTest == 0) { //320*240
+                        if (getVideoFrameResultCode == 0) { //320*240
                             bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.RGB_565);
-                        } else if (1 == infoTest) { //640*360
+                        } else if (1 == getVideoFrameResultCode) { //640*360
                             bitmap = Bitmap.createBitmap(640, 360, Bitmap.Config.RGB_565);
-                        } else if (2 == infoTest) {// 1280*720
+                        } else if (2 == getVideoFrameResultCode) {// 1280*720
                             bitmap = Bitmap.createBitmap(1280, 720, Bitmap.Config.RGB_565);
-                        } else if (3 == infoTest) { //1920*1080
+                        } else if (3 == getVideoFrameResultCode) { //1920*1080
                             bitmap = Bitmap.createBitmap(1920, 1080, Bitmap.Config.RGB_565);
-                        } else if (4 == infoTest) {//不创建位图，读取下一帧
+                        } else if (4 == getVideoFrameResultCode) {//不创建位图，读取下一帧
                             continue;
                         } else {
                             bitmap = Bitmap.createBitmap(640, 360, Bitmap.Config.RGB_565);
