@@ -17,6 +17,7 @@ import com.ralrilor.netlib.bean.base.BaseObtainBean;
 import com.ralrilor.netlib.config.AccountConfig;
 import com.ralrilor.netlib.config.NetConfig;
 import com.ralrilor.netlib.constant.AppConfig;
+import com.ralrilor.netlib.constant.HttpCode;
 import com.ralrilor.netlib.retrofit_okhttp.interfaces.HttpResponseListener;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -133,7 +134,7 @@ public class LoginPresenter extends BaseMvpPresenter<LoginView> {
             }
         } else {
             //根据错误码弹出相应错误内容
-            if (10540004 == data.getCode()) {
+            if (HttpCode.NOT_REGISTER == data.getCode()) {
                 String local = AppUtils.getAppLocaleLanguage();
                 if (local.equals("")) {
                     loginView.showTipDiagle(data.getCode());

@@ -98,7 +98,7 @@ public class LoginVerifyPresenter extends BaseMvpPresenter<LoginVerifyContract.V
                        getTimeCount(expires * 1000);
                     getVerifyCodeTimeCount.start();
                     showToast(R.string.get_verify_code_success);
-                }else if(10540004 == httpCode){
+                }else if(HttpCode.NOT_REGISTER == httpCode){
                     String language = AppUtils.getAppLocaleLanguage();
                    if(language.equals("")){
                        showTipDialog(HttpCode.getInstance(getActivity()).getCodeString(httpCode));
