@@ -91,11 +91,11 @@ public class AddEquipmentActivity extends BaseMvpMvpActivity<AddEquipmentPresent
                     CodeUtils.isLightEnable(false);
                 }
                 break;
-            // Manual ID entry replaces this screen, and edit_type 102 tells the editor which mode
+            // Manual ID entry replaces this screen, and edit_type TYPE_ADD tells the editor which mode
             // to open in.
             case R.id.tv_print_id:
                 Intent intent = new Intent(AddEquipmentActivity.this, EditEquipmentActivity.class);
-                intent.putExtra("edit_type", 102);
+                intent.putExtra("edit_type", EditEquipmentActivity.TYPE_ADD);
                 startActivity(intent);
                 finish();
                 break;

@@ -88,8 +88,8 @@ public class ScanActivity extends BaseMvpMvpActivity<ScanParsenter, ScanView> im
                 break;
             case R.id.lineAddSn:
                 Intent intent = new Intent(this, EditEquipmentActivity.class);
-                // Edit type 102 tells the edit screen to add a device by serial number.
-                intent.putExtra("edit_type", 102);
+                // Edit type TYPE_ADD tells the edit screen to add a device by serial number.
+                intent.putExtra("edit_type", EditEquipmentActivity.TYPE_ADD);
                 startActivity(intent);
                 finish();
                 break;

@@ -76,9 +76,9 @@ public class SelectShareTypeActivity extends BaseMvpMvpActivity<ShareTypePresent
 
                 Intent intent = new Intent(this, EditEquipmentActivity.class);
                 intent.putExtra("edit_info", pram);
-                // Edit type 103 opens the edit screen to share with a user account; the serial
+                // Edit type TYPE_SHARE opens the edit screen to share with a user account; the serial
                 // number goes with it.
-                intent.putExtra("edit_type", 103);
+                intent.putExtra("edit_type", EditEquipmentActivity.TYPE_SHARE);
                 startActivity(intent);
                 break;
         }
