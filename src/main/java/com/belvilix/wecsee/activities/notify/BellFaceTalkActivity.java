@@ -1211,9 +1211,9 @@ public class BellFaceTalkActivity extends BaseAliBabaActivity<BellFaceAliPresent
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == START_SETTING) {
-            // Result code 11233 from settings means nothing changed; any other code re-uploads the
+            // Result code UPGRADE_SUCCESSFUL from settings means nothing changed; any other code re-uploads the
             // status and restarts video and voice in the current stream mode.
-            if (resultCode != 11233) {
+            if (resultCode != SettingActivity.UPGRADE_SUCCESSFUL) {
                 manager = true;
                 isFistTimeCall = false;
                 if (resultCode == Activity.RESULT_OK && data != null) {
