@@ -113,8 +113,8 @@ public class WiFiConnectActivity2 extends BaseMvpMvpActivity<WifiConnectPresente
                     break;
                 case 4:
                     break;
-                case 6:
-                    // What 6 carries the device reply as a String. Replies of 16 characters or
+                case ConnectThread.MSG_REPLY:
+                    // MSG_REPLY carries the device reply as a String. Replies of 16 characters or
                     // fewer are dropped with no UI change, so only the 45 s countdown ends the
                     // page then.
                     String data = (String) msg.obj;
@@ -251,7 +251,7 @@ public class WiFiConnectActivity2 extends BaseMvpMvpActivity<WifiConnectPresente
                     //发送 F2 指令
                     byte[] buff = new byte[3];
                     // F2 frame is three bytes: 0xf2, 0x00, 0x01. The device answers with its
-                    // SN, which arrives as what 6.
+                    // SN, which arrives as MSG_REPLY.
                     buff[0] = (byte) 0xf2;
                     buff[1] = (byte) 0x00;
                     buff[2] = (byte) 0x01;

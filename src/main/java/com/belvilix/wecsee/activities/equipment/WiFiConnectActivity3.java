@@ -166,7 +166,7 @@ public class WiFiConnectActivity3 extends BaseMvpMvpActivity<WifiConnectPresente
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 6:// 设备返回的数据
+                case ConnectThread.MSG_REPLY:// 设备返回的数据
                     String data = (String) msg.obj;
                     // The first test is implied by the second, so only replies longer than 16
                     // characters are handled; shorter ones are dropped without feedback.
