@@ -157,8 +157,8 @@ public class LockHelper {
             public void subscribe(final ObservableEmitter<String> emitter) throws Exception {
                 final String random8 = Code.getRandom8();
                 // Variant for key type "07": the challenge goes out with Code.getCommandQiXin code
-                // 37 and is checked with praseCommandQiXin.
-                String command = Code.getCommandQiXin(37, true,  Code.getReultArray(random8));
+                // GET_CHALLENGE_QIXIN and is checked with praseCommandQiXin.
+                String command = Code.getCommandQiXin(Code.GET_CHALLENGE_QIXIN, true,  Code.getReultArray(random8));
                 sendCommand(command, session).subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
@@ -265,9 +265,9 @@ public class LockHelper {
      * @return
      */
     public Observable<String> toUserLock(int session, String command, String keyCodeType) {
-        // Key type "07" uses the QiXin framing with code 38; every other type uses Code.LOCK.
+        // Key type "07" uses the QiXin framing with Code.LOCK_QIXIN; every other type uses Code.LOCK.
         if (keyCodeType.equals("07")) {
-            command = Code.getCommandQiXin(38, true, Code.getReultArray(command));
+            command = Code.getCommandQiXin(Code.LOCK_QIXIN, true, Code.getReultArray(command));
         } else {
             command = Code.getCommand(Code.LOCK, Code.getReultArray(command));
         }
@@ -357,7 +357,7 @@ public class LockHelper {
      * @return
      */
     public Observable<String> getLockUserList(String keyCode, int session) {
-        String command = Code.getCommand(30, Code.getReultArray(keyCode));
+        String command = Code.getCommand(Code.GET_USERLIST, Code.getReultArray(keyCode));
         return sendCommand(command, session);
     }
 
@@ -371,7 +371,7 @@ public class LockHelper {
     public Observable<String> deteleUserInfornation(int session, String keycode, String nameSource) {
         String name = getUserName(nameSource);
 
-        String command = Code.getCommand(32, true, Code.getReultArray(keycode + name));
+        String command = Code.getCommand(Code.GET_LOCK_DETELE, true, Code.getReultArray(keycode + name));
         return sendCommand(command, session);
     }
 
@@ -409,7 +409,7 @@ public class LockHelper {
 
         String command = keycode + name + startTimes+endTimes + startEndYyMMdd + week;
 
-        String command1 = Code.getCommand(31, true, Code.getReultArray(command));
+        String command1 = Code.getCommand(Code.UPDATE_LOCK_USER, true, Code.getReultArray(command));
 
         LogUtil.i("pwd:" + keycode + "  userName:" + name + "   startTime:" + startTimes + "  endTime:" + endTimes + "  time:" + startEndYyMMdd + "   week:" + week +
                 "\n  " +command + "   command:" + command1);
@@ -421,7 +421,7 @@ public class LockHelper {
         nameOld = getUserName(nameOld);
         nameNew = getUserName(nameNew);
         // Both names are padded by getUserName before being joined after keyCode.
-        String command1 = Code.getCommand(40, true, Code.getReultArray(keyCode + nameOld + nameNew));
+        String command1 = Code.getCommand(Code.LOCK_UPDATE_USERNAME, true, Code.getReultArray(keyCode + nameOld + nameNew));
         return sendCommand(command1, session);
     }
 
@@ -432,7 +432,7 @@ public class LockHelper {
      * @return
      */
     public Observable<String> getLockRecordList(String keyCode, int session) {
-        String command = Code.getCommand(39, Code.getReultArray(keyCode));
+        String command = Code.getCommand(Code.OPEN_LOCK_RECORD, Code.getReultArray(keyCode));
         LogUtil.i("command:" + command);
         return sendCommand(command, session);
     }
@@ -443,13 +443,13 @@ public class LockHelper {
      * @return
      */
     public Observable<String> getLockSettingInfo(int session) {
-        String command = Code.getCommand(49);
+        String command = Code.getCommand(Code.GET_LOCK_SETINFO);
         LogUtil.i("command:" + command);
         return sendCommand(command, session);
     }
 
     public Observable<String> updateLockSetting(int session, String value) {
-        String command = Code.getCommand(50, Code.getReultArray(value));
+        String command = Code.getCommand(Code.SET_LOCK_SETINFO, Code.getReultArray(value));
         LogUtil.i("command:" + command);
         return sendCommand(command, session);
     }
