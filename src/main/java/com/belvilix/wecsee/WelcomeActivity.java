@@ -52,10 +52,10 @@ public class WelcomeActivity extends BaseMvpMvpActivity<WelPresenter, WelView> i
             // inside checkPrivacy, only when no TMS address is set.
             checkPrivacy();
         }
-        ImageView icammBg = (ImageView) findViewById(R.id.icammBg);
-        View iVWelcomBg = (View) findViewById(R.id.iVWelcomBg);
-        View lineLogAndReminder = (View) findViewById(R.id.lineLogAndReminder);
-        TextView tvWelcomTitle = (TextView) findViewById(R.id.tvWelcomTitle);
+        ImageView icammBg = findViewById(R.id.icammBg);
+        View iVWelcomBg = findViewById(R.id.iVWelcomBg);
+        View lineLogAndReminder = findViewById(R.id.lineLogAndReminder);
+        TextView tvWelcomTitle = findViewById(R.id.tvWelcomTitle);
 
         // Branding depends on the build's short name: the two listed names use a full-screen
         // background, every other name shows the title and reminder line instead.

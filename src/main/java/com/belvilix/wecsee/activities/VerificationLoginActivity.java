@@ -66,25 +66,25 @@ public class VerificationLoginActivity extends BaseMvpMvpActivity<VerificationLo
                 .init();
 
         tvVerificationReminder = findViewById(R.id.tvVerificationReminder);
-        tvGetVerifyCode = (TextView) findViewById(R.id.tv_getVerifyCode);
+        tvGetVerifyCode = findViewById(R.id.tv_getVerifyCode);
         ((TextView) findViewById(R.id.tvAccount)).setText(account);
-        virtualKeyboardView = (VirtualKeyboardView) findViewById(R.id.virtualKeyboardView);
+        virtualKeyboardView = findViewById(R.id.virtualKeyboardView);
         listNumber = new ArrayList<>();
         listTextView = new ArrayList<>();
         listImage = new ArrayList<>();
-        listTextView.add((TextView) findViewById(R.id.tv_pass1));
-        listTextView.add((TextView) findViewById(R.id.tv_pass2));
-        listTextView.add((TextView) findViewById(R.id.tv_pass3));
-        listTextView.add((TextView) findViewById(R.id.tv_pass4));
-        listTextView.add((TextView) findViewById(R.id.tv_pass5));
-        listTextView.add((TextView) findViewById(R.id.tv_pass6));
+        listTextView.add(findViewById(R.id.tv_pass1));
+        listTextView.add(findViewById(R.id.tv_pass2));
+        listTextView.add(findViewById(R.id.tv_pass3));
+        listTextView.add(findViewById(R.id.tv_pass4));
+        listTextView.add(findViewById(R.id.tv_pass5));
+        listTextView.add(findViewById(R.id.tv_pass6));
 
-        listImage.add((ImageView) findViewById(R.id.img_pass1));
-        listImage.add((ImageView) findViewById(R.id.img_pass2));
-        listImage.add((ImageView) findViewById(R.id.img_pass3));
-        listImage.add((ImageView) findViewById(R.id.img_pass4));
-        listImage.add((ImageView) findViewById(R.id.img_pass5));
-        listImage.add((ImageView) findViewById(R.id.img_pass6));
+        listImage.add(findViewById(R.id.img_pass1));
+        listImage.add(findViewById(R.id.img_pass2));
+        listImage.add(findViewById(R.id.img_pass3));
+        listImage.add(findViewById(R.id.img_pass4));
+        listImage.add(findViewById(R.id.img_pass5));
+        listImage.add(findViewById(R.id.img_pass6));
         // Tapping any box reopens the number keyboard if it was hidden.
         for (int i = 0; i < listTextView.size(); i++) {
             listTextView.get(i).setOnClickListener(new View.OnClickListener() {
@@ -97,7 +97,7 @@ public class VerificationLoginActivity extends BaseMvpMvpActivity<VerificationLo
                 }
             });
         }
-        btn_complete = (TextView) findViewById(R.id.btn_complete);
+        btn_complete = findViewById(R.id.btn_complete);
         // Kept invisible; it serves only as the click target that changeButStata triggers once all
         // six digits are in.
         btn_complete.setVisibility(View.INVISIBLE);

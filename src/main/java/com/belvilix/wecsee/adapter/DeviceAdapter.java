@@ -107,7 +107,7 @@ public class DeviceAdapter extends BaseQuickAdapter<DeviceInfo, BaseViewHolder> 
             View aTxtPlayback = baseViewHolder.getView(R.id.atv_playback);
             final View progressBar = baseViewHolder.getView(R.id.progress_bar_video);
             View rootView = baseViewHolder.getView(R.id.item_rootview);
-            ImageView connectStatus = (ImageView) baseViewHolder.getView(R.id.connect_status);
+            ImageView connectStatus = baseViewHolder.getView(R.id.connect_status);
 
             // 新版版本
             if (DeviceHelperUtils.isNewFirmwareVersion(info.getSn())) {
@@ -147,7 +147,7 @@ public class DeviceAdapter extends BaseQuickAdapter<DeviceInfo, BaseViewHolder> 
                 connectStatus.setImageResource(R.drawable.icon_equipment_nor);
             }
 
-            final ImageView photoView = (ImageView) baseViewHolder.getView(R.id.iv_photo);
+            final ImageView photoView = baseViewHolder.getView(R.id.iv_photo);
             photoView.setTag(R.id.iv_photo, info.getSn());
 
             // When the default home image is enabled, the row uses the stored path and returns
@@ -156,7 +156,7 @@ public class DeviceAdapter extends BaseQuickAdapter<DeviceInfo, BaseViewHolder> 
             if (AccountConfig.getDefeaultImageHomePage()) {
                 try {
                     String iamgePath = AccountConfig.getDefeaultImageHomePath();
-                    ImageView imageView = (ImageView) baseViewHolder.getView(R.id.iv_photo);
+                    ImageView imageView = baseViewHolder.getView(R.id.iv_photo);
                     // Clearing the drawable first stops a recycled row from briefly showing the
                     // previous device's picture while Glide loads.
                     imageView.setImageDrawable(null);

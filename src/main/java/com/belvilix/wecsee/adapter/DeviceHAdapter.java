@@ -43,7 +43,7 @@ public class DeviceHAdapter extends BaseQuickAdapter<DeviceInfo, BaseViewHolder>
             // This logs the size of the previous snapshot, because mInfoList is reassigned to
             // getData() only on the next line.
             LogUtil.i("mHInfoList:" + mInfoList.size());
-            LinearLayout mPoint = (LinearLayout) (baseViewHolder.getView(R.id.ll_point));
+            LinearLayout mPoint = baseViewHolder.getView(R.id.ll_point);
             mInfoList = this.getData();
             // The dot views are fixed at indexes 0 to 4. With one device only the first dot is
             // kept and highlighted. With two to four devices, the dots beyond the count are

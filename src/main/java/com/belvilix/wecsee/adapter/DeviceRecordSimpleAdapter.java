@@ -55,31 +55,31 @@ public class DeviceRecordSimpleAdapter extends BaseQuickAdapter<DeviceRecord, Ba
                 baseViewHolder.setText(R.id.tv_time, DateUtils.converNew300SdcardTime(bean.getDateTime()));
                 baseViewHolder.setText(R.id.tv_info, getLockType(bean.getLockType()));
                 baseViewHolder.setTextColor(R.id.tv_time, mContext.getResources().getColor(R.color.blue));
-                ImageView imageView = (ImageView) baseViewHolder.getView(R.id.iv_type);
+                ImageView imageView = baseViewHolder.getView(R.id.iv_type);
                 ImageViewUtiles.setImageTint(mContext, R.drawable.message_blue, imageView, R.color.blue);
             } else if (bean.getType() == 3) {
                 baseViewHolder.setText(R.id.tv_time, DateUtils.converNew300SdcardTime(bean.getDateTime()));
                 baseViewHolder.setText(R.id.tv_info, getMsgType(bean.getMsgType()));
                 baseViewHolder.setTextColor(R.id.tv_time, mContext.getResources().getColor(R.color.yellow));
-                ImageView imageView = (ImageView) baseViewHolder.getView(R.id.iv_type);
+                ImageView imageView = baseViewHolder.getView(R.id.iv_type);
                 ImageViewUtiles.setImageTint(mContext, R.drawable.message_yellow, imageView, R.color.yellow);
             } else if (bean.getType() == 2) {
                 baseViewHolder.setText(R.id.tv_time, DateUtils.converNew300SdcardTime(bean.getDateTime()));
                 baseViewHolder.setText(R.id.tv_info, mContext.getString(R.string.tamper_record));
                 baseViewHolder.setTextColor(R.id.tv_time, mContext.getResources().getColor(R.color.yellow));
-                ImageView imageView = (ImageView) baseViewHolder.getView(R.id.iv_type);
+                ImageView imageView = baseViewHolder.getView(R.id.iv_type);
                 ImageViewUtiles.setImageTint(mContext, R.drawable.message_yellow, imageView, R.color.yellow);
             } else if (bean.getType() == 1) {
                 baseViewHolder.setText(R.id.tv_time, DateUtils.converNew300SdcardTime(bean.getDateTime()));
                 baseViewHolder.setText(R.id.tv_info, mContext.getString(R.string.infrared_record));
                 baseViewHolder.setTextColor(R.id.tv_time, mContext.getResources().getColor(R.color.low_red));
-                ImageView imageView = (ImageView) baseViewHolder.getView(R.id.iv_type);
+                ImageView imageView = baseViewHolder.getView(R.id.iv_type);
                 ImageViewUtiles.setImageTint(mContext, R.drawable.message_red, imageView, R.color.low_red);
             } else if (bean.getType() == 14) {
                 baseViewHolder.setText(R.id.tv_time, DateUtils.converNew300SdcardTime(bean.getDateTime()));
                 baseViewHolder.setText(R.id.tv_info, mContext.getString(R.string.cry_record));
                 baseViewHolder.setTextColor(R.id.tv_time, mContext.getResources().getColor(R.color.baby_yellow));
-                ImageView imageView = (ImageView) baseViewHolder.getView(R.id.iv_type);
+                ImageView imageView = baseViewHolder.getView(R.id.iv_type);
                 // Type 14 sets its icon directly without a tint, which is unlike every other
                 // branch.
                 imageView.setImageResource(R.drawable.baby_msg);
@@ -87,12 +87,12 @@ public class DeviceRecordSimpleAdapter extends BaseQuickAdapter<DeviceRecord, Ba
                 baseViewHolder.setText(R.id.tv_time, DateUtils.converNew300SdcardTime(bean.getDateTime()));
                 baseViewHolder.setText(R.id.tv_info, mContext.getString(R.string.doorbell_record));
                 baseViewHolder.setTextColor(R.id.tv_time, mContext.getResources().getColor(R.color.colorAccent));
-                ImageView imageView = (ImageView) baseViewHolder.getView(R.id.iv_type);
+                ImageView imageView = baseViewHolder.getView(R.id.iv_type);
                 ImageViewUtiles.setImageTint(mContext, R.drawable.message_green, imageView, R.color.colorAccent);
             }
 
             // This local shadows the imageView field, so the field is never assigned here.
-            ImageView imageView = (ImageView) baseViewHolder.getView(R.id.iv_msg);
+            ImageView imageView = baseViewHolder.getView(R.id.iv_msg);
             // Both states are set on every bind, so a recycled row cannot keep a stale playing
             // tint.
             if (bean.getPlaying()) {

@@ -31,7 +31,7 @@ public class DeviceTypeAdapter extends BaseQuickAdapter<EquipmentType, BaseViewH
             } else {
                 baseViewHolder.setText(R.id.item_name, type.getEnName());
             }
-            ImageView imageView = (ImageView) baseViewHolder.getView(R.id.item_head);
+            ImageView imageView = baseViewHolder.getView(R.id.item_head);
             // The placeholder stays shown until the bitmap loads, and it also covers a null head.
             Glide.with(mContext)
                     .asBitmap()

@@ -34,7 +34,7 @@ public class MsgNewAdapter extends BaseQuickAdapter<MsgBean, BaseViewHolder> {
             return;
         }
         baseViewHolder.setText(R.id.tv_time, bean.getTimeStr());
-        ImageView typeView = (ImageView) baseViewHolder.getView(R.id.iv_type);
+        ImageView typeView = baseViewHolder.getView(R.id.iv_type);
         // The codes are the ones MsgInfoActivity sorts into tabs: 50 record, 57 infrared,
         // 58 tamper, 51 unlock, 52 illegal unlock, 53 baby cry.
         switch (String.valueOf(bean.getMsgType())) {

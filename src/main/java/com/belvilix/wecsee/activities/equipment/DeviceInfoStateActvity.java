@@ -61,7 +61,7 @@ public class DeviceInfoStateActvity extends BaseMvpMvpActivity<DeviceDetailedPre
         setTooBarTitle(getString(R.string.device_info));
         // This layout shares the icv_wifi02 row, which this screen does not use.
         findViewById(R.id.icv_wifi02).setVisibility(View.GONE);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setRefreshing(false);
         swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.main_color));
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -70,9 +70,9 @@ public class DeviceInfoStateActvity extends BaseMvpMvpActivity<DeviceDetailedPre
                 doOnRefreshingData();
             }
         });
-        checkBoxWinterTime = (CheckBox) findViewById(R.id.checkBoxWinterTime);
+        checkBoxWinterTime = findViewById(R.id.checkBoxWinterTime);
         checkBoxWinterTime.setOnClickListener(this);
-        checkBoxSummerTime = (CheckBox) findViewById(R.id.checkBoxSummerTime);
+        checkBoxSummerTime = findViewById(R.id.checkBoxSummerTime);
         checkBoxSummerTime.setOnClickListener(this);
     }
 
@@ -88,13 +88,13 @@ public class DeviceInfoStateActvity extends BaseMvpMvpActivity<DeviceDetailedPre
      * stores the event object before passing it.
      */
     public void setDate(DeviceInfo mDeviceInfo, Activity activity) {
-        UserItemView itemDevSN = (UserItemView) activity.findViewById(R.id.devSn);
+        UserItemView itemDevSN = activity.findViewById(R.id.devSn);
         itemDevSN.setRightContent(mDeviceInfo.getSn());
 
-        UserItemView itemDevName = (UserItemView) activity.findViewById(R.id.userItemDeviceName);
+        UserItemView itemDevName = activity.findViewById(R.id.userItemDeviceName);
         itemDevName.setRightContent(mDeviceInfo.getName());
 
-        UserItemView itemDevType = (UserItemView) activity.findViewById(R.id.userItemDeviceDevType);
+        UserItemView itemDevType = activity.findViewById(R.id.userItemDeviceDevType);
         // An empty or null devType leaves the type row unchanged; an unknown non-empty code shows
         // deviceInfo_none.
         if (!TextUtils.isEmpty(mDeviceInfo.getDevType())) {
@@ -126,7 +126,7 @@ public class DeviceInfoStateActvity extends BaseMvpMvpActivity<DeviceDetailedPre
             }
         }
 
-        UserItemView itemFirmware = (UserItemView) activity.findViewById(R.id.userItemFirmwareVersion);
+        UserItemView itemFirmware = activity.findViewById(R.id.userItemFirmwareVersion);
         // firmwareVersion is stored encrypted and is decrypted before it is shown. cpuVersion "02"
         // uses the IPC version format, and every other value uses the ML format.
         if (!TextUtils.isEmpty(mDeviceInfo.firmwareVersion)) {
@@ -138,8 +138,8 @@ public class DeviceInfoStateActvity extends BaseMvpMvpActivity<DeviceDetailedPre
             }
         }
 
-        UserItemView itemMac = (UserItemView) activity.findViewById(R.id.userItemMac);
-        UserItemView itemIP = (UserItemView) activity.findViewById(R.id.userItemIp);
+        UserItemView itemMac = activity.findViewById(R.id.userItemMac);
+        UserItemView itemIP = activity.findViewById(R.id.userItemIp);
         // MAC and IP rows exist only for cpuVersion "02". Null values show deviceInfo_none.
         if (null != this.mDeviceInfo && !TextUtils.isEmpty(this.mDeviceInfo.cpuVersion)&&"02".equals(this.mDeviceInfo.cpuVersion)) {
             itemMac.setVisibility(View.VISIBLE);
@@ -150,7 +150,7 @@ public class DeviceInfoStateActvity extends BaseMvpMvpActivity<DeviceDetailedPre
             itemMac.setVisibility(View.GONE);
             itemIP.setVisibility(View.GONE);
         }
-        UserItemView itemBattery = (UserItemView) activity.findViewById(R.id.userItemBattery);
+        UserItemView itemBattery = activity.findViewById(R.id.userItemBattery);
         // Values outside 1..100, including 0, show deviceInfo_none instead of a percentage.
         if (mDeviceInfo.getBattery() > 0 && mDeviceInfo.getBattery() <= 100) {
             itemBattery.setRightContent(mDeviceInfo.getBattery() + "%");
@@ -158,7 +158,7 @@ public class DeviceInfoStateActvity extends BaseMvpMvpActivity<DeviceDetailedPre
             itemBattery.setRightContent(activity.getString(R.string.deviceInfo_none));
         }
 
-        UserItemView itemIr = (UserItemView) activity.findViewById(R.id.userItemIr);
+        UserItemView itemIr = activity.findViewById(R.id.userItemIr);
         LogUtil.i("item:" + new Gson().toJson(mDeviceInfo));
         if (mDeviceInfo.getDevType() != null && "14".equals(mDeviceInfo.getDevType())) {
             itemIr.setLifeContent(getString(R.string.deviceInfo_cry_pir));
@@ -178,7 +178,7 @@ public class DeviceInfoStateActvity extends BaseMvpMvpActivity<DeviceDetailedPre
         } else {
             itemIr.setRightContent(activity.getString(R.string.deviceInfo_status_close));
         }
-        UserItemView itemTamperState = (UserItemView) activity.findViewById(R.id.userItemTamperState);
+        UserItemView itemTamperState = activity.findViewById(R.id.userItemTamperState);
         // The tamper row is shown only for devType "01". An empty tamperState shows closed.
         if (mDeviceInfo.getDevType() != null && mDeviceInfo.getDevType().equals("01")) {
             try{
@@ -200,7 +200,7 @@ public class DeviceInfoStateActvity extends BaseMvpMvpActivity<DeviceDetailedPre
             itemTamperState.setVisibility(View.GONE);
         }
 
-        UserItemView userItemPushLanguage = (UserItemView) activity.findViewById(R.id.userItemPushLanguage);
+        UserItemView userItemPushLanguage = activity.findViewById(R.id.userItemPushLanguage);
         if("02".equals(this.mDeviceInfo.cpuVersion)) {
             userItemPushLanguage.setVisibility(View.VISIBLE);
         }else{
@@ -217,7 +217,7 @@ public class DeviceInfoStateActvity extends BaseMvpMvpActivity<DeviceDetailedPre
         } else {
             userItemPushLanguage.setRightContent(activity.getString(R.string.language_china));
         }
-        UserItemView userItemUTC = (UserItemView) activity.findViewById(R.id.userItemUTC);
+        UserItemView userItemUTC = activity.findViewById(R.id.userItemUTC);
         if (!TextUtils.isEmpty(mDeviceInfo.getUtc())) {
             // A sign is added when the value has none, and "." becomes ":". For example "8.00"
             // becomes "GMT+8:00" and "-5.30" becomes "GMT-5:30". An empty value shows GMT+8:00.
@@ -242,7 +242,7 @@ public class DeviceInfoStateActvity extends BaseMvpMvpActivity<DeviceDetailedPre
         }else{
             checkBoxWinterTime.setChecked(false);
         }
-        UserItemView itemIp = (UserItemView) activity.findViewById(R.id.userItemService);
+        UserItemView itemIp = activity.findViewById(R.id.userItemService);
         if (!TextUtils.isEmpty(mDeviceInfo.getTmsIp())) {
             String cntypedata=mDeviceInfo.getTmsIp();
             int firstDot = cntypedata.indexOf(".");
@@ -255,7 +255,7 @@ public class DeviceInfoStateActvity extends BaseMvpMvpActivity<DeviceDetailedPre
                 itemIp.setRightContent(cntypedata);
             }
         }
-        UserItemView itemuserItemManagerAccount = (UserItemView) activity.findViewById(R.id.userItemManagerAccount);
+        UserItemView itemuserItemManagerAccount = activity.findViewById(R.id.userItemManagerAccount);
         if (!TextUtils.isEmpty(mDeviceInfo.getOwnerName())) {
             // Names of 8 or more characters have characters 3..6 replaced. For example
             // "13812345678" gives "138****5678". replace() also hits any later copy of those four
@@ -268,7 +268,7 @@ public class DeviceInfoStateActvity extends BaseMvpMvpActivity<DeviceDetailedPre
                 itemuserItemManagerAccount.setRightContent(mDeviceInfo.getOwnerName());
             }
         }
-        UserItemView itemuserItemLastTimeLogin = (UserItemView) activity.findViewById(R.id.userItemLastTimeLogin);
+        UserItemView itemuserItemLastTimeLogin = activity.findViewById(R.id.userItemLastTimeLogin);
         if (!TextUtils.isEmpty(mDeviceInfo.getLoginTime())) {
             String date;
             try {

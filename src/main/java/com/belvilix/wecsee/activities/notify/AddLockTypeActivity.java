@@ -84,18 +84,18 @@ public class AddLockTypeActivity extends BaseMvpMvpActivity<AddLockTypePresenter
     @Override
     public void initView(View view) {
         setTooBarTitle(title);
-        etName = (AppCompatEditText) findViewById(R.id.etName);
-        uivOpenTime = (UserItemView) findViewById(R.id.uivOpenTime);
-        uivOpenData = (UserItemView) findViewById(R.id.uivWeek);
+        etName = findViewById(R.id.etName);
+        uivOpenTime = findViewById(R.id.uivOpenTime);
+        uivOpenData = findViewById(R.id.uivWeek);
         if (hasPWD) {
             findViewById(R.id.linePwd).setVisibility(View.VISIBLE);
         }
-        btnFinish = (Button) findViewById(R.id.btnFinish);
+        btnFinish = findViewById(R.id.btnFinish);
         btnFinish.setOnClickListener(this);
-        etUserKeyCode = (AppCompatEditText) findViewById(R.id.etPwd);
-        checkboxPwd = (CheckBox) findViewById(R.id.checkboxPwd);
-        uivStartDate = (UserItemView) findViewById(R.id.uivStartDate);
-        uivEndDate = (UserItemView) findViewById(R.id.uivEndDate);
+        etUserKeyCode = findViewById(R.id.etPwd);
+        checkboxPwd = findViewById(R.id.checkboxPwd);
+        uivStartDate = findViewById(R.id.uivStartDate);
+        uivEndDate = findViewById(R.id.uivEndDate);
 
         if (lockUserBean != null) {
             LogUtil.i(new Gson().toJson(lockUserBean) + "");

@@ -36,7 +36,7 @@ public class BatteryManagerActivity extends BaseActivity {
             tvBattery.setText(getString(R.string.battery_level, getString(R.string.unknown)));
         } else {
             tvBattery.setText(getString(R.string.battery_level, battery + "%"));
-            BatteryUtils.showBattery((ImageView) findViewById(R.id.iv_battery), battery, this);
+            BatteryUtils.showBattery(findViewById(R.id.iv_battery), battery, this);
         }
     }
 

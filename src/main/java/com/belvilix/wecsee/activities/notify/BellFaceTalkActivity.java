@@ -1638,7 +1638,7 @@ public class BellFaceTalkActivity extends BaseAliBabaActivity<BellFaceAliPresent
                 + "  LOCK_SENSOR:" + LOCK_SENSOR
                 + "  LOCK_MODE:" + LOCK_MODE
         );
-        TextView lblLockAdd = (TextView) findViewById(R.id.tvLockType);
+        TextView lblLockAdd = findViewById(R.id.tvLockType);
         switch (LOCK_SENSOR.charAt(0)) {
             // 48 and 49 are the chars '0' and '1' of the binary string.
             case 48://门锁

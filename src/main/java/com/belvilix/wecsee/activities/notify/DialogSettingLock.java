@@ -50,21 +50,21 @@ public class DialogSettingLock extends BaseMvpMvpActivity<BaseMvpPresenter<BaseM
 
     @Override
     public void initView(View view) {
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
+        tvTitle = findViewById(R.id.tvTitle);
         setWindGravity(Gravity.BOTTOM);
-        seekBar = (SeekBar) findViewById(R.id.seek_bar);
+        seekBar = findViewById(R.id.seek_bar);
         findViewById(R.id.btn_complete).setOnClickListener(this);
-        redioPattern0 = (RadioButton) findViewById(R.id.redioPattern0);
+        redioPattern0 = findViewById(R.id.redioPattern0);
         redioPattern0.setOnClickListener(this);
-        redioPattern1= (RadioButton) findViewById(R.id.redioPattern1);
+        redioPattern1= findViewById(R.id.redioPattern1);
         redioPattern1.setOnClickListener(this);
-        redioPattern2 = (RadioButton) findViewById(R.id.redioPattern2);
+        redioPattern2 = findViewById(R.id.redioPattern2);
         redioPattern2.setOnClickListener(this);
         // Any type other than PATTERN, VIOCE or MistackTimes falls to the close-time branch, so
         // SHANG_SUO_TIME is handled as the default.
         if (type.equals(PATTERN)) {
             tvTitle.setText(getString(R.string.lock_setting_infor_pattern));
-            radioPattern=(RadioGroup) findViewById(R.id.radioPattern);
+            radioPattern=findViewById(R.id.radioPattern);
             radioPattern.setVisibility(View.VISIBLE);
             // Checks "1" before "2", so a value holding both digits selects pattern 1; anything
             // else, including "00", selects pattern 0.

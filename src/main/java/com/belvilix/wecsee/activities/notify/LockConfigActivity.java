@@ -47,14 +47,14 @@ public class LockConfigActivity extends BaseMvpMvpActivity<BaseMvpPresenter<Base
     @Override
     public void initView(View view) {
         setTooBarTitle(getString(R.string.lock_config));
-        uivLockType = (UserItemView) findViewById(R.id.uivLockType);
-        uivId = (UserItemView) findViewById(R.id.uivId);
-        uivPwdNum = (UserItemView) findViewById(R.id.uivPwdNum);
-        uivMenChi = (UserItemView) findViewById(R.id.uivMenChi);
-        uivUnLocked = (UserItemView) findViewById(R.id.uivUnLocked);
-        uivKey = (UserItemView) findViewById(R.id.uivKey);
-        uivXieShe = (UserItemView) findViewById(R.id.uivXieShe);
-        uivLockModel=(UserItemView) findViewById(R.id.uivLockModel);
+        uivLockType = findViewById(R.id.uivLockType);
+        uivId = findViewById(R.id.uivId);
+        uivPwdNum = findViewById(R.id.uivPwdNum);
+        uivMenChi = findViewById(R.id.uivMenChi);
+        uivUnLocked = findViewById(R.id.uivUnLocked);
+        uivKey = findViewById(R.id.uivKey);
+        uivXieShe = findViewById(R.id.uivXieShe);
+        uivLockModel=findViewById(R.id.uivLockModel);
     }
 
     @Override

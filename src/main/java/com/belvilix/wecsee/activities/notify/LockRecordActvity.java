@@ -46,7 +46,7 @@ public class LockRecordActvity extends BaseMvpMvpActivity<LockRecordPresenter, L
         // Clears the list before the adapter is built around it; the adapter shares this list
         // instance.
         list.clear();
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         // A single-column grid, which acts as a vertical list.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 1);
         recyclerView.setLayoutManager(gridLayoutManager);

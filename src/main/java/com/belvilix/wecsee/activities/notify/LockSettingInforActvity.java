@@ -43,12 +43,12 @@ public class LockSettingInforActvity extends BaseMvpMvpActivity<LockSettingInfor
     @Override
     public void initView(View view) {
         setTooBarTitle(getString(R.string.lock_setting_infor));
-        tvLockId = (UserItemView) findViewById(R.id.tvLockId);
-        tvLockModel = (UserItemView) findViewById(R.id.tvLockModel);
-        tvLockPattern = (UserItemView) findViewById(R.id.tvLockPattern);
-        tvLockVoice = (UserItemView) findViewById(R.id.tvLockVoice);
-        tvLockTimes = (UserItemView) findViewById(R.id.tvLockMistackTimes);
-        tvLockCloseTime = (UserItemView) findViewById(R.id.tvLockCloseTime);
+        tvLockId = findViewById(R.id.tvLockId);
+        tvLockModel = findViewById(R.id.tvLockModel);
+        tvLockPattern = findViewById(R.id.tvLockPattern);
+        tvLockVoice = findViewById(R.id.tvLockVoice);
+        tvLockTimes = findViewById(R.id.tvLockMistackTimes);
+        tvLockCloseTime = findViewById(R.id.tvLockCloseTime);
         tvLockPattern.setOnClickListener(this);
         tvLockVoice.setOnClickListener(this);
         tvLockTimes.setOnClickListener(this);

@@ -67,20 +67,20 @@ public class LockUserDetaileActivity extends BaseMvpMvpActivity<LockUserDetailPr
     @Override
     public void initView(View view) {
         setTooBarTitle(getString(R.string.lock_user_list_detaile));
-        uivRunningNumber = (UserItemView) this.findViewById(R.id.uivRunningNumber);
+        uivRunningNumber = this.findViewById(R.id.uivRunningNumber);
         uivRunningNumber.setRightContent(lockUserBean.runningNumber);
-        uivSaveNumber = (UserItemView) this.findViewById(R.id.uivSaveNumber);
+        uivSaveNumber = this.findViewById(R.id.uivSaveNumber);
         uivSaveNumber.setRightContent(lockUserBean.userId);
-        uivUserName = (UserItemView) this.findViewById(R.id.uivUserName);
+        uivUserName = this.findViewById(R.id.uivUserName);
         uivUserName.setRightContent(lockUserBean.userName);
-        uivStartDate = (UserItemView) this.findViewById(R.id.uivStartDate);
+        uivStartDate = this.findViewById(R.id.uivStartDate);
         uivStartDate.setRightContent(lockUserBean.startTime);
-        uivEndDate = (UserItemView) this.findViewById(R.id.uivEndDate);
+        uivEndDate = this.findViewById(R.id.uivEndDate);
         uivEndDate.setRightContent(lockUserBean.endTime);
-        uivOpenTime = (UserItemView)this.findViewById(R.id.uivOpenTime);
-        uivWeek = (UserItemView) this.findViewById(R.id.uivWeek);
-        recyclerViewTime = (RecyclerView) this.findViewById(R.id.recyclerViewTime);
-        recyclerViewWeek = (RecyclerView) this.findViewById(R.id.recyclerViewWeek);
+        uivOpenTime = this.findViewById(R.id.uivOpenTime);
+        uivWeek = this.findViewById(R.id.uivWeek);
+        recyclerViewTime = this.findViewById(R.id.recyclerViewTime);
+        recyclerViewWeek = this.findViewById(R.id.recyclerViewWeek);
         // A user whose userId is "0" is shown read-only: update, delete and rename get no
         // listeners and the rename arrow is hidden.
         if (!TextUtils.isEmpty(lockUserBean.userId)&&lockUserBean.userId.equals("0")){

@@ -61,7 +61,7 @@ public class LockUserListActivity extends BaseMvpMvpActivity<LockUserListPresent
         setRightBackGround(R.drawable.add);
         // The adapter wraps this same list, so it must be emptied before binding, not replaced.
         list.clear();
-        recyclerView = (RecyclerView) this.findViewById(R.id.recyclerView);
+        recyclerView = this.findViewById(R.id.recyclerView);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 1);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setHasFixedSize(true);

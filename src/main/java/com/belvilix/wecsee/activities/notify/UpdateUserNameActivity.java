@@ -45,9 +45,9 @@ public class UpdateUserNameActivity extends BaseMvpMvpActivity<BaseMvpPresenter<
     @Override
     public void initView(View view) {
         setTooBarTitle(getString(R.string.lock_user_update_name));
-        btnOk = (Button) findViewById(R.id.btnOk);
+        btnOk = findViewById(R.id.btnOk);
         btnOk.setOnClickListener(this);
-        etName = (XEditText) findViewById(R.id.etName);
+        etName = findViewById(R.id.etName);
         // The button starts disabled and only the text watcher re-enables it. A name given by the
         // caller stays unconfirmable until the text changes.
         btnOk.setClickable(false);

@@ -61,11 +61,11 @@ public class LoginVerifyCodeActivity extends BaseMvpMvpActivity<LoginVerifyPrese
     @Override
     public void initView(View view) {
         toolbar.setBackgroundColor(ContextCompat.getColor(mContext, android.R.color.transparent));
-        tvGetVerifyCode = (TextView) findViewById(R.id.tv_getVerifyCode);
+        tvGetVerifyCode = findViewById(R.id.tv_getVerifyCode);
         tvGetVerifyCode.setOnClickListener(this);
-        et_print_name = (XEditText) findViewById(R.id.et_print_name);
-        et_print_identify = (XEditText) findViewById(R.id.et_print_identify);
-        btn_login = (Button) findViewById(R.id.btn_login);
+        et_print_name = findViewById(R.id.et_print_name);
+        et_print_identify = findViewById(R.id.et_print_identify);
+        btn_login = findViewById(R.id.btn_login);
         btn_login.setClickable(false);
         btn_login.setOnClickListener(this);
         cbAgree.setOnClickListener(this);

@@ -66,30 +66,30 @@ public class VerifyPasswordActivity extends BaseMvpMvpActivity<ForgotPassWordPre
         imgBack.setOnClickListener(this);
 
         ImmersionBar.with(this).statusBarColor(R.color.app_bar).titleBar(imgBack).statusBarDarkFont(true, 0.2f).init();
-        tvVerificationReminder = (TextView) findViewById(R.id.tvVerificationReminder);
-        tvGetVerifyCode = (TextView) findViewById(R.id.tv_getVerifyCode);
-        TextView tvAccount = (TextView) findViewById(R.id.tvAccount);
+        tvVerificationReminder = findViewById(R.id.tvVerificationReminder);
+        tvGetVerifyCode = findViewById(R.id.tv_getVerifyCode);
+        TextView tvAccount = findViewById(R.id.tvAccount);
         tvAccount.setText(account);
-        virtualKeyboardView = (VirtualKeyboardView) findViewById(R.id.virtualKeyboardView);
+        virtualKeyboardView = findViewById(R.id.virtualKeyboardView);
 
         listNumber = new ArrayList<>();
 
         listTextView = new ArrayList<>();
         listImage = new ArrayList<>();
 
-        listTextView.add((TextView) findViewById(R.id.tv_pass1));
-        listTextView.add((TextView) findViewById(R.id.tv_pass2));
-        listTextView.add((TextView) findViewById(R.id.tv_pass3));
-        listTextView.add((TextView) findViewById(R.id.tv_pass4));
-        listTextView.add((TextView) findViewById(R.id.tv_pass5));
-        listTextView.add((TextView) findViewById(R.id.tv_pass6));
+        listTextView.add(findViewById(R.id.tv_pass1));
+        listTextView.add(findViewById(R.id.tv_pass2));
+        listTextView.add(findViewById(R.id.tv_pass3));
+        listTextView.add(findViewById(R.id.tv_pass4));
+        listTextView.add(findViewById(R.id.tv_pass5));
+        listTextView.add(findViewById(R.id.tv_pass6));
 
-        listImage.add((ImageView) findViewById(R.id.img_pass1));
-        listImage.add((ImageView) findViewById(R.id.img_pass2));
-        listImage.add((ImageView) findViewById(R.id.img_pass3));
-        listImage.add((ImageView) findViewById(R.id.img_pass4));
-        listImage.add((ImageView) findViewById(R.id.img_pass5));
-        listImage.add((ImageView) findViewById(R.id.img_pass6));
+        listImage.add(findViewById(R.id.img_pass1));
+        listImage.add(findViewById(R.id.img_pass2));
+        listImage.add(findViewById(R.id.img_pass3));
+        listImage.add(findViewById(R.id.img_pass4));
+        listImage.add(findViewById(R.id.img_pass5));
+        listImage.add(findViewById(R.id.img_pass6));
 
         for (int i = 0 ; i < listTextView.size() ; i++){
             listTextView.get(i).setOnClickListener(new View.OnClickListener() {
@@ -102,7 +102,7 @@ public class VerifyPasswordActivity extends BaseMvpMvpActivity<ForgotPassWordPre
             });
         }
 
-        btn_complete = (TextView) findViewById(R.id.btn_complete);
+        btn_complete = findViewById(R.id.btn_complete);
         btn_complete.setVisibility(View.INVISIBLE);
         btn_complete.setOnClickListener(this);
         findViewById(R.id.tv_getVerifyCode).setOnClickListener(this);

@@ -200,11 +200,11 @@ public abstract class BaseSupportFragment extends SupportFragment implements Log
      */
     public void setToolBarUp(View view) {
 
-        llLeft = (LinearLayout) view.findViewById(R.id.ll_left_title);
-        llRight = (LinearLayout) view.findViewById(R.id.ll_right_title);
-        tvTitle = (TextView) view.findViewById(R.id.tv_title);
-        ivBack = (ImageView) view.findViewById(R.id.iv_back);
-        ivRight = (ImageView) view.findViewById(R.id.iv_right);
+        llLeft = view.findViewById(R.id.ll_left_title);
+        llRight = view.findViewById(R.id.ll_right_title);
+        tvTitle = view.findViewById(R.id.tv_title);
+        ivBack = view.findViewById(R.id.iv_back);
+        ivRight = view.findViewById(R.id.iv_right);
         llRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -297,7 +297,7 @@ public abstract class BaseSupportFragment extends SupportFragment implements Log
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        TextView dialog_loading_message = (TextView) dialogLoading.findViewById(R.id.tv_message);
+                        TextView dialog_loading_message = dialogLoading.findViewById(R.id.tv_message);
                         // An empty content keeps the dialog's current message.
                         if (dialog_loading_message != null && !TextUtils.isEmpty(content)) {
                             dialog_loading_message.setText("" + content);

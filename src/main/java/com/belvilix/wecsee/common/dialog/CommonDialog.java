@@ -21,10 +21,10 @@ public class CommonDialog extends Dialog {
     public CommonDialog(Context context) {
         super(context, R.style.loading_dialog);
         setContentView(R.layout.dialog_white_layout);
-        tvTitle = (TextView) findViewById(R.id.tv_dialog_title);
-        tvNote = (TextView) findViewById(R.id.tv_dialog_note);
-        btnCancel = (TextView) findViewById(R.id.btn_cancel);
-        btnOk = (TextView) findViewById(R.id.btn_ok);
+        tvTitle = findViewById(R.id.tv_dialog_title);
+        tvNote = findViewById(R.id.tv_dialog_note);
+        btnCancel = findViewById(R.id.btn_cancel);
+        btnOk = findViewById(R.id.btn_ok);
     }
 
     public void setStrData(String title, String content, String cancelText, String okText) {

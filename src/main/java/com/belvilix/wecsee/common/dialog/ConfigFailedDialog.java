@@ -37,8 +37,8 @@ public class ConfigFailedDialog extends Dialog {
 
     private void initView() {
         LogUtil.i("QrCodeDialog : initView");
-        tvTitle = (TextView) findViewById(R.id.tv_dialog_title);
-        tvReminder = (AlignTextView) findViewById(R.id.tvReminder);
+        tvTitle = findViewById(R.id.tv_dialog_title);
+        tvReminder = findViewById(R.id.tvReminder);
         findViewById(R.id.butDiss).setOnClickListener( new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {

@@ -128,7 +128,7 @@ public class DialogUtils {
         }
 
         // 定义Button变量，并绑定资源id。进行事件设定。
-        button = (Button) v.findViewById(R.id.btn_next);
+        button = v.findViewById(R.id.btn_next);
         button.setOnClickListener( new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {

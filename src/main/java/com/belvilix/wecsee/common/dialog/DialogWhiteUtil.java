@@ -52,17 +52,17 @@ public class DialogWhiteUtil {
 			View.OnClickListener confirmButtonClickClickListener) {
 		View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_white_layout, null);
 		final Dialog dialog = createCustomDialog(context, dialogView);
-		LinearLayout linearlayout = (LinearLayout) dialogView.findViewById(R.id.ll_dialog);
+		LinearLayout linearlayout = dialogView.findViewById(R.id.ll_dialog);
 		android.view.ViewGroup.LayoutParams layoutParams = linearlayout.getLayoutParams();
 		int mWidtn = context.getResources().getDisplayMetrics().widthPixels;
 		// The inner layout is then set to 5/7 of the screen. Integer division happens first: 1080
 		// / 7 = 154, times 5 = 770px.
 		layoutParams.width = mWidtn / 7 * 5;
 		linearlayout.setLayoutParams(layoutParams);
-		TextView titleTextView = (TextView) dialogView.findViewById(R.id.tv_dialog_title);
-		TextView noteTextView = (TextView) dialogView.findViewById(R.id.tv_dialog_note);
-		Button cancelButton = (Button) dialogView.findViewById(R.id.btn_cancel);
-		Button confirmButton = (Button) dialogView.findViewById(R.id.btn_ok);
+		TextView titleTextView = dialogView.findViewById(R.id.tv_dialog_title);
+		TextView noteTextView = dialogView.findViewById(R.id.tv_dialog_note);
+		Button cancelButton = dialogView.findViewById(R.id.btn_cancel);
+		Button confirmButton = dialogView.findViewById(R.id.btn_ok);
 		View view_split = dialogView.findViewById(R.id.view_split);
 
 		if (!TextUtils.isEmpty(title)) {

@@ -44,9 +44,9 @@ public class ListDialog extends Dialog{
         init( context );
     }
     private void init (Context context){
-        tvTitle = (TextView) findViewById(R.id.tv_dialog_title);
+        tvTitle = findViewById(R.id.tv_dialog_title);
         tvTitle.setText( titleStr );
-        mRecycler = (RecyclerView) findViewById(R.id.recyclerView_list);
+        mRecycler = findViewById(R.id.recyclerView_list);
         // A fully measuring layout manager is used so the list sizes to its content inside the
         // dialog.
         mRecycler.setLayoutManager( new FullyLinearLayoutManager( context, LinearLayoutManager.VERTICAL, false ) );

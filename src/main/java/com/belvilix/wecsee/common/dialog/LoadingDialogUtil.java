@@ -29,7 +29,7 @@ public class LoadingDialogUtil {
     public static Dialog createBigLoadingDialog(Context context, String message) {
 
         LinearLayout layout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.dialog_write_card_loading, null);
-        tvMessage = (TextView) layout.findViewById(R.id.tv_message);
+        tvMessage = layout.findViewById(R.id.tv_message);
         if (tvMessage!=null) {
             tvMessage.setText(message);
         }

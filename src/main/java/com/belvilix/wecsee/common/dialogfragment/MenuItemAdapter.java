@@ -56,7 +56,7 @@ public class MenuItemAdapter extends BaseAdapter {
         }
         // Unlike getItem, there is no bounds check here, so the position must be within the list.
         MenuItem menuitem = menuItems.get(position);
-        TextView btn = (TextView) convertView.findViewById(R.id.menu_item);
+        TextView btn = convertView.findViewById(R.id.menu_item);
         btn.setText(menuitem.getText());
         // The background depends on where the row sits: one shape for a single item, and separate
         // top, middle and bottom shapes for three or more rows, so the list reads as one grouped

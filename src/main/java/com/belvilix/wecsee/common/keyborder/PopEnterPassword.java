@@ -32,11 +32,11 @@ public class PopEnterPassword {
     public PopEnterPassword(Context context, final OnPasswordInputFinish inputFinish) {
         window = new PopupWindow(context);
         View view = LayoutInflater.from(context).inflate(R.layout.pop_enter_password_layout, null);
-        LinearLayout llPassword = (LinearLayout) view.findViewById(R.id.ll_pop_password);
+        LinearLayout llPassword = view.findViewById(R.id.ll_pop_password);
         for (int i = 0; i < llPassword.getChildCount(); i++) {
             boxes.add((TextView) llPassword.getChildAt(i));
         }
-        VirtualKeyboardView keyboardView = (VirtualKeyboardView) view.findViewById(R.id.virtualKeyboardView);
+        VirtualKeyboardView keyboardView = view.findViewById(R.id.virtualKeyboardView);
         final ArrayList<Map<String, String>> valueList = keyboardView.getValueList();
         keyboardView.getLayoutBack().setOnClickListener(new View.OnClickListener() {
             @Override

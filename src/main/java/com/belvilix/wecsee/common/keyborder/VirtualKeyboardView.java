@@ -27,8 +27,8 @@ public class VirtualKeyboardView extends RelativeLayout {
     public VirtualKeyboardView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.virtual_keyboard_view_layout, this, true);
-        gridView = (GridView) findViewById(R.id.gv_keybord);
-        layoutBack = (RelativeLayout) findViewById(R.id.layoutBack);
+        gridView = findViewById(R.id.gv_keybord);
+        layoutBack = findViewById(R.id.layoutBack);
         for (int i = 1; i <= 12; i++) {
             Map<String, String> map = new HashMap<>();
             if (i < 10) {

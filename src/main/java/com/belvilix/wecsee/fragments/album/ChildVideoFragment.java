@@ -185,8 +185,8 @@ public class ChildVideoFragment extends BaseFragment implements View.OnClickList
         if (null != arguments) {
             currentSn = arguments.getString("equipment_sn");
         }
-        tvVedioTitle = (TextView) getParentFragment().getView().findViewById(R.id.titleVideo);
-        tvAlbumTitle = (TextView) getParentFragment().getView().findViewById(R.id.titleAlbum);
+        tvVedioTitle = getParentFragment().getView().findViewById(R.id.titleVideo);
+        tvAlbumTitle = getParentFragment().getView().findViewById(R.id.titleAlbum);
         llStatus = view.findViewById(R.id.ll_status);
         tvSelectAll = view.findViewById(R.id.tv_select_all);
         view.findViewById(R.id.rl_delete).setOnClickListener(this);
@@ -198,7 +198,7 @@ public class ChildVideoFragment extends BaseFragment implements View.OnClickList
      * recyclerViewAll
      */
     private void initRecyclerView() {
-        recyclerView = (RecyclerView) mRootView.findViewById(R.id.recyclerView);
+        recyclerView = mRootView.findViewById(R.id.recyclerView);
         RecyclerView.LayoutManager manager = new GridLayoutManager(mActivity, 1);
         recyclerView.setLayoutManager(manager);
         recyclerView.setHasFixedSize(true);
@@ -220,7 +220,7 @@ public class ChildVideoFragment extends BaseFragment implements View.OnClickList
                 }
 
                 List<ImageBean> list = item.getList();
-                final RecyclerView recyclerViewChild = (RecyclerView) baseViewHolder.getView(R.id.recyclerView);
+                final RecyclerView recyclerViewChild = baseViewHolder.getView(R.id.recyclerView);
                 RecyclerView.LayoutManager manager = new GridLayoutManager(mActivity, 4);
                 recyclerViewChild.setLayoutManager(manager);
                 recyclerViewChild.setHasFixedSize(true);
@@ -251,7 +251,7 @@ public class ChildVideoFragment extends BaseFragment implements View.OnClickList
                         } else {
                             videoTip.setVisibility(View.GONE);
                         }
-                        ImageView imageView = (ImageView) baseHelper.getView(R.id.iv_img);
+                        ImageView imageView = baseHelper.getView(R.id.iv_img);
 
                         if (item.getCheckStatus()) {
                             baseHelper.setImageResource(R.id.iv_select, R.drawable.checkbox_sel);

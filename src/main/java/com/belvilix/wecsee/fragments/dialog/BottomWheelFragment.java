@@ -66,7 +66,7 @@ public class BottomWheelFragment extends DialogFragment implements View.OnClickL
     }
 
     private void initView() {
-        mWheelView = (WheelView) mRootView.findViewById(R.id.wheelview);
+        mWheelView = mRootView.findViewById(R.id.wheelview);
         mRootView.findViewById(R.id.btnCancel).setOnClickListener(this);
         mRootView.findViewById(R.id.btnSubmit).setOnClickListener(this);
         mRootView.findViewById(R.id.rootView).setOnClickListener(this);

@@ -63,7 +63,7 @@ public class PrivacyFragment extends DialogFragment implements View.OnClickListe
     private void initView() {
         mRootView.findViewById(R.id.disagree).setOnClickListener(this);
         mRootView.findViewById(R.id.agree).setOnClickListener(this);
-        mtvTitle = (TextView) mRootView.findViewById(R.id.privacy_title);
+        mtvTitle = mRootView.findViewById(R.id.privacy_title);
         // Any other value, including null, keeps the title text from the layout.
         if ("Service_Agreement".equals(type)) {
             mtvTitle.setText(getString(R.string.service_agreement));
