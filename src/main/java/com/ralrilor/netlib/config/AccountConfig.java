@@ -65,9 +65,8 @@ public class AccountConfig extends SharedPreferenceUtiles {
     public  final static  String     service_agreement_privacy = "service_agreement_privacy";   //是否同意使用条款
 
     public static String getBatteryPercent(){
-        // The cast is redundant because getString already returns String; the default is "30"
-        // whenever nothing has been saved.
-        return  (String) getInstance().getString(battery_percent,"30");
+        // The default is "30" whenever nothing has been saved.
+        return  getInstance().getString(battery_percent,"30");
     }
     public static void setBatteryPercent(String percent){
         getInstance().setParam(battery_percent,percent);

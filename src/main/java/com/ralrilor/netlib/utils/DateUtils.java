@@ -123,7 +123,7 @@ public class DateUtils {
         TimeZone tz = TimeZone.getDefault();
         // The raw offset ignores daylight saving. Integer division truncates half-hour zones:
         // UTC+5:30 gives 5, and UTC-3:30 gives -3.
-        int offset = (int) tz.getRawOffset();
+        int offset = tz.getRawOffset();
         offset = offset / (3600 * 1000);
         Log.i("getTimeZone", "offset: " + offset);
         return offset + "";

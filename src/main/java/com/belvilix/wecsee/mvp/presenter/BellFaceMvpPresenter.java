@@ -550,7 +550,7 @@ public class BellFaceMvpPresenter extends BasePresenter<BellFaceContract.View> i
         for (i = 0; i < pData.length; i++) {
             // The mask turns the signed byte into 0 to 255 before mixing, so negative bytes do not
             // set the upper bits.
-            wCrc ^= (int) (pData[i] & 0xFF);
+            wCrc ^= pData[i] & 0xFF;
             for (j = 0; j < 8; j++) {
                 if ((wCrc & 0x0001) == 0X0001) {
                     wCrc >>= 1;

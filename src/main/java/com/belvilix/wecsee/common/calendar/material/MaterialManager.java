@@ -121,7 +121,7 @@ public class MaterialManager implements OnDateSelectedListener {
             for(Date date:dateList){
                 // A date that failed to parse reaches here as the previous date or as null,
                 // because getListDate still adds it.
-                list.add(CalendarDay.from((Date)date));
+                list.add(CalendarDay.from(date));
             }
             return list;
         }
