@@ -1082,8 +1082,7 @@ public class DevHelper {
     public int devInitMess(final String struid, final String init) {
         // '.' is the command character used for both init and handling of this channel; init must
         // not be null because its length is taken.
-        int InitMess = Native.InitMess(struid, '.', init, init.length());
-        return InitMess;
+        return Native.InitMess(struid, '.', init, init.length());
     }
 
 
@@ -1098,8 +1097,7 @@ public class DevHelper {
     public String devMessHandle(final String msg, Integer port) {
         // Uses the same '.' command character as devInitMess; a null msg throws, since its length
         // is taken.
-        String retMess = Native.MessHandle('.', msg, msg.length(), port);
-        return retMess;
+        return Native.MessHandle('.', msg, msg.length(), port);
     }
 
 
@@ -1133,8 +1131,7 @@ public class DevHelper {
     public int devGetVideoFrameSdcard(ByteBuffer mByteBuffer, Long mHandler, int IFrame, int mSessionID) {
         // The IFrame argument is passed in the session-id-like slot, in the same position as
         // mHandler0/mSessionID in the other overload.
-        int IFrames = Native.GetVideoFrameSD(mByteBuffer, mHandler, IFrame, mSessionID);
-        return IFrames;
+        return Native.GetVideoFrameSD(mByteBuffer, mHandler, IFrame, mSessionID);
     }
 
     //释放编解码器的资源

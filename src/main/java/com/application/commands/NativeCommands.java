@@ -265,8 +265,7 @@ public class NativeCommands {
      */
     public String nativeCommand(char cmd, String cmdBuf, int session) {
         // Runs synchronously on the calling thread, unlike sendCommand.
-        String cmd_result = Native.Command(cmd, cmdBuf, cmdBuf.length(), session);
-        return cmd_result;
+        return Native.Command(cmd, cmdBuf, cmdBuf.length(), session);
     }
 
     public Observable<String> nativeUpgradeDevice(final int session) {

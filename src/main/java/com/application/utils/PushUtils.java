@@ -46,7 +46,6 @@ public class PushUtils {
             // moves past it without skipping a sibling.
             eventType = parser.next();
         }
-        PushInfo pushInfo = new PushInfo(devName, devId, devDID, event, time, devType);
-        return pushInfo;
+        return new PushInfo(devName, devId, devDID, event, time, devType);
     }
 }

@@ -67,8 +67,7 @@ public class UseInfoFragment extends BaseFragment {
 
 
     public static UseInfoFragment newInstance() {
-        UseInfoFragment userInfoFragment = new UseInfoFragment();
-        return userInfoFragment;
+        return new UseInfoFragment();
     }
 
 

@@ -72,8 +72,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
     public static final int MODIFY_PASSWORD_REQUEST_CODE = 901;
 
     public static UserFragment newInstance() {
-        UserFragment userFragment = new UserFragment();
-        return userFragment;
+        return new UserFragment();
     }
 
 

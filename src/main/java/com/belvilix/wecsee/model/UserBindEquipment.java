@@ -118,8 +118,7 @@ public class UserBindEquipment extends DeviceInfo {
 
         List<? extends UserBindEquipment> result = DataSupport.findAll(getClass());
         // Converted back to plain DeviceInfo through JSON; an empty table gives an empty list.
-        List<DeviceInfo> deviceList = JSON.parseArray(new Gson().toJson(result), DeviceInfo.class);
-        return deviceList;
+        return JSON.parseArray(new Gson().toJson(result), DeviceInfo.class);
     }
 
     /**

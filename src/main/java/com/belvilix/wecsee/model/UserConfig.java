@@ -112,8 +112,7 @@ public class UserConfig extends DataSupport implements Serializable {
      */
     @SuppressWarnings("unchecked")
     public List<UserConfig> queryUserConfig() {
-        List<UserConfig> findAll = (List<UserConfig>) DataSupport.findAll(getClass());
-        return findAll;
+        return (List<UserConfig>) DataSupport.findAll(getClass());
     }
 
     public int deteleUserConfig() {

@@ -79,8 +79,7 @@ public class AndroidTokenPost extends BasePostBean {
     public String getUDID()
     {
         Context context = NetLibApplication.getInstance().getAppContext();
-        String udid    = PhoneSingnNumber.getPhoneSign(context);
-        return udid;
+        return PhoneSingnNumber.getPhoneSign(context);
     }
 
     /**
