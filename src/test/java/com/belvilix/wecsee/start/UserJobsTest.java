@@ -355,18 +355,18 @@ public class UserJobsTest {
 
     @Test
     public void avatarIsPickedFromThePhotos() throws Exception {
-        Account.signIn(ACCOUNT, PASSWORD, null);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Activity info = open(UserInfoActivity.class);
-        Intent chooser = tapHeadIcon(info);
-        Uri photo = pickedPhoto();
-        shadowOf(info).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(photo));
-        assertAvatar(info, photo);
+        pickAvatarFromThePhotos();
     }
 
     @Test
     public void anAvatarChangeLeavesAnotherAccountsPicture() throws Exception {
         Account.signIn("bob@example.com", PASSWORD, null);       // an earlier user of this phone
+        pickAvatarFromThePhotos();
+        assertEquals("", UserConfig.getInstance().queryUserConfig("bob@example.com").getHeadIcon());
+    }
+
+    /** the account signs in and picks its avatar from the photos on the user info screen */
+    private static void pickAvatarFromThePhotos() throws Exception {
         Account.signIn(ACCOUNT, PASSWORD, null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Activity info = open(UserInfoActivity.class);
@@ -374,7 +374,6 @@ public class UserJobsTest {
         Uri photo = pickedPhoto();
         shadowOf(info).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(photo));
         assertAvatar(info, photo);
-        assertEquals("", UserConfig.getInstance().queryUserConfig("bob@example.com").getHeadIcon());
     }
 
     /** the settings screen with the default picture switched on and the picture sheet opened from it */

@@ -247,13 +247,7 @@ public class TalkJobsTest {
 
     @Test
     public void recordingsOfTheDayPlay() throws Exception {
-        DeviceInfo d = Bound.bind("04");
-        Native.InitMess("127.0.0.1", '.', "<REQ/>", 6);   // a visitor rings: the device records it
-        Native.DeInitMess();
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), DeviceRecordActivity.class)
-                .putExtra(DeviceRecordActivity.DEVICE_RECORD_INIT_STRING, d.initString).putExtra(DeviceRecordActivity.DEVICE_RECORD_DID, d.did)
-                .putExtra(DeviceRecordActivity.DEVICE_RECORD_SN, d.sn).putExtra(DeviceRecordActivity.DEVICE_RECORD_CPUTYPE, d.cpuVersion);
-        playsTheRing(Bound.open(DeviceRecordActivity.class, i));
+        playsTheRing(ringsRecordsScreen());
     }
 
     @Test
@@ -267,13 +261,7 @@ public class TalkJobsTest {
 
     @Test
     public void pickingADayEmptiesTheRecordingsUntilItsListComes() throws Exception {
-        DeviceInfo d = Bound.bind("04");
-        Native.InitMess("127.0.0.1", '.', "<REQ/>", 6);   // a visitor rings: the device records it
-        Native.DeInitMess();
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), DeviceRecordActivity.class)
-                .putExtra(DeviceRecordActivity.DEVICE_RECORD_INIT_STRING, d.initString).putExtra(DeviceRecordActivity.DEVICE_RECORD_DID, d.did)
-                .putExtra(DeviceRecordActivity.DEVICE_RECORD_SN, d.sn).putExtra(DeviceRecordActivity.DEVICE_RECORD_CPUTYPE, d.cpuVersion);
-        DeviceRecordActivity r = Bound.open(DeviceRecordActivity.class, i);
+        DeviceRecordActivity r = ringsRecordsScreen();
         RecyclerView list = r.findViewById(R.id.device_record_rv);
         assertTrue(Bound.until(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() >= 1
                 && list.getChildCount() >= 1 && list.getChildAt(0).findViewById(R.id.itemView) != null));
@@ -284,6 +272,17 @@ public class TalkJobsTest {
         today(calendar).performClick();                   // the day is picked again: its list is asked for anew
         row.performClick();                               // a tap on the row still shown before the list comes
         assertTrue(Bound.until(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() >= 1));
+    }
+
+    /** A visitor rings a bound doorbell, which records it; its records screen opens as the device list opens it. */
+    private static DeviceRecordActivity ringsRecordsScreen() throws Exception {
+        DeviceInfo d = Bound.bind("04");
+        Native.InitMess("127.0.0.1", '.', "<REQ/>", 6);   // a visitor rings: the device records it
+        Native.DeInitMess();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), DeviceRecordActivity.class)
+                .putExtra(DeviceRecordActivity.DEVICE_RECORD_INIT_STRING, d.initString).putExtra(DeviceRecordActivity.DEVICE_RECORD_DID, d.did)
+                .putExtra(DeviceRecordActivity.DEVICE_RECORD_SN, d.sn).putExtra(DeviceRecordActivity.DEVICE_RECORD_CPUTYPE, d.cpuVersion);
+        return Bound.open(DeviceRecordActivity.class, i);
     }
 
     /** The calendar's cell for today. */
