@@ -34,6 +34,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class LoginActivity extends BaseMvpMvpActivity<LoginPresenter, LoginView> implements LoginView, View.OnClickListener {
 
     public static final String VERIFYCODE_LOGIN = "com.belvilix.wecsee.activities.userinfo.LoginVerifyCodeActivity.VERIFYCODE_LOGIN";
+    /** Held by this app alone (signature), so below API 33 no other app can send VERIFYCODE_LOGIN. */
+    private static final String VERIFYCODE_LOGIN_PERMISSION = "com.belvilix.permission.VERIFYCODE_LOGIN";
     private static final int REGISTER = 1;
 
     private XEditText etAccount;
@@ -91,7 +93,7 @@ public class LoginActivity extends BaseMvpMvpActivity<LoginPresenter, LoginView>
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(verifyCodeLoginReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(verifyCodeLoginReceiver, filter);
+            registerReceiver(verifyCodeLoginReceiver, filter, VERIFYCODE_LOGIN_PERMISSION, null);
         }
         EventBus.getDefault().register(this);
         presenter.doOnRequestPermission();
