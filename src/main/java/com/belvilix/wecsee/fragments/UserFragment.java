@@ -121,7 +121,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 
     /**
      * Uses the same masking as the user info screen: 11 characters are treated as a phone number,
-     * anything else needs an "@".
+     * anything else is masked before its "@", if it has one.
      */
     private void checkBindState() {
 
@@ -148,7 +148,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
             String regex = "";
             for (int i = 0; i < middleStr.length(); ++i)
                 regex += "*";
-            address = beginStr + regex + endStr + "@" + email[1];
+            address = beginStr + regex + endStr + (email.length > 1 ? "@" + email[1] : "");
             tvUserName.setText(address);
         }
 

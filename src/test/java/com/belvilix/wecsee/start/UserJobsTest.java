@@ -131,6 +131,13 @@ public class UserJobsTest {
     }
 
     @Test
+    public void anAccountWithoutAtIsMaskedOnTheMeTab() throws Exception {
+        Account.signIn("annsmith", PASSWORD, null);
+        Activity main = open(MainActivity.class);
+        assertEquals("an****th", ((TextView) main.findViewById(R.id.tv_user_name)).getText().toString());
+    }
+
+    @Test
     public void signUpLogsTheNewAccountIn() throws Exception {
         Account.chooseRegion();
         Activity login = open(LoginActivity.class);
