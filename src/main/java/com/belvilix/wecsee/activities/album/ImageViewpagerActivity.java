@@ -268,15 +268,14 @@ public class ImageViewpagerActivity extends BaseActivity {
                     Log.i(TAG, "获取成功: 获取成功");
                     saveImageToSdcard(currentSn, mImgUrls.get(currentPosition));
                 }else{
-                    // Both dialog buttons ask again, so a refusal loops back to the permission
-                    // request instead of ending the flow.
+                    // Next step asks again; cancel ends the save, so a refusal that can no longer
+                    // be asked about does not bring the dialog back for ever.
                     showTipDialogCancelAndPositivePText(getString(R.string.permission_need_sdcard),
                             getString(R.string.next_step),
                             new View.OnClickListener(){
                                 @Override
                                 public void onClick(View view) {
                                     dismissDialog();
-                                    doOnRequestPermission();
                                 }
                             },
                             new View.OnClickListener(){
