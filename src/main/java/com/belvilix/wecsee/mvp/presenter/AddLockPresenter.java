@@ -89,6 +89,8 @@ public class AddLockPresenter extends BaseMvpPresenter<AddLockUserContract.AddLo
                                                         mvpView.IssuedPwdFail();
 
                                                     }
+                                                else // the lock sent no answer
+                                                    mvpView.IssuedPwdFail();
 
                                             }
                                         }));
