@@ -288,11 +288,17 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                     //删除已产生的文件
                     LogUtil.i("删除本地所以文件 File:" + FileSdcardHelper.deletAallLocationFile());
                     UserBindEquipmentDBUtils.delAllEquipment();
-                    // Cache-clearing failures are ignored so that logout still proceeds. Note that
-                    // Glide's clearDiskCache must run off the main thread.
+                    // Cache-clearing failures are ignored so that logout still proceeds. Glide's
+                    // clearDiskCache must run off the main thread, so it gets a thread of its own.
                     try {
-                        Glide.get(mActivity).clearDiskCache();
-                        Glide.get(mActivity).clearMemory();
+                        final Glide glide = Glide.get(mActivity);
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                glide.clearDiskCache();
+                            }
+                        }).start();
+                        glide.clearMemory();
                     } catch (Exception ex) {
 
                     }

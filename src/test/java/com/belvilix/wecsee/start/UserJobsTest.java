@@ -44,6 +44,7 @@ import com.belvilix.wecsee.activities.userinfo.VerifyPasswordActivity;
 import com.belvilix.wecsee.common.keyborder.VirtualKeyboardView;
 import com.belvilix.wecsee.fragments.AlbumDialogFragment;
 import com.belvilix.wecsee.model.UserConfig;
+import com.bumptech.glide.Glide;
 import com.ralrilor.netlib.config.AccountConfig;
 import com.ralrilor.netlib.retrofit_okhttp.RequestManager3;
 
@@ -257,6 +258,19 @@ public class UserJobsTest {
         AppStart.waitFor(() -> !AccountConfig.getLogoIn());
         assertNext(LoginActivity.class);
         assertEquals("", AccountConfig.getUserLoginPassword());
+    }
+
+    @Test
+    public void clearingLocalDataEmptiesThePictureCache() throws Exception {
+        Glide.tearDown();                               // an earlier test's Glide holds that test's folders
+        Account.signIn(ACCOUNT, PASSWORD, null);
+        Activity main = open(MainActivity.class);
+        File picture = new File(Glide.getPhotoCacheDir(main), "old.0");
+        picture.getParentFile().mkdirs();
+        assertTrue(picture.createNewFile());
+        click(main, R.id.userItemClearLocatCoach);
+        confirm();
+        AppStart.waitFor(() -> !picture.exists());
     }
 
     @Test
