@@ -47,29 +47,34 @@ public class NativeCommands {
     private static Thread thread;
 
     /**
-     * The task is queued under the lock, but the thread check and start happen outside it. A task
-     * added just as the worker clears thread can therefore start a second worker.
+     * The task is queued, and the worker checked and started, under the lock, so a task added just
+     * as the worker clears thread starts a new one and never a second.
      */
     public static void LinkCommand(Runnable runnable) {
         synchronized (linkedList) {
             linkedList.add(runnable);
-        }
-        if (thread == null) {
-            thread = new Thread(run);
-            thread.start();
+            if (thread == null) {
+                thread = new Thread(run);
+                thread.start();
+            }
         }
     }
 
     private static Runnable run = new Runnable() {
         @Override
         public void run() {
-            // The worker holds the queue lock for the whole drain, so LinkCommand callers block
-            // until every queued task, including slow ones, has finished.
-            synchronized (linkedList) {
-                while (!linkedList.isEmpty()) {
-                    linkedList.poll().run();
+            // The worker takes each task under the queue lock but runs it outside, so LinkCommand
+            // callers queue without waiting for a slow task.
+            while (true) {
+                Runnable task;
+                synchronized (linkedList) {
+                    task = linkedList.poll();
+                    if (task == null) {
+                        thread = null;
+                        return;
+                    }
                 }
-                thread = null;
+                task.run();
             }
         }
     };
