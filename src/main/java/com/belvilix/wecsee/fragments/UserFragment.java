@@ -189,8 +189,8 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
      * These are raw resource ids. They must match the R.id constants used in the switch, or clicks
      * silently do nothing.
      */
-    @OnClick({2131296546, 2131296648, 2131296884, 2131296636, 2131297168, 2131297142, 2131297125, 2131297155,
-            2131297140, 2131296700, 2131297143})
+    @OnClick({R.id.iv_qr_code, R.id.iv_user_img, R.id.sb_not_disturb, R.id.iv_setting, R.id.userItemClearLocatCoach,
+            R.id.uiv_modify_password, R.id.uiv_about, R.id.uiv_use_help, R.id.uiv_local_setting, R.id.ll_name, R.id.uiv_out})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_qr_code:

@@ -193,7 +193,7 @@ public class SettingActivity extends BaseMvpMvpActivity<SettingPresenter, Settin
     @OnClick({R.id.uiv_firmware, R.id.uiv_rl_infra, R.id.uiv_check_sd, R.id.uiv_format_sd, R.id.uivUpdateTime, R.id.uivbase_setting,
             R.id.uiv_battery_manage,
             R.id.rl_pair, R.id.rl_un_pair, R.id.rb_low, R.id.rb_mid, R.id.rb_high, R.id.sb_infra_red,
-            R.id.rl_lock_user_manager_add, R.id.rl_lock_user_manager_delete, 2131296859,
+            R.id.rl_lock_user_manager_add, R.id.rl_lock_user_manager_delete, R.id.rl_infra_layout,
             R.id.uivLockUser, R.id.uivDevConfig, R.id.uivLockRecord, R.id.sb_tamper,R.id.uiv_tamper_mode})
     public void onViewClicked(View view) {
         switch (view.getId()) {

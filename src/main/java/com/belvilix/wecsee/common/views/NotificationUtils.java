@@ -325,11 +325,11 @@ public class NotificationUtils extends ContextWrapper {
         // other than 57 returns null.
         if (AppUtils.getAppLocaleLanguage().contains("zh")||AppUtils.getAppLocaleLanguage().contains("zh-hant")){
             if (msgType == 57){
-                return Uri.parse("android.resource://" + getPackageName() + "/2131755017");
+                return Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.infrared_alarm_cn);
             }
         }else {
             if (msgType == 57){
-                return Uri.parse("android.resource://" + getPackageName() + "/2131755018");
+                return Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.infrared_alarm_en);
             }
         }
 
