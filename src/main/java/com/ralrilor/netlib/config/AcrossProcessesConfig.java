@@ -12,19 +12,17 @@ import com.ralrilor.netlib.constant.AppConfig;
 public class AcrossProcessesConfig {
 
     /**
-     * Cached on first use; a change of AppConfig.getAppType() after that doesn't pick a different
-     * file.
+     * Looked up again on each use: with MODE_MULTI_PROCESS, getSharedPreferences is where a file
+     * that another process changed is read again.
      */
     private static SharedPreferences instance;
 
     private static SharedPreferences getSharedPreferrences(){
-        if (instance == null){
-            // Uses the same file name as AppConfig.getAppType() but without the "_preferences"
-            // suffix, so it is a different file from SharedPreferenceUtiles.
-            instance = NetLibApplication.getInstance().getAppContext()
-                    .getSharedPreferences(AppConfig.getAppType(),
-                    Context.MODE_PRIVATE |Context.MODE_MULTI_PROCESS);
-        }
+        // Uses the same file name as AppConfig.getAppType() but without the "_preferences"
+        // suffix, so it is a different file from SharedPreferenceUtiles.
+        instance = NetLibApplication.getInstance().getAppContext()
+                .getSharedPreferences(AppConfig.getAppType(),
+                Context.MODE_PRIVATE |Context.MODE_MULTI_PROCESS);
         return instance;
     }
 
