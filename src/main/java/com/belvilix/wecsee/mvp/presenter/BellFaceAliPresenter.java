@@ -556,15 +556,14 @@ public class BellFaceAliPresenter extends BasePresenter<BellFaceAliContract.View
 
     /**
      * Reflected CRC-16 with polynomial 0x8408, start value 0xFFFF and a final inversion. Bytes are
-     * sign-extended, so a negative byte also flips bits above the low 16 before the shifts. The
-     * hex result has no leading zeros: 0x0ABC gives "ABC", and an empty array gives 0xFFFF ^
-     * 0xFFFF = 0, which is "0".
+     * taken as 0 to 255, so only the low 16 bits are ever set. The hex result has no leading
+     * zeros: 0x0ABC gives "ABC", and an empty array gives 0xFFFF ^ 0xFFFF = 0, which is "0".
      */
     public static String CRC_16(byte[] str) {
         String aRetStr = "";
         int aCrc = 0xFFFF;
         for (int i = 0; i < str.length; i++) {
-            aCrc ^= str[i];
+            aCrc ^= str[i] & 0xFF;
             for (int j = 0; j < 8; j++) {
                 int aTable = aCrc & 1;
                 aCrc = aCrc >> 1;
