@@ -84,9 +84,14 @@ public class CloudServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
-    public static synchronized void stop() {
-        if (server != null) server.stop(0);
-        server = null;
+    /** Stops outside the lock, which a request still in flight waits for. */
+    public static void stop() {
+        HttpServer s;
+        synchronized (CloudServer.class) {
+            s = server;
+            server = null;
+        }
+        if (s != null) s.stop(0);
     }
 
     /**
