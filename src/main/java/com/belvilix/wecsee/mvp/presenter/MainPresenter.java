@@ -110,16 +110,10 @@ public class MainPresenter extends BaseMvpPresenter<MainView> {
                 LogUtil.i("删除本地所以文件 File:"+ FileSdcardHelper.deletAallLocationFile());
                 UserBindEquipmentDBUtils.delAllEquipment();
                 try {
-                    // Glide's clearDiskCache must not run on the main thread, so it gets a thread
-                    // of its own. Any exception is ignored so logout still goes on.
-                    final Glide glide = Glide.get(getActivity());
-                    new Thread(new Runnable() {
-                        @Override
-                        public void run() {
-                            glide.clearDiskCache();
-                        }
-                    }).start();
-                    glide.clearMemory();
+                    // Glide's clearDiskCache must not run on the main thread. Any exception is
+                    // ignored so logout still goes on.
+                    Glide.get(getActivity()).clearDiskCache();
+                    Glide.get(getActivity()).clearMemory();
                 }catch (Exception e){
 
                 }
