@@ -186,8 +186,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 
 
     /**
-     * These are raw resource ids. They must match the R.id constants used in the switch, or clicks
-     * silently do nothing.
+     * Each id bound here needs its case in the switch, or its clicks silently do nothing.
      */
     @OnClick({R.id.iv_qr_code, R.id.iv_user_img, R.id.sb_not_disturb, R.id.iv_setting, R.id.userItemClearLocatCoach,
             R.id.uiv_modify_password, R.id.uiv_about, R.id.uiv_use_help, R.id.uiv_local_setting, R.id.ll_name, R.id.uiv_out})
