@@ -15,15 +15,12 @@ public class AcrossProcessesConfig {
      * Looked up again on each use: with MODE_MULTI_PROCESS, getSharedPreferences is where a file
      * that another process changed is read again.
      */
-    private static SharedPreferences instance;
-
     private static SharedPreferences getSharedPreferrences(){
         // Uses the same file name as AppConfig.getAppType() but without the "_preferences"
         // suffix, so it is a different file from SharedPreferenceUtiles.
-        instance = NetLibApplication.getInstance().getAppContext()
+        return NetLibApplication.getInstance().getAppContext()
                 .getSharedPreferences(AppConfig.getAppType(),
                 Context.MODE_PRIVATE |Context.MODE_MULTI_PROCESS);
-        return instance;
     }
 
     public static int getProcessUserID(String key){
